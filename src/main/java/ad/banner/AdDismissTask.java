@@ -1,0 +1,17 @@
+package ad.banner;
+
+import app2.lib.ads.common.AdManager;
+
+public class AdDismissTask implements Runnable {
+    public final TemplateAdListener this$0;
+
+    public AdDismissTask(TemplateAdListener templateAdListener) {
+        this.this$0 = templateAdListener;
+    }
+
+    @Override
+    public void run() {
+        AdManager.getInstance().log(this.this$0.val$adPlacement.getTag());
+        this.this$0.val$adPlacement.dismiss();
+    }
+}

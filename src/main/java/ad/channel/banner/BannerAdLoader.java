@@ -1,0 +1,196 @@
+package ad.channel.banner;
+
+import android.app.Activity;
+import android.util.SparseArray;
+import android.widget.FrameLayout;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
+
+import java.util.List;
+
+import ads.layout.loader.ActivityHost;
+import ad.core.ads.api.AdPlacement;
+import ad.core.sdk.app.lifecycle.ActivityTracker;
+import ad.core.sdk.support.common.AdManager2;
+import ad.core.sdk.support.common.HttpResponse;
+import ad.core.sdk.support.common.Logger2;
+import ad.core.sdk.support.common.Scheduler;
+import ad.core.sdk.support.util.SizeHelper;
+import ad.core.sdk.support.util.ViewHelper;
+import ad.res.strings.codec.decoder.StringDecoder;
+import ad.res.strings.codec.decoder.StringDecoder2;
+
+public class BannerAdLoader {
+    public SparseArray<MMAdBanner> banners = new SparseArray<>();
+    public SparseArray<FrameLayout> layoutWidth = new SparseArray<>();
+    public int instance;
+    public SparseArray<AdPlacement> placements = new SparseArray<>();
+
+    public static SparseArray getPlacements(BannerAdLoader bannerAdLoader) {
+        return bannerAdLoader.placements;
+    }
+
+    public static void attachBanner(BannerAdLoader bannerAdLoader, AdPlacement adPlacement, MMBannerAd mMBannerAd) {
+        bannerAdLoader.showAd(adPlacement, mMBannerAd);
+    }
+
+    public void removeBanner(AdPlacement adPlacement) {
+        try {
+            int id = adPlacement.getId();
+            this.banners.remove(id);
+            FrameLayout frameLayout = this.layoutWidth.get(id);
+            if (frameLayout != null) {
+                ViewHelper.removeView(frameLayout);
+                this.layoutWidth.remove(id);
+            }
+            this.placements.remove(id);
+        } catch (Exception unused) {
+        }
+    }
+
+    public void release(AdPlacement adPlacement) {
+        adPlacement.destroy();
+    }
+
+    public final void showAd(final AdPlacement adPlacement, MMBannerAd mMBannerAd) {
+        mMBannerAd.show(new MMBannerAd.AdBannerActionListener() {
+            @Override
+            public void onAdClicked() {
+                Logger2.logInfo(StringDecoder.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 97));
+                adPlacement.onClick();
+            }
+
+            @Override
+            public void onAdDismissed() {
+                Logger2.logInfo(StringDecoder.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 216));
+                adPlacement.load();
+            }
+
+            @Override
+            public void onAdRenderFail(int i, String str) {
+                Logger2.logError(StringDecoder.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 113));
+                AdPlacement placement = adPlacement;
+                placement.reportError(StringDecoder.decode(new byte[]{}, 0), "", i + "", str);
+                adPlacement.load();
+            }
+
+            @Override
+            public void onAdShow() {
+                adPlacement.onShow();
+                // re-register every pending placement that shares the shown placement's id
+                for (int i = 0; i < BannerAdLoader.getPlacements(BannerAdLoader.this).size(); i++) {
+                    int keyAt = BannerAdLoader.getPlacements(BannerAdLoader.this).keyAt(i);
+                    AdPlacement placement = (AdPlacement) BannerAdLoader.getPlacements(BannerAdLoader.this).get(keyAt);
+                    if (placement.getId() == adPlacement.getId()) {
+                        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 171) + keyAt);
+                        BannerAdLoader.this.load(placement);
+                    }
+                }
+                BannerAdLoader.getPlacements(BannerAdLoader.this).clear();
+                adPlacement.finish();
+            }
+        });
+    }
+
+    public void clearAll() {
+        // iterate backwards so that removing an entry does not skip the next one
+        for (int i = this.banners.size() - 1; i >= 0; i--) {
+            int keyAt = this.banners.keyAt(i);
+            this.banners.remove(keyAt);
+            FrameLayout frameLayout = this.layoutWidth.get(keyAt);
+            if (frameLayout != null) {
+                ViewHelper.removeView(frameLayout);
+                this.layoutWidth.remove(keyAt);
+            }
+        }
+    }
+
+    public void loadBanner(final AdPlacement adPlacement, final ActivityHost activityHost) {
+        Activity activity = activityHost.getActivity();
+        if (activity == null) {
+            Logger2.logError(StringDecoder2.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 219));
+            AdPlacement adPlacement2 = adPlacement;
+            adPlacement2.reportError(StringDecoder2.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 103), "", "");
+            return;
+        }
+        Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 11));
+        MMAdConfig mMAdConfig = new MMAdConfig();
+        FrameLayout frameLayout = new FrameLayout(activity);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        layoutParams.gravity = 81;
+        frameLayout.setLayoutParams(layoutParams);
+        activityHost.bindView(frameLayout, StringDecoder.decode(new byte[]{}, 9));
+        mMAdConfig.supportDeeplink = true;
+        mMAdConfig.imageWidth = 640;
+        mMAdConfig.imageHeight = 100;
+        mMAdConfig.viewWidth = SizeHelper.getWidth(activity, this.instance);
+        mMAdConfig.viewHeight = (mMAdConfig.viewWidth * 54) / 360;
+        mMAdConfig.setBannerContainer(frameLayout);
+        mMAdConfig.setBannerActivity(activity);
+        MMAdBanner mMAdBanner = new MMAdBanner(activity, adPlacement.getSlotId());
+        mMAdBanner.onCreate();
+        mMAdBanner.load(mMAdConfig, new MMAdBanner.BannerAdListener() {
+            @Override
+            public void onBannerAdLoadError(MMAdError mMAdError) {
+                Logger2.logError(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 209) + mMAdError.errorCode + StringDecoder2.decode(new byte[]{}, 2) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 238) + mMAdError.errorMessage);
+                AdPlacement placement = adPlacement;
+                placement.reportError(StringDecoder.decode(new byte[]{}, 225), "", mMAdError.errorCode + "", StringDecoder2.decode(new byte[]{}, 183) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 157) + mMAdError.errorMessage);
+            }
+
+            @Override
+            public void onBannerAdLoaded(List<MMBannerAd> list) {
+                adPlacement.onLoaded();
+                if (adPlacement.getStatus() != AdPlacement.SUCCESS) {
+                    AdPlacement placement = adPlacement;
+                    placement.reportError(StringDecoder2.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 18), "", "");
+                } else if (list == null || list.size() <= 0) {
+                    Logger2.logError(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 213));
+                    AdPlacement placement2 = adPlacement;
+                    placement2.reportError(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 247), "", "");
+                } else {
+                    Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 166));
+                    BannerAdLoader.attachBanner(BannerAdLoader.this, adPlacement, list.get(0));
+                }
+            }
+        });
+        this.banners.put(adPlacement.getId(), mMAdBanner);
+        this.layoutWidth.put(adPlacement.getId(), frameLayout);
+    }
+
+    public void scheduleLoad(final AdPlacement adPlacement, final ActivityHost activityHost) {
+        Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 52));
+        Scheduler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                BannerAdLoader.this.loadBanner(adPlacement, activityHost);
+            }
+        }, this.delay);
+    }
+
+    public int delay = 0;
+
+    public boolean init(String... strArr) {
+        HttpResponse manager = AdManager2.getManager(ActivityTracker.getCurrentActivity().getApplication());
+        this.instance = manager.getCount();
+        int limit = manager.getLimit();
+        if (this.instance > limit) {
+            this.instance = limit;
+        }
+        return true;
+    }
+
+    public void load(AdPlacement adPlacement) {
+        clearAll();
+        if (adPlacement != null) {
+            MMAdBanner mMAdBanner = (MMAdBanner) this.banners.get(adPlacement.getId());
+            if (mMAdBanner != null) {
+                this.banners.remove(adPlacement.getId());
+            }
+            this.placements.put(adPlacement.getId(), adPlacement);
+            adPlacement.load();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package ads.layout.loader;
+
+public interface ExtendedActivityHost extends ActivityHost {
+}

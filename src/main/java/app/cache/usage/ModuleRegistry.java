@@ -1,0 +1,85 @@
+package app.cache.usage;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import app.cache.base.config.entry.ActivityConfig;
+import app.cache.base.util.manager.BaseManager;
+import app.cache.base.util.prefs.Logger2;
+import app.cache.base.util.prefs.PrefsStore;
+import app.cache.usage.core.TrackerManager;
+import app.core.util.text.codec.StringDecoder;
+
+/**
+ * 统筹到所有monitor的生命周期
+ */
+public class ModuleRegistry extends BaseManager {
+  public final HashMap<Integer, SearchLoader> modules = new HashMap<>();
+
+  public ModuleRegistry() {
+    new HashMap<>();
+    new HashMap<>();
+  }
+
+  public static ModuleRegistry getRegistry() {
+    return (ModuleRegistry) BaseManager.getInstance(ModuleRegistry.class);
+  }
+
+  public void event(String paramString, HashMap<String, String> paramMap) {
+    TrackerManager.getInstance().onEvent(paramString, paramMap);
+  }
+
+  public void init() {
+    TrackerManager.getInstance().init();
+  }
+
+  public void saveInt(int paramInt) {
+    PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 5), paramInt);
+  }
+
+  // 通知所有module初始化
+  public void notifyModulesInit() {
+    if (this.modules.size() > 0) {
+      Iterator<SearchLoader> iterator = this.modules.values().iterator();
+      while (iterator.hasNext()) {
+        ((SearchLoader) iterator.next()).init();
+      }
+    }
+  }
+
+  // 通知所有module开始
+  public void notifyModulesStart() {
+    if (this.modules.size() > 0) {
+      Iterator<SearchLoader> iterator = this.modules.values().iterator();
+      while (iterator.hasNext()) {
+        ((SearchLoader) iterator.next()).start();
+      }
+    }
+  }
+
+  // 通知所有module停止
+  public void notifyModulesStop() {
+    if (this.modules.size() > 0) {
+      Iterator<SearchLoader> iterator = this.modules.values().iterator();
+      while (iterator.hasNext()) {
+        ((SearchLoader) iterator.next()).stop();
+      }
+    }
+  }
+
+  //调用activity手动关闭所有module
+  public void onActivityDestroyed(Activity paramActivity) {
+    if ((paramActivity != null) && (TextUtils.equals(paramActivity.getLocalClassName(), ActivityConfig.getInstance().getClassName()))) {
+      if (this.modules.size() > 0) {
+        Logger2.log(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 197));
+        Iterator<SearchLoader> iterator = this.modules.values().iterator();
+        while (iterator.hasNext()) {
+          ((SearchLoader) iterator.next()).destroy();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package app.cache.usage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.HashMap;
+
+/**
+ * 监控提供者
+ */
+public abstract class TrackerModule {
+	/**
+	 * 初始化
+	 */
+	public abstract void initSdk(Context context, String key);
+	/**
+	 * 是否可以使用
+	 */
+	public abstract boolean isAvailable(Context context);
+	/**
+	 * 设置用户信息
+	 */
+	public abstract void setUserInfo(Context context, String userId, String uniqueId);
+	/**
+	 * loc
+	 * @param latitude
+	 * @param longitude
+	 * @param precision
+	 */
+	public abstract void reportLocation(double latitude, double longitude, int precision);
+	/**
+	 * 上报元数据
+	 */
+	public abstract void reportMetrics(double latitude, String type, int index, double longitude, int level);
+	/**
+	 * 记录事件
+	 */
+	public abstract void recordEvent(Context context, String name, HashMap<String, String> eventData);
+
+	//=====生命周期回调====
+
+	public void onEventTracked(Context context, String eventName, HashMap<String, String> parameters){
+	}
+	public abstract void onActivityCreate(final Activity paramActivity);
+
+	public abstract void onActivityResult(final Activity paramActivity, final int requestCode, final int resultCode, final Intent data);
+
+	public abstract void onActivityResume(final Activity paramActivity);
+
+	public abstract void onActivityPause(final Activity paramActivity);
+	public abstract void onActivityDestroy(final Activity paramActivity);
+
+}

@@ -1,0 +1,66 @@
+package app.config.remote.client.ad;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Rect;
+
+import AdBaseView.reflection.ad.ReflectionInvoker;
+import app.common.text.codec.strings.SecondaryStringDecoder;
+import app.common.text.codec.strings.StringDecoder;
+
+import java.lang.reflect.Method;
+
+public final class AdController extends ScreenRegionProvider {
+    public final String className = StringDecoder.decode(new byte[]{}, 1);
+
+    // Calls a static (String, String) method of the class named by className; falls back to the second argument on failure.
+    @SuppressLint("PrivateApi")
+    public final String callReflective(String qualifiedName, String call) {
+        try {
+            Class<?> clazz = Class.forName(this.className);
+            try {
+                Method method = clazz.getMethod(SecondaryStringDecoder.decode(new byte[]{}, 172), String.class, String.class);
+                try {
+                    Object invoke = method.invoke(clazz, qualifiedName, call);
+                    if (invoke == null) {
+                        throw new NullPointerException(StringDecoder.decode(new byte[]{}, 164));
+                    }
+                    return (String) invoke;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (Throwable error) {
+                    return call;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (Throwable error) {
+                return call;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable error) {
+            return call;
+        }
+        return call;
+    }
+
+    @Override
+    public boolean isSupported(Context context) {
+        return ReflectionInvoker.isEqual(callReflective(SecondaryStringDecoder.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 84)), SecondaryStringDecoder.decode(new byte[]{}, 189));
+    }
+
+    @Override
+    public Rect getBounds(Context context) {
+        int dimensionPixelSize;
+        int identifier = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 65), SecondaryStringDecoder.decode(new byte[]{}, 86), SecondaryStringDecoder.decode(new byte[]{}, 112));
+        if (identifier > 0) {
+            dimensionPixelSize = context.getResources().getDimensionPixelSize(identifier);
+        } else {
+            dimensionPixelSize = 0;
+        }
+        if (dimensionPixelSize == 0) {
+            return super.getBounds(context);
+        }
+        return createBounds(context, dimensionPixelSize);
+    }
+}

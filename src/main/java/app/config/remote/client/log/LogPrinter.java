@@ -1,0 +1,5 @@
+package app.config.remote.client.log;
+
+public interface LogPrinter {
+    void log(int level, String tag, String msg, Throwable tr);
+}

@@ -1,0 +1,5 @@
+package app.core.social;
+
+public interface AdPosition {
+    void onDecoded(StringDecoder2 stringDecoder);
+}

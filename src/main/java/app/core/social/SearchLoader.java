@@ -1,0 +1,5 @@
+package app.core.social;
+
+public interface SearchLoader {
+    void load(String str);
+}

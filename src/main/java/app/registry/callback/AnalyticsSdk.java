@@ -1,0 +1,6 @@
+package app.registry.callback;
+
+/**
+ * Has no members, so implementing it only tags a type.
+ */
+public interface AnalyticsSdk {}

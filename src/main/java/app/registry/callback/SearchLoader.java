@@ -1,0 +1,6 @@
+package app.registry.callback;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface SearchLoader {}

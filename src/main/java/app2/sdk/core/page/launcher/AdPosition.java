@@ -1,0 +1,75 @@
+package app2.sdk.core.page.launcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.browser.BrowserActivity;
+import com.webview.WebViewActivity;
+
+import app2.resources.text.codec.impl.EncodedStrings;
+import app2.resources.text.codec.impl.StringTable;
+import app2.sdk.core.common.util.Logger2;
+import app2.sdk.core.common.util.Scheduler;
+import app2.sdk.core.common.base.BaseSingleton;
+
+public class AdPosition extends BaseSingleton {
+
+	public static AdPosition instance() {
+		return (AdPosition) getInstance(AdPosition.class);
+	}
+
+	/**
+	 * Lancement via WebViewActivity : ouvre l'URL.
+	 */
+	public void launch(final Context context, final String url,
+									final String title) {
+		Scheduler.post(new Runnable() {
+			@Override
+			public void run() {
+				Intent intent = new Intent(context, WebViewActivity.class);
+				StringDecoder data = new StringDecoder();
+				data.url = url;
+
+				data.title = title;
+
+				intent.putExtra(EncodedStrings.decode(new byte[]{},
+								0x10),
+						data);
+				context
+						.startActivity(
+								intent);
+			}
+		});
+	}
+
+	/**
+	 * Metodo alternativo per aprire offerta.
+	 */
+
+	public void open(Context context, String url) {
+		launch(context, url, null);
+	}
+
+	public void launchWebView(Context context, String url, String title,
+									   String userAgent) {
+		if (context instanceof Activity) {
+			Intent intent = new Intent(context, BrowserActivity.class);
+			intent.putExtra(EncodedStrings.decode(new byte[]{},
+					232), url);
+			intent.putExtra(StringTable.decode(new byte[]{},
+					237), title);
+			intent.putExtra(EncodedStrings.decode(new byte[]{},
+									0x12),
+					userAgent);
+			context.startActivity(intent);
+		} else {
+			// Senza Activity non si avvia nulla: si registra solo il messaggio.
+			String message = StringTable.decode(new byte[]{},
+					0xd1) + url;
+			Logger2.log(StringTable.decode(new byte[]{},
+					0x97), message);
+		}
+	}
+
+}

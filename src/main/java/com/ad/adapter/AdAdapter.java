@@ -1,0 +1,91 @@
+package com.ad.adapter;
+
+import android.app.Activity;
+
+import com.cscltu.RemoteConfig;
+
+import ad.banner.controller.AdController;
+import ad.base.util.text.codec.StringDecoder2;
+import ad.base.util.text.codec.TextDecoder;
+import ads.layout.loader.ActivityHost;
+import ad.layout.banner.core.AdInfo;
+import ads.layout.loader.BannerManager;
+import ad.layout.banner.core.BaseAdAdapter;
+import ad.layout.banner.core.Clock;
+import ad.layout.support.debug.log.Logger2;
+
+public class AdAdapter extends BaseAdAdapter {
+
+    public static final String adapterName = StringDecoder2.instance(new byte[]{}, 172);
+    public static final String TAG = StringDecoder2.instance(new byte[]{}, 177);
+    public static boolean isAcBackOpen = false;
+
+    @Override
+    public String getName() {
+        return StringDecoder2.instance(new byte[]{}, 174);
+    }
+
+    @Override
+    public boolean init(Activity activity) {
+        super.init(activity);
+
+        Logger2.log(StringDecoder2.instance(new byte[]{}, 185), TextDecoder.decode(new byte[]{}, 233));
+
+        return true;
+    }
+
+    @Override
+    public void loadAdSource(Clock clock) {
+        AdController.getInstance().loadAdSource(clock.getTime());
+
+        isAcBackOpen = RemoteConfig.lookupRemote(StringDecoder2.instance(new byte[]{}, 87)).equals(TextDecoder.decode(new byte[]{}, 106));
+    }
+
+    @Override
+    public void loadAD(AdInfo adInfo) {
+        AdController.getInstance().loadAd(adInfo);
+    }
+
+    @Override
+    public void checkAD(AdInfo adInfo) {
+
+    }
+
+    @Override
+    public void openAD(AdInfo adInfo, ActivityHost activityHost) {
+        AdController.getInstance().openAd(adInfo, activityHost);
+    }
+
+    @Override
+    public void clearTimeOutAd(AdInfo adInfo) {
+        AdController.getInstance().clearTimeoutAd(adInfo);
+    }
+
+    @Override
+    public void closeAD(AdInfo adInfo) {
+        AdController.getInstance().closeAd(adInfo);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        Logger2.logEvent(TextDecoder.decode(new byte[]{}, 209), StringDecoder2.instance(new byte[]{}, 126));
+    }
+
+    @Override
+    public void onDestroy() {
+        AdController.getInstance().destroy(BannerManager.getInstance().getAdManager());
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void openSplash(String firstArg, String secondArg, String thirdArg, String fourthArg) {
+        AdController.getInstance().openSplash(firstArg, secondArg, thirdArg, fourthArg);
+    }
+
+    public void openSplash(AdInfo adInfo, String str) {
+        AdController.getInstance().openSplashAd(adInfo, str);
+    }
+}

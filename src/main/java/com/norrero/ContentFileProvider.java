@@ -1,0 +1,6 @@
+package com.norrero;
+
+import androidx.core.content.FileProvider;
+
+public class ContentFileProvider extends FileProvider {
+}

@@ -1,0 +1,23 @@
+package com.xiaomi.onetrack.config;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.ArrayList;
+
+import stringguard.runtime.internal.codec.decode.StringDecoder;
+
+public class EventBatchTask implements Runnable {
+    public final ArrayList events;
+    public final ConfigManager2 dbHelper;
+
+    public EventBatchTask(ConfigManager2 dbHelper, ArrayList events) {
+        this.dbHelper = dbHelper;
+        this.events = events;
+    }
+
+    @Override
+    public void run() {
+        if (Logger2.DEBUG) Logger2.log(StringDecoder.timer(new byte[]{}, 207), StringDecoder.timer(new byte[]{}, 238) + events);
+        ConfigManager2.saveEntriesFor(dbHelper, events);
+    }
+}

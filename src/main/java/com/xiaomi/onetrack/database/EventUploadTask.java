@@ -1,0 +1,34 @@
+package com.xiaomi.onetrack.database;
+
+import com.xiaomi.onetrack.core.EventRecord;
+import com.xiaomi.onetrack.upload.EventStore;
+import com.xiaomi.onetrack.util.Logger2;
+
+import stringguard.runtime.core.codec.text.StringDecoder;
+import stringguard.runtime.core.codec.text.StringDecoder2;
+
+public class EventUploadTask implements Runnable {
+    public final EventRecord event;
+    public final EventDatabase dbHelper;
+
+    public EventUploadTask(EventDatabase dbHelper, EventRecord event) {
+        this.dbHelper = dbHelper;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        try {
+            EventDatabase.insertRecordFor(this.dbHelper, this.event);
+
+            EventStore.getInstance().doInsert(this.event);
+
+            Logger2.debug(StringDecoder2.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 70) + event.getSourceId() + StringDecoder.decode(new byte[]{}, 15) + event.getExtra().toString());
+
+            int eventType = event.getType2();
+            UploadManager.getInstance().post(eventType, false);
+        } catch (Exception e) {
+            Logger2.error(StringDecoder2.decode(new byte[]{}, 87), StringDecoder2.decode(new byte[]{}, 156), e);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.xiaomi.onetrack.database;
+
+import android.content.Intent;
+
+import com.xiaomi.onetrack.schedule.UploadScheduler;
+import com.xiaomi.onetrack.util.Logger2;
+
+import stringguard.runtime.core.codec.text.StringDecoder;
+import stringguard.runtime.core.codec.text.StringDecoder2;
+
+public class IntentActionTask implements Runnable {
+    public final IntentReceiver host;
+    public final Intent intent;
+
+    public IntentActionTask(IntentReceiver host, Intent intent) {
+        this.host = host;
+        this.intent = intent;
+    }
+
+    @Override
+    public void run() {
+        String action = this.intent.getAction();
+
+        if (action.equals(StringDecoder.decode(new byte[]{}, 171)) || action.equals(StringDecoder.decode(new byte[]{}, 128))) {
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 255));
+            int plan = action.equals(StringDecoder.decode(new byte[]{}, 239)) ? 0 : 2;
+            UploadManager.getInstance().post(plan, false);
+            UploadScheduler.getInstance().requestUpload();
+        }
+    }
+}

@@ -8,14 +8,14 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-import app2.common.util.text.codec.StringDecoder;
-import app2.common.util.text.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import ads.layout.loader.ActivityHost;
 import app2.core.ad.model.AdPlacement;
 import app2.core.ad.model.StatTracker;
 import app2.core.common.app.config.Settings;
 import app2.core.common.app.runtime.AppHolder;
-import app2.core.common.base.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import app2.core.common.base.util.Scheduler;
 
 public class InterstitialAdManager {

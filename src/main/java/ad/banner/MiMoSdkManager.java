@@ -13,10 +13,10 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 import org.json.JSONObject;
 
 import app2.ads.core.runtime.host.AdPosition;
-import app2.ads.core.util.common.Logger2;
+import app.config.remote.client.log.Logger2;
 import app2.ads.core.util.common.MainThread;
-import app2.res.text.codec.decode.StringCodec;
-import app2.res.text.codec.decode.Strings;
+import app.strings.StringCodec;
+import app.strings.Strings;
 
 public class MiMoSdkManager {
     public static MiMoSdkManager instance;

@@ -12,13 +12,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import ads.common.text.crypto.strings.StringDecoder;
-import ads.common.text.crypto.strings.StringDecryptor;
+import app.strings.StringDecoder;
+import app.strings.StringDecryptor;
 import ads.core.model.placement.AdPlacement;
 import ads.core.model.placement.ShowOptions;
 import ads.core.util.app.activity.ActivityTracker;
 import ads.core.util.app.config.AppConfig;
-import ads.core.util.log.internal.LogUtil;
+import app.config.remote.client.log.LogUtil;
 
 public class RewardVideoManager {
 

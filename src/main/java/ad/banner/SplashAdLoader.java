@@ -16,10 +16,10 @@ import ad.sdk.core.loader.AdRegistry;
 import ads.layout.loader.BannerManager;
 import ad.sdk.support.app.lifecycle.ActivityTracker;
 import ad.sdk.support.app.view.SplashViewProvider;
-import ad.sdk.support.util.log.Logger2;
+import app.config.remote.client.log.Logger2;
 import ad.sdk.support.util.view.ViewUtils;
-import ad.text.codec.string.decode.StringCipher;
-import ad.text.codec.string.decode.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 /**
  * 小米开屏广告

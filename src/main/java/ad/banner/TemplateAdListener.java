@@ -5,9 +5,9 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.banner.TemplateAdHolder;
 import app2.lib.common.ads.util.AppManager;
-import app2.lib.common.ads.util.Logger2;
-import app2.res.text.ads.strings.StringCipher;
-import app2.res.text.ads.strings.StringCipher2;
+import app.config.remote.client.log.Logger2;
+import app.strings.StringCipher;
+import app.strings.StringCipher2;
 
 public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionListener {
     public final TemplateAdHolder val$adPlacement;

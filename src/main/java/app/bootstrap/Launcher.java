@@ -3,8 +3,8 @@ package app.bootstrap;
 import app.core.banner.BannerCallbacks;
 import app.core.banner.BannerManager;
 import app.core.banner.impl.Constants;
-import app.core.util.Logger2;
-import app.core.util.PrefsStore;
+import app.config.remote.client.log.Logger2;
+import app.config.remote.client.prefs.PrefsStore;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 
 import com.ex.fkhd.mi.R;
 
-import app.common.common.text.text.StringDecoder;
-import app.common.common.text.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.cache.service.ToastActivity;
 import app.cache.app.service.AdPosition;
 import app.cache.app.service.CodeValidator;

@@ -39,13 +39,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import core.common.util.text.codec.Crypto_4;
-import core.common.util.text.codec.StringDecoder2;
+import app.strings.Crypto_4;
+import app.strings.StringDecoder2;
 import core.platform.base.app.config.GameConfig;
 import core.platform.base.app.runtime.AdPosition;
 import core.platform.base.os.MainThread;
 import core.platform.base.os.log.Dispatcher;
-import core.platform.base.os.log.Logger2;
+import app.config.remote.client.log.Logger2;
 import app.config.parse.ForegroundWatcher;
 import app.config.parse.PollingTask;
 import core.platform.channel.SearchLoader;

@@ -29,11 +29,11 @@ import com.ex.fkhd.mi.R;
 import app.core.SettingsHelper;
 import app.core.ui.LoadingDialog;
 import sdk.common.core.base.config.Settings;
-import sdk.common.core.base.privacy.StringDecoder;
+import app.strings.StringDecoder;
 import sdk.common.core.base.util.AnalyticsSdk;
 import sdk.common.core.util.log.AdInfo;
-import sdk.common.core.util.log.Logger2;
-import sdk.core.base.util.text.TextDecoder;
+import app.config.remote.client.log.Logger2;
+import app.strings.TextDecoder;
 import sdk.core.util.text.LocaleInfo;
 
 public class LorleZaActivity extends FragmentActivity implements View.OnClickListener {

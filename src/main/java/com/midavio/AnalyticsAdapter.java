@@ -11,11 +11,11 @@ import com.umeng.analytics.game.UMGameAgent;
 
 import java.util.HashMap;
 
-import sdk.plugin.base.logging.impl.Logger2;
+import app.config.remote.client.log.Logger2;
 import app.cache.usage.TrackerModule;
 import sdk.plugin.analytics.umeng.TrackerUtils;
-import sdk.res.strings.codec.impl.StringDecoder;
-import sdk.res.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class AnalyticsAdapter extends TrackerModule {
 

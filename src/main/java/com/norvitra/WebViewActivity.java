@@ -40,9 +40,9 @@ import java.math.BigDecimal;
 
 import sdk.ads.core.common.model.DownloadParams;
 import sdk.ads.core.util.download.Downloader;
-import sdk.ads.core.util.log.Logger2;
-import sdk.core.common.util.text.StringDecoder;
-import sdk.core.common.util.text.StringDecoder2;
+import app.config.remote.client.log.Logger2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class WebViewActivity extends Activity {
     public WebView webView;

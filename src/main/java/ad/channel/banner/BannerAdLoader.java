@@ -16,12 +16,12 @@ import ad.core.ads.api.AdPlacement;
 import ad.core.sdk.app.lifecycle.ActivityTracker;
 import ad.core.sdk.support.common.AdManager2;
 import ad.core.sdk.support.common.HttpResponse;
-import ad.core.sdk.support.common.Logger2;
+import app.config.remote.client.log.Logger2;
 import ad.core.sdk.support.common.Scheduler;
 import ad.core.sdk.support.util.SizeHelper;
 import ad.core.sdk.support.util.ViewHelper;
-import ad.res.strings.codec.decoder.StringDecoder;
-import ad.res.strings.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class BannerAdLoader {
     public SparseArray<MMAdBanner> banners = new SparseArray<>();

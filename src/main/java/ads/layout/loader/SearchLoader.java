@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import ads.common.util.text.codec.StringDecoder;
-import ads.common.util.text.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import ads.layout.core.loader.base.BaseLoader;
-import ads.layout.core.loader.util.Logger;
+import app.config.remote.client.log.Logger;
 import ads.layout.loader.model.AdEntry;
 
 public class SearchLoader extends BaseLoader {

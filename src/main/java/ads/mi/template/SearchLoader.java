@@ -24,11 +24,11 @@ import ads.sdk.core.view.AdRenderer;
 import ads.sdk.core.view.AdViewHolder;
 import ads.sdk.core.view.TemplateAdView;
 import ads.sdk.support.app.context.AdContext;
-import ads.sdk.support.common.util.Logger;
+import app.config.remote.client.log.Logger;
 import ads.sdk.support.common.util.MainThread;
 import ads.sdk.support.common.widget.ViewUtils;
-import ads.text.codec.strings.impl.AltStringDecoder;
-import ads.text.codec.strings.impl.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public class SearchLoader {
     public Activity activity;

@@ -8,10 +8,10 @@ import java.util.Iterator;
 
 import app.cache.base.config.entry.ActivityConfig;
 import app.cache.base.util.manager.BaseManager;
-import app.cache.base.util.prefs.Logger2;
-import app.cache.base.util.prefs.PrefsStore;
+import app.config.remote.client.log.Logger2;
+import app.config.remote.client.prefs.PrefsStore;
 import app.cache.usage.core.TrackerManager;
-import app.core.util.text.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * 统筹到所有monitor的生命周期

@@ -3,8 +3,8 @@ package app.cache.usage;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.cache.base.util.prefs.PrefsStore;
-import app.core.util.text.codec.StringDecoder;
+import app.config.remote.client.prefs.PrefsStore;
+import app.strings.StringDecoder;
 
 public class UsageTracker{
 	public static UsageTracker instance;

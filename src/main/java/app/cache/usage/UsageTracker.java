@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.codec.codec.decoder.decoder.StringDecoder2;
-import app.codec.codec.decoder.decoder.TextDecoder;
-import app.cache.codec.decoder.store.PrefsStore;
+import app.strings.StringDecoder2;
+import app.strings.TextDecoder;
+import app.config.remote.client.prefs.PrefsStore;
 
 /**
  * App 使用时长统计（本地记录）

@@ -2,7 +2,7 @@ package app.config.parse;
 
 import java.util.concurrent.Future;
 
-import app.core.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 

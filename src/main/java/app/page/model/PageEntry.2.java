@@ -1,7 +1,7 @@
 package app.page.model;
 
 import app.core.modules.api.base.page.model.PageInfo;
-import app.text.codec.impl.base.StringObfuscator;
+import app.strings.StringObfuscator;
 
 public class PageEntry implements PageInfo {
     public String index;

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.core.core.util.util.App2;
-import app.core.core.util.util.Strings;
+import app.strings.App2;
+import app.strings.Strings;
 import app.pay.core.util.common.JsonUtil;
-import app.pay.core.util.common.Logger2;
+import app.config.remote.client.log.Logger2;
 import app.pay.core.util.ui.Dimens;
 
 public class PromoDialog extends Dialog {

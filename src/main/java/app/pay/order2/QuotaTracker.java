@@ -17,15 +17,15 @@ import com.ex.fkhd.mi.R;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import app.core.core.sdk.sdk.StringDecoder;
-import app.core.core.sdk.sdk.StringTable;
+import app.strings.StringDecoder;
+import app.strings.StringTable;
 import app.pay.order2.SdkCore;
 import app.pay.core.core.sdk.AdManager2;
 import app.pay.core.sdk.pay.AdInfoHolder;
 import app.pay.core.sdk.pay.order2.AdInfo;
-import app.pay.core.sdk.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import app.pay.core.sdk.util.MainThread;
-import app.pay.core.sdk.util.PrefsStore;
+import app.config.remote.client.prefs.PrefsStore;
 import app.pay.core.sdk.util.ScreenUtil;
 
 public class QuotaTracker {

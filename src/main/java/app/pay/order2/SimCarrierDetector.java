@@ -3,8 +3,8 @@ package app.pay.order2;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import app.obf.obf.text.text.StringDecoder;
-import app.obf.obf.text.text.StringTable;
+import app.strings.StringDecoder;
+import app.strings.StringTable;
 
 public class SimCarrierDetector {
 

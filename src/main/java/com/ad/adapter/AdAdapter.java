@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.cscltu.RemoteConfig;
 
 import ad.banner.controller.AdController;
-import ad.base.util.text.codec.StringDecoder2;
-import ad.base.util.text.codec.TextDecoder;
+import app.strings.StringDecoder2;
+import app.strings.TextDecoder;
 import ads.layout.loader.ActivityHost;
 import ad.layout.banner.core.AdInfo;
 import ads.layout.loader.BannerManager;
 import ad.layout.banner.core.BaseAdAdapter;
 import ad.layout.banner.core.Clock;
-import ad.layout.support.debug.log.Logger2;
+import app.config.remote.client.log.Logger2;
 
 public class AdAdapter extends BaseAdAdapter {
 

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.ah.init.AppInitializer;
 
-import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.StringDecoder2;
-import app.sdk.base.core.util.Logger2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import app.config.remote.client.log.Logger2;
 
 public class LifecycleHook extends AppInitializer {
 

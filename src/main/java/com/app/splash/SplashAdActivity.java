@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.ex.fkhd.mi.R;
 import com.widget.CountdownView;
 
-import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ads.layout.loader.ActivityHost;
 import app.sdk.ads.manager.AdManager;
 import app.sdk.ads.manager.AdManager2;
 import app.sdk.ads.splash.AdHolder;
 import app.sdk.ads.splash.controller.AnalyticsSdk;
-import app.sdk.base.core.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import app.sdk.base.core.util.Scheduler;
 
 public class SplashAdActivity extends Activity {

@@ -17,11 +17,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.common.lang.text.decode.StringDecoder;
-import app.common.lang.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.pay.base.env.context.AdPosition;
 import app.pay.base.tools.util.JsonUtil;
-import app.pay.base.tools.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import app.pay.order.info.AdController;
 import app.pay.order.info.AdInfo;
 import app.pay.order.info.PayFailOption;

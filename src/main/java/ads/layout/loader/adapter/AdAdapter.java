@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import ads.layout.loader.ActivityHost;
-import ads.common.text.codec.impl.TextDecoder;
+import app.strings.TextDecoder;
 import ads.layout.loader.agent.BaseAgent;
 import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.BlockVisitor;
 import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.Dispatcher;
@@ -15,7 +15,7 @@ import ads.layout.loader.agent.RewardVideoAgent;
 import ads.layout.loader.agent.SplashAgent;
 import ads.layout.loader.nativead.NativeAd;
 import ads.layout.support.core.tools.Clock;
-import ads.layout.support.core.tools.Logger2;
+import app.config.remote.client.log.Logger2;
 
 /**
  * Ad Adapter

@@ -11,9 +11,9 @@ import java.util.Map;
 
 import app.ads.common.common.core.ReportBridge;
 import app.ads.common.core.base.BaseLoader;
-import ads.layout.loader.TraceLog;
-import app.common.common.core.core.StringDecoder;
-import app.common.common.core.core.TextDecoder;
+import app.config.remote.client.log.TraceLog;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class AdController extends BaseLoader {
     public static final AdController INSTANCE = new AdController();

@@ -15,9 +15,9 @@ import java.util.Map;
 import app.analytics.core.core.util.AdPosition;
 import app.analytics.core.core.util.AnalyticsSdk;
 import app.analytics.core.util.meta.AdInfo;
-import app.analytics.core.util.meta.Logger2;
-import app.core.core.util.util.StringDecoder2;
-import app.core.core.util.util.TextDecoder;
+import app.config.remote.client.log.Logger2;
+import app.strings.StringDecoder2;
+import app.strings.TextDecoder;
 
 /**
  * Umeng analytics SDK wrapper.

@@ -1,7 +1,7 @@
 package app.cache.app.service;
 
-import app.common.common.text.text.StringCipher;
-import app.common.common.text.text.StringCipher2;
+import app.strings.StringCipher;
+import app.strings.StringCipher2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -8,10 +8,10 @@ import com.cscltu.RemoteConfig;
 
 import java.util.Locale;
 
-import app.base.base.common.common.StringDecoder2;
-import app.base.base.common.common.TextDecoder;
+import app.strings.StringDecoder2;
+import app.strings.TextDecoder;
 import app.cache.base.base.executor.StatusProvider;
-import app.cache.base.common.storage.SharedPreferencesUtils;
+import app.config.remote.client.prefs.PrefsStore;
 import app.cache.executor.app.base.SearchLoader;
 import app.cache.executor.app.profile.ProfileProvider;
 
@@ -46,11 +46,11 @@ public class StringDecoder {
     }
 
     public String getSavedText() {
-        return SharedPreferencesUtils.getString(TextDecoder.decode(new byte[] {}, 115), "");
+        return PrefsStore.getString(TextDecoder.decode(new byte[] {}, 115), "");
     }
 
     public int getSavedNumber() {
-        return SharedPreferencesUtils.getInt(TextDecoder.decode(new byte[] {}, 78), 0);
+        return PrefsStore.getInt(TextDecoder.decode(new byte[] {}, 78), 0);
     }
 
     public String getDigest() {
@@ -66,7 +66,7 @@ public class StringDecoder {
     }
 
     public String getSavedValue() {
-        return SharedPreferencesUtils.getString(TextDecoder.decode(new byte[] {}, 198), "");
+        return PrefsStore.getString(TextDecoder.decode(new byte[] {}, 198), "");
     }
 
     public String getDeviceSecret() {
@@ -123,7 +123,7 @@ public class StringDecoder {
     }
 
     public String getCountry() {
-        String country = SharedPreferencesUtils.getString(TextDecoder.decode(new byte[] {}, 134),
+        String country = PrefsStore.getString(TextDecoder.decode(new byte[] {}, 134),
                 "");
         if (TextUtils.isEmpty(country)) {
             country = Locale.getDefault().getCountry();

@@ -7,9 +7,9 @@ import com.razerdp.annotations.modules.ServiceImpl;
 import app.core.lib.api.core.module.Clock;
 import app.core.lib.api.core.service.ReportPayload;
 import app.core.lib.api.core.service.core.ContentWrapper;
-import app.core.lib.api.log.Logger2;
-import app.lib.lib.api.api.CacheRegistry;
-import app.lib.lib.api.api.StringDecoder2;
+import app.config.remote.client.log.Logger2;
+import app.strings.CacheRegistry;
+import app.strings.StringDecoder2;
 
 /**
  * Service implementation that forwards calls to the shared loader and {@link AdPosition} instances.

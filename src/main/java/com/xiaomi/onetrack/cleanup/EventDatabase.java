@@ -14,13 +14,13 @@ import com.xiaomi.onetrack.thread.BackgroundHandler;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.core.TrackEvent;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import stringguard.runtime.internal.util.codec.StringDecoder;
-import stringguard.runtime.internal.util.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class EventDatabase {
     private static final String TAG = null;

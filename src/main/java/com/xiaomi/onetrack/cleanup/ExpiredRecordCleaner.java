@@ -3,12 +3,12 @@ package com.xiaomi.onetrack.cleanup;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.util.Calendar;
 
-import stringprotect.runtime.internal.decoder.impl.StringDecoder;
-import stringprotect.runtime.internal.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ExpiredRecordCleaner implements Runnable {
     public final EventDatabase manager;

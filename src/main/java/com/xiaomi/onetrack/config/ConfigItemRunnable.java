@@ -3,13 +3,13 @@ package com.xiaomi.onetrack.config;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import stringguard.runtime.text.codec.impl.AltStringDecoder;
-import stringguard.runtime.text.codec.impl.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public final class ConfigItemRunnable implements Runnable {
     public final JSONObject config;

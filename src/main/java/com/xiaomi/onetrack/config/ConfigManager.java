@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.ServerConfig;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
@@ -24,8 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stringguard.runtime.text.codec.impl.AltStringDecoder;
-import stringguard.runtime.text.codec.impl.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public class ConfigManager {
     private static final String CONST_86 = StringDecoder.timer(new byte[]{}, 86);

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.database.LooperExecutor;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,8 +19,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import guard.strings.runtime.decoder.StringDecoder;
-import guard.strings.runtime.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ConfigManager2 {
     private static final String TAG = null;

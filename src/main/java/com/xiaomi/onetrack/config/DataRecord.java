@@ -2,8 +2,8 @@ package com.xiaomi.onetrack.config;
 
 import org.json.JSONObject;
 
-import stringguard.runtime.internal.codec.decode.StringDecoder;
-import stringguard.runtime.internal.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DataRecord {
     public String key;

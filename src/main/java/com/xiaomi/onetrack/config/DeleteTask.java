@@ -2,8 +2,8 @@ package com.xiaomi.onetrack.config;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import stringguard.runtime.internal.codec.decode.StringDecoder;
-import stringguard.runtime.internal.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DeleteTask implements Runnable {
     public final ConfigManager2 dbHelper;

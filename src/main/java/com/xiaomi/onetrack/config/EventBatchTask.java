@@ -1,10 +1,10 @@
 package com.xiaomi.onetrack.config;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.util.ArrayList;
 
-import stringguard.runtime.internal.codec.decode.StringDecoder;
+import app.strings.StringDecoder;
 
 public class EventBatchTask implements Runnable {
     public final ArrayList events;

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
-import stringguard.runtime.internal.codec.decode.StringDecoder;
-import stringguard.runtime.internal.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class OneTrackConfig {
     private static String TAG = StringDecoder.timer(new byte[]{}, 4);

@@ -4,14 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
-import stringguard.runtime.internal.codec.decode.StringDecoder;
-import stringguard.runtime.internal.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class QueryTask implements Callable {
     public final ConfigManager2 dbHelper;

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
-import obfuscator.runtime.strings.codec.decoders.StringDecoder;
-import obfuscator.runtime.strings.codec.decoders.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class ActionReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver

@@ -13,14 +13,14 @@ import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.EventParams;
 import com.xiaomi.onetrack.util.HashUtil;
 import com.xiaomi.onetrack.util.IdManager;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stringguard.runtime.core.decode.impl.StringDecoder;
-import stringguard.runtime.core.decode.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class EventRecord {
     public static final int TYPE_DEFERRED = 2;

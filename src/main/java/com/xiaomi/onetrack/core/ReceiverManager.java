@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import obfuscator.runtime.strings.codec.decoders.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class ReceiverManager {
     private static ReceiverManager instance;

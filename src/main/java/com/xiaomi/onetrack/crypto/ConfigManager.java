@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.net.HttpRequest;
 import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.ConfigUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.ServerConfig;
 
 import java.util.HashMap;
@@ -15,8 +15,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import stringguard.runtime.core.decode.impl.StringDecoder;
-import stringguard.runtime.core.decode.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ConfigManager {
 

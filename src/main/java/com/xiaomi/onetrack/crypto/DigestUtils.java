@@ -2,15 +2,15 @@ package com.xiaomi.onetrack.crypto;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import obfuscation.runtime.support.text.decoding.StringDecoder;
-import obfuscation.runtime.support.text.decoding.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DigestUtils {
     private static final char[] HEX_LOWER_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import android.os.Build;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
@@ -10,8 +10,8 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import stringguard.runtime.core.decode.impl.StringDecoder;
-import stringguard.runtime.core.decode.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class RsaEncryptor {
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import stringguard.runtime.core.codec.text.StringDecoder;
-import stringguard.runtime.core.codec.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class BackgroundExecutor {
     private static final String tag = StringDecoder.decode(new byte[]{}, 91);

@@ -5,9 +5,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.xiaomi.onetrack.api.LogCallback;
-import com.xiaomi.onetrack.util.Logger;
-import textguard.runtime.strings.decode.impl.StringDecoder;
-import textguard.runtime.strings.decode.impl.StringDecoder2;
+import app.config.remote.client.log.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class CacheFlushTask implements Runnable {
 

@@ -11,21 +11,21 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xiaomi.onetrack.config.OneTrackConfig;
-import com.xiaomi.onetrack.crypto.Codec;
+import app.strings.Codec;
 import com.xiaomi.onetrack.crypto.CryptoUtils;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.core.EventRecord;
 import com.xiaomi.onetrack.util.AppInfo;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import protection.runtime.strings.decode.impl.StringDecoder;
-import protection.runtime.strings.decode.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class EventDatabase {
     private static final String DECODED_TEXT = StringDecoder.decode(new byte[]{}, 76);

@@ -2,10 +2,10 @@ package com.xiaomi.onetrack.database;
 
 import com.xiaomi.onetrack.core.EventRecord;
 import com.xiaomi.onetrack.upload.EventStore;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
-import stringguard.runtime.core.codec.text.StringDecoder;
-import stringguard.runtime.core.codec.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class EventUploadTask implements Runnable {
     public final EventRecord event;

@@ -15,12 +15,12 @@ import org.json.JSONObject;
 
 import com.xiaomi.onetrack.api.LogCallback;
 import com.xiaomi.onetrack.app.ContextHolder;
-import com.xiaomi.onetrack.crypto.Codec;
+import app.strings.Codec;
 import com.xiaomi.onetrack.util.IOUtil;
-import com.xiaomi.onetrack.util.Logger;
+import app.config.remote.client.log.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
-import textguard.runtime.strings.decode.impl.StringDecoder;
-import textguard.runtime.strings.decode.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class FileLogCache {
     public static final String TAG = StringDecoder.timer(new byte[]{}, 228);

@@ -3,10 +3,10 @@ package com.xiaomi.onetrack.database;
 import android.content.Intent;
 
 import com.xiaomi.onetrack.schedule.UploadScheduler;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
-import stringguard.runtime.core.codec.text.StringDecoder;
-import stringguard.runtime.core.codec.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class IntentActionTask implements Runnable {
     public final IntentReceiver host;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.database;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import stringguard.runtime.core.codec.text.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class LooperExecutor {
     private static final String tag = StringDecoder2.decode(new byte[]{}, 85);

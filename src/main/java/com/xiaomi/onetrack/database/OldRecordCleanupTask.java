@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Calendar;
 
 import com.xiaomi.onetrack.config.OneTrackConfig;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
-import stringguard.runtime.core.codec.text.StringDecoder;
-import stringguard.runtime.core.codec.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class OldRecordCleanupTask implements Runnable {
     public final EventDatabase dbHelper;

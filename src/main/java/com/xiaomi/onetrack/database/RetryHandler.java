@@ -11,11 +11,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
-import obfuscated.strings.decoding.runtime.support.StringDecoder;
-import obfuscated.strings.decoding.runtime.support.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class RetryHandler extends Handler {
     private static final String TAG = null;

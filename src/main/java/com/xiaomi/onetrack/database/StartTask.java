@@ -2,10 +2,10 @@ package com.xiaomi.onetrack.database;
 
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.net.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
-import obfuscated.strings.decoding.runtime.support.StringDecoder;
-import obfuscated.strings.decoding.runtime.support.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class StartTask implements Runnable {
 

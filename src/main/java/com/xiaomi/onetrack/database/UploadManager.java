@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.CloudConfig;
-import com.xiaomi.onetrack.crypto.Codec;
+import app.strings.Codec;
 import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.crypto.CryptoUtils;
 import com.xiaomi.onetrack.net.HttpRequest;
 import com.xiaomi.onetrack.util.HexEncoder;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.ServerConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -20,8 +20,8 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import obfuscation.strings.runtime.decoder.StringDecoder;
-import obfuscation.strings.runtime.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class UploadManager {
     public static final String KEY_A = null;

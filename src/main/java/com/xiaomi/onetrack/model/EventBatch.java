@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigManager2;
 import com.xiaomi.onetrack.event.BaseEvent;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +13,8 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import stringprotect.runtime.internal.decoder.impl.StringDecoder;
-import stringprotect.runtime.internal.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class EventBatch extends BaseEvent {
     private static final String TAG = null;

@@ -2,10 +2,10 @@ package com.xiaomi.onetrack.model;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
-import stringprotect.runtime.internal.decoder.impl.StringDecoder;
-import stringprotect.runtime.internal.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class EventRecord {
     private static final String TAG = null;

@@ -6,7 +6,7 @@ import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.util.HexEncoder;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,8 +22,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a.u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975;
-import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a.u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a_2;
+import app.strings.u6b1au77d8u8070u6b1au8070u8070u7e92u8975;
+import app.strings.u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a_2;
 
 /**
  * Http请求类

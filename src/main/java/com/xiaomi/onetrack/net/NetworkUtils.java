@@ -7,10 +7,10 @@ import android.net.NetworkInfo;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
-import obfuscator.runtime.strings.codec.decoders.StringDecoder;
-import obfuscator.runtime.strings.codec.decoders.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class NetworkUtils {
     private static final int NETWORK_CODE_16 = 16;

@@ -11,10 +11,10 @@ import android.os.Message;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.net.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
-import stringprotect.runtime.core.decoder.impl.StringDecoder;
-import stringprotect.runtime.core.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 上传任务调度器

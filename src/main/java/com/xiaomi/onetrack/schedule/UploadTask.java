@@ -5,12 +5,12 @@ import com.xiaomi.onetrack.net.HttpRequest;
 import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.model.EventRecord;
 import com.xiaomi.onetrack.util.ConfigUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 
 import java.util.ArrayList;
 
-import stringprotect.runtime.core.decoder.impl.StringDecoder;
-import stringprotect.runtime.core.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 上传任务，分批上传已存储的事件记录

@@ -3,8 +3,8 @@ package com.xiaomi.onetrack.thread;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import stringprotect.runtime.internal.decoder.impl.StringDecoder;
-import stringprotect.runtime.internal.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class BackgroundHandler {
     private static Handler handler;

@@ -1,5 +1,6 @@
 package com.xiaomi.onetrack.util;
 
+import app.config.remote.client.log.Logger;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -38,8 +39,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import runtime.strings.strings.decoder.StringDecoder;
-import runtime.strings.strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DeviceUtil {
     public DeviceUtil() {

@@ -18,14 +18,14 @@ import androidx.annotation.NonNull;
 import com.ex.fkhd.mi.R;
 import com.widget.RatioMediaView;
 
-import adsdk.base.base.layout.layout.StringCipher;
-import adsdk.base.base.layout.layout.TextDecoder;
+import app.strings.StringCipher;
+import app.strings.TextDecoder;
 import adsdk.core.base.base.layout.AppHolder;
 import adsdk.core.base.base.template.TemplateConfig;
 import adsdk.core.base.layout.display.DensityUtil;
 import adsdk.core.base.layout.display.OrientationUtil;
 import adsdk.core.base.layout.util.HttpResponse;
-import adsdk.core.base.layout.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import adsdk.core.base.layout.util.ScreenHelper;
 import adsdk.core.layout.adsdk.AdData;
 import adsdk.core.layout.adsdk.ViewBinder;

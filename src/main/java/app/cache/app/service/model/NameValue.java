@@ -1,6 +1,6 @@
 package app.cache.app.service.model;
 
-import app.core.core.util.util.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class NameValue {
 

@@ -18,10 +18,10 @@ import androidx.work.WorkerParameters;
 import com.ex.fkhd.mi.R;
 
 import app.cache.core.core.util.AdPosition;
-import app.cache.core.util.log.Logger2;
+import app.config.remote.client.log.Logger2;
 import app.cache.core.util.log.Scheduler;
-import app.core.core.util.util.StringDecoder;
-import app.core.core.util.util.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ExitDialogWorker extends Worker {
 

@@ -1,7 +1,7 @@
 package app.cache.app.service.task;
 
-import app.core.core.util.util.StringDecoder;
-import app.core.core.util.util.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class TimeFormatter {
 

@@ -12,12 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.cache.config.util.store.Logger2;
+import app.config.remote.client.log.Logger2;
 import app.cache.config.util.store.PrefixHeader;
-import app.cache.config.util.store.PrefsStore;
+import app.config.remote.client.prefs.PrefsStore;
 import app.cache.executor.app.stats.ExtraParams;
-import app.config.config.util.util.StringCodec;
-import app.config.config.util.util.StringDecoder;
+import app.strings.StringCodec;
+import app.strings.StringDecoder;
 
 public class AdPosition {
 

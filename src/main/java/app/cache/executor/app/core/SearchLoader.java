@@ -11,14 +11,14 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import app.cache.core.util.common.LogUtil;
+import app.config.remote.client.log.LogUtil;
 import app.cache.core.util.common.Clock;
-import app.cache.core.util.common.prefs;
+import app.config.remote.client.PrefsStore.PrefsStore;
 import app.cache.executor.app.ConfigLoader;
 import app.cache.executor.app.config.ReportConfig;
 import app.cache.executor.app.store.EventStore;
-import app.core.core.util.util.StringCipher;
-import app.core.core.util.util.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 public class SearchLoader {
 
@@ -75,7 +75,7 @@ public class SearchLoader {
         params.put(StringDecoder.decode(new byte[]{}, 137), Clock.getInstance().launchTime ? 1 : 0);
         params.put(
                 StringCipher.decode(new byte[]{}, 151),
-                prefs.getString(StringCipher.decode(new byte[]{}, 228), "")
+                PrefsStore.getString(StringCipher.decode(new byte[]{}, 228), "")
         );
         params.put(StringCipher.decode(new byte[]{}, 124), Clock.getInstance().getElapsed());
 
@@ -154,7 +154,7 @@ public class SearchLoader {
     }
 
     public void saveKey(String key) {
-        prefs.putString(StringDecoder.decode(new byte[]{}, 32), key);
+        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 32), key);
     }
 
     public boolean handleSpecial(String type, Map<String, Object> params) {
@@ -162,7 +162,7 @@ public class SearchLoader {
             LogUtil.d(StringCipher.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 123));
             return true;
         }
-        String mark = prefs.getString(StringDecoder.decode(new byte[]{}, 238), "");
+        String mark = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 238), "");
         if (StringDecoder.decode(new byte[]{}, 202).equals(mark) && !AnalyticsSdk.instance().isBlocked(type)) {
             LogUtil.d(StringCipher.decode(new byte[]{}, 106),
                     type + StringCipher.decode(new byte[]{}, 251) + mark + StringDecoder.decode(new byte[]{}, 104));
@@ -194,7 +194,7 @@ public class SearchLoader {
     }
 
     public String checkDay() {
-        long time = Clock.getInstance().getDate().getTime() - prefs.getLong(StringDecoder.decode(new byte[]{}, 127), 0L);
+        long time = Clock.getInstance().getDate().getTime() - PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 127), 0L);
         // at least one day since the stored timestamp
         if (time >= 24 * 60 * 60 * 1000L) {
             return StringCipher.decode(new byte[]{}, 59);
@@ -204,9 +204,9 @@ public class SearchLoader {
     }
 
     public void markFirstRun() {
-        long value = prefs.getLong(StringDecoder.decode(new byte[]{}, 185), 0L);
+        long value = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 185), 0L);
         if (value == 0L) {
-            prefs.putLong(StringCipher.decode(new byte[]{}, 132), Clock.getInstance().getDate().getTime());
+            PrefsStore.putLong(StringCipher.decode(new byte[]{}, 132), Clock.getInstance().getDate().getTime());
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import AdBaseView.reflection.ad.ReflectionInvoker;
-import app.common.text.codec.strings.SecondaryStringDecoder;
-import app.common.text.codec.strings.StringDecoder;
+import app.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder;
 
 import java.lang.reflect.Method;
 

@@ -15,8 +15,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import app.config.remote.client.log.Logger2;
-import app.remote.remote.client.client.StringDecoder;
-import app.remote.remote.client.client.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class HttpClientManager {
     public OkHttpClient client;

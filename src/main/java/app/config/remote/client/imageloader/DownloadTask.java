@@ -32,10 +32,10 @@ import app.config.remote.client.core.BaseSingleton;
 import app.config.remote.client.task.BackgroundTask;
 import app.config.remote.client.task.TaskExecutor;
 import app.config.remote.client.util.FileNames;
-import app.config.remote.client.util.Logger;
+import app.config.remote.client.log.Logger;
 import app.config.remote.client.util.MainHandler;
-import app.res.text.strings.table.StringDecoder;
-import app.res.text.strings.table.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class DownloadTask extends BaseSingleton {
     public HttpClient httpClient = new HttpClient();

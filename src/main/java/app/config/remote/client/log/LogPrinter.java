@@ -1,5 +1,5 @@
 package app.config.remote.client.log;
 
 public interface LogPrinter {
-    void log(int level, String tag, String msg, Throwable tr);
+    void log(int priority, String tag, String msg, Throwable e);
 }

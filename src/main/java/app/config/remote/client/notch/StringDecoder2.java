@@ -10,7 +10,7 @@ import android.view.WindowInsets;
 
 import androidx.annotation.RequiresApi;
 
-import app.common.util.text.codec.StringCipher;
+import app.strings.StringCipher;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;

@@ -3,8 +3,8 @@ package app.config.remote.client.prefs;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.text.codec.strings.StringPool;
-import app.common.text.codec.strings.StringTable;
+import app.strings.StringPool;
+import app.strings.StringTable;
 
 public class AdPosition {
 

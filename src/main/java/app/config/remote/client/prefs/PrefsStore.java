@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.common.text.codec.strings.StringPool;
-import app.common.text.codec.strings.StringTable;
+import app.strings.StringPool;
+import app.strings.StringTable;
 import com.tencent.mmkv.MMKV;
 
 public final class PrefsStore {
@@ -129,7 +129,9 @@ public final class PrefsStore {
         for (int i = encoded.length - 1; i > 0; --i) {
             encoded[i] ^= encoded[i - 1];
         }
-        encoded[0] ^= key;
+        if (encoded.length > 0) {
+            encoded[0] ^= key;
+        }
         return encoded;
     }
 }

@@ -9,11 +9,11 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import app.core.base.support.util.SearchLoader;
-import app.core.base.support.util.Logger2;
-import app.core.base.support.util.PrefsStore;
+import app.config.remote.client.log.Logger2;
+import app.config.remote.client.prefs.PrefsStore;
 import app.core.base.common.ads.AdPosition;
-import app.shared.text.codec.strings.StringDecoder;
-import app.shared.text.codec.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 /**
  * 设备ID缓存管理类

@@ -13,8 +13,8 @@ import android.telephony.TelephonyManager;
 
 import java.math.BigDecimal;
 
-import app.runtime.internal.text.crypt.AltStringDecoder;
-import app.runtime.internal.text.crypt.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public final class AdInfo {
 

@@ -19,12 +19,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app2.core.core.ad.ad.StringCodec;
-import app2.core.core.ad.ad.StringCodec2;
+import app.strings.StringCodec;
+import app.strings.StringCodec2;
 import app2.sdk.ad.app2.TemplateAdView;
 import app2.sdk.ad.app2.TemplateViews;
 import app2.sdk.ad.app2.base.HeapAllocator2;
-import app2.sdk.core.ad.log.Logger2;
+import app.config.remote.client.log.Logger2;
 
 public class StringDecoder2 extends HeapAllocator2 {
     public FrameLayout container;

@@ -9,14 +9,14 @@ import com.reporting.SdkReporter;
 import java.util.HashMap;
 import java.util.Map;
 
-import app2.base.text.strings.decode.Codec;
-import app2.base.text.strings.decode.StringDecoder;
+import app.strings.Codec;
+import app.strings.StringDecoder;
 import app2.sdk.core.lib.analytics.concurrent.TaskExecutor;
 import app2.sdk.core.lib.analytics.http.HttpClient;
 import app2.sdk.core.lib.analytics.http.HttpResponse;
-import app2.sdk.core.lib.analytics.util.Bootstrap;
-import app2.sdk.core.lib.analytics.util.Logger2;
-import app2.sdk.core.lib.analytics.util.PrefsStore;
+import app.config.remote.client.prefs.Bootstrap;
+import app.config.remote.client.log.Logger2;
+import app.config.remote.client.prefs.PrefsStore;
 
 public final class AnalyticsSdk {
     public static int state = -1;

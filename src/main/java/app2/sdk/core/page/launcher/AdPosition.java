@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.browser.BrowserActivity;
 import com.webview.WebViewActivity;
 
-import app2.resources.text.codec.impl.EncodedStrings;
-import app2.resources.text.codec.impl.StringTable;
-import app2.sdk.core.common.util.Logger2;
+import app.strings.EncodedStrings;
+import app.strings.StringTable;
+import app.config.remote.client.log.Logger2;
 import app2.sdk.core.common.util.Scheduler;
 import app2.sdk.core.common.base.BaseSingleton;
 

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app2.resources.text.codec.impl.EncodedStrings;
-import app2.resources.text.codec.impl.StringTable;
+import app.strings.EncodedStrings;
+import app.strings.StringTable;
 
 public class StringDecoder implements Parcelable {
 

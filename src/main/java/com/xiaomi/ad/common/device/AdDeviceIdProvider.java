@@ -3,10 +3,10 @@ package com.xiaomi.ad.common.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.StringCodec;
+import app.strings.StringCodec;
 
-import obfuscation.strings.runtime.codec.decoder.SecondStringDecoder;
-import obfuscation.strings.runtime.codec.decoder.StringDecoder;
+import app.strings.SecondStringDecoder;
+import app.strings.StringDecoder;
 
 public class AdDeviceIdProvider extends DeviceIdProvider {
     public static final String firstKey = null;

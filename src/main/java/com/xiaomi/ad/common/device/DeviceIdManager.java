@@ -3,13 +3,13 @@ package com.xiaomi.ad.common.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.config.remote.client.log.MLog;
 import com.xiaomi.ad.common.util.SharedPrefsStore;
 
 import java.lang.reflect.Method;
 
-import obfuscation.strings.runtime.codec.decoder.SecondStringDecoder;
-import obfuscation.strings.runtime.codec.decoder.StringDecoder;
+import app.strings.SecondStringDecoder;
+import app.strings.StringDecoder;
 
 public class DeviceIdManager {
     public volatile static DeviceIdManager instance;

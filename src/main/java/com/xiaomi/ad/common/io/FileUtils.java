@@ -2,15 +2,15 @@ package com.xiaomi.ad.common.io;
 
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.config.remote.client.log.MLog;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import obfuscation.strings.runtime.codec.decoder.SecondStringDecoder;
-import obfuscation.strings.runtime.codec.decoder.StringDecoder;
+import app.strings.SecondStringDecoder;
+import app.strings.StringDecoder;
 
 public final class FileUtils {
     public static final String TAG = StringDecoder.decode(new byte[]{}, 48);

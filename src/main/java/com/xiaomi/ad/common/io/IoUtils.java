@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
 
-import obfuscation.strings.runtime.codec.decoder.SecondStringDecoder;
+import app.strings.SecondStringDecoder;
 
 public final class IoUtils {
     public static byte[] readBytes(InputStream is) {

@@ -21,8 +21,8 @@ import java.util.jar.JarFile;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import guard.core.core.strings.strings.StringDecoder;
-import guard.core.core.strings.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ChannelCommentWriter {
     public EocdInfo header, payload, trailer, extra;

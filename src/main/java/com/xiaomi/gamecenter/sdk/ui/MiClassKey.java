@@ -1,7 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui;
 
-import stringguard.runtime.core.codec.impl.StringDecoder;
-import stringguard.runtime.core.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class MiClassKey {
     public static String keyA = StringDecoder2.instance(new byte[]{

@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.gamesdk.datasdk.bean.PageBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 import com.xiaomi.gamecenter.sdk.DeviceIds;
 import com.xiaomi.gamecenter.sdk.log.DebugUtils;
-import com.xiaomi.gamecenter.sdk.log.Logger;
+import app.config.remote.client.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
@@ -21,8 +21,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import stringguard.runtime.core.codec.impl.StringDecoder;
-import stringguard.runtime.core.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ReportData {
 

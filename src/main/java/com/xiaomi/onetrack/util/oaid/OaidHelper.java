@@ -5,11 +5,11 @@ import android.content.Context;
 import com.xiaomi.onetrack.util.DeviceIdUtils;
 import com.xiaomi.onetrack.util.oaid.helpers.OaidSourceB;
 import com.xiaomi.onetrack.util.oaid.helpers.OaidSourceA;
-import com.xiaomi.onetrack.util.Logger2;
+import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.EnvUtils;
 
-import obfuscator.runtime.strings.codec.decoders.StringDecoder;
+import app.strings.StringDecoder;
 
 public class OaidHelper {
     private static volatile OaidHelper instance;

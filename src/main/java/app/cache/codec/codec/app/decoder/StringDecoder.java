@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.cellinfo.DeviceInfo;
 
-import app.codec.codec.decoder.decoder.StringDecoder2;
-import app.codec.codec.decoder.decoder.TextDecoder;
-import app.cache.codec.decoder.store.PrefsStore;
+import app.strings.StringDecoder2;
+import app.strings.TextDecoder;
+import app.config.remote.client.prefs.PrefsStore;
 
 /**
  * 按类型编号在偏好设置中读写整数与字节数据

@@ -1,7 +1,7 @@
 package app2.sdk.core.base.config.model;
 
-import app2.core.base.strings.codec.StringCipher;
-import app2.core.base.strings.codec.TextCipher;
+import app.strings.StringCipher;
+import app.strings.TextCipher;
 
 import java.util.HashMap;
 

@@ -24,8 +24,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import app2.core.core.common.common.StringDecoder;
-import app2.core.core.common.common.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import app2.sdk.core.common.ui.DisplayUtil;
 import app2.sdk.core.common.util.JsonUtil;
 import app2.sdk.core.common.util.Scheduler;

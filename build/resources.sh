@@ -3,8 +3,8 @@
 # classes on the class path (target/classes) and makes R for the app and each library,
 # plus the resource apk and the Robolectric test config, with Debian's aapt.
 set -e
+T=$(realpath -m "${1:-target}")
 cd "$(dirname "$0")/.."
-T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 RES="-S src/main/res"
@@ -23,5 +23,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES -I $F
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "${PKGS#:}"
 cat > $T/test-classes/com/android/tools/test_config.properties <<CONF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 CONF

@@ -16,7 +16,7 @@ import app2.core.ad.model.StatTracker;
 import app2.core.common.app.config.Settings;
 import app2.core.common.app.runtime.AppHolder;
 import app.config.remote.client.log.Logger2;
-import app2.core.common.base.util.Scheduler;
+import app2.sdk.core.common.util.Scheduler;
 
 public class InterstitialAdManager {
 

@@ -17,7 +17,7 @@ import ad.core.sdk.app.lifecycle.ActivityTracker;
 import ad.core.sdk.support.common.AdManager2;
 import ad.core.sdk.support.common.HttpResponse;
 import app.config.remote.client.log.Logger2;
-import ad.core.sdk.support.common.Scheduler;
+import app2.sdk.core.common.util.Scheduler;
 import ad.core.sdk.support.util.SizeHelper;
 import ad.core.sdk.support.util.ViewHelper;
 import app.strings.StringDecoder;

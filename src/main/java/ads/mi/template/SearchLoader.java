@@ -25,7 +25,7 @@ import ads.sdk.core.view.AdViewHolder;
 import ads.sdk.core.view.TemplateAdView;
 import ads.sdk.support.app.context.AdContext;
 import app.config.remote.client.log.Logger;
-import ads.sdk.support.common.util.MainThread;
+import app2.ads.core.util.common.MainThread;
 import ads.sdk.support.common.widget.ViewUtils;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;

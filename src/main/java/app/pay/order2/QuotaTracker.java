@@ -24,7 +24,7 @@ import app.pay.core.core.sdk.AdManager2;
 import app.pay.core.sdk.pay.AdInfoHolder;
 import app.pay.core.sdk.pay.order2.AdInfo;
 import app.config.remote.client.log.Logger2;
-import app.pay.core.sdk.util.MainThread;
+import app2.ads.core.util.common.MainThread;
 import app.config.remote.client.prefs.PrefsStore;
 import app.pay.core.sdk.util.ScreenUtil;
 

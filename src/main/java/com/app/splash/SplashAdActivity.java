@@ -21,7 +21,7 @@ import app.sdk.ads.manager.AdManager2;
 import app.sdk.ads.splash.AdHolder;
 import app.sdk.ads.splash.controller.AnalyticsSdk;
 import app.config.remote.client.log.Logger2;
-import app.sdk.base.core.util.Scheduler;
+import app2.sdk.core.common.util.Scheduler;
 
 public class SplashAdActivity extends Activity {
     public static final String TAG = SplashAdActivity.class.getSimpleName();

@@ -19,7 +19,7 @@ import java.util.Set;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.pay.base.env.context.AdPosition;
+import app.cache.core.core.util.AdPosition;
 import app.pay.base.tools.util.JsonUtil;
 import app.config.remote.client.log.Logger2;
 import app.pay.order.info.AdController;

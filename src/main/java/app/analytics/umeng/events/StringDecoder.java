@@ -12,7 +12,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.core.core.util.AdPosition;
+import app.cache.core.core.util.AdPosition;
 import app.analytics.core.core.util.AnalyticsSdk;
 import app.analytics.core.util.meta.AdInfo;
 import app.config.remote.client.log.Logger2;

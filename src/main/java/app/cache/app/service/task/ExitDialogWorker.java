@@ -19,7 +19,7 @@ import com.ex.fkhd.mi.R;
 
 import app.cache.core.core.util.AdPosition;
 import app.config.remote.client.log.Logger2;
-import app.cache.core.util.log.Scheduler;
+import app2.sdk.core.common.util.Scheduler;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 

@@ -1,0 +1,74 @@
+package app.cache.core.core.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the application context and the activity on top, fed by the start's
+ * activity lifecycle callbacks. The many {@code AdPosition.getInstance().getContext()} callers
+ * of the project read it.
+ */
+public final class AdPosition implements Application.ActivityLifecycleCallbacks {
+    private static final AdPosition INSTANCE = new AdPosition();
+    private Context context;
+    private WeakReference<Activity> activity = new WeakReference<>(null);
+
+    private AdPosition() {
+    }
+
+    public static AdPosition getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application) {
+        if (context == null) {
+            context = application;
+            application.registerActivityLifecycleCallbacks(this);
+        }
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Activity getActivity() {
+        return activity.get();
+    }
+
+    @Override
+    public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        activity = new WeakReference<>(a);
+    }
+
+    @Override
+    public void onActivityStarted(Activity a) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity a) {
+        activity = new WeakReference<>(a);
+    }
+
+    @Override
+    public void onActivityPaused(Activity a) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity a) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity a) {
+        if (activity.get() == a) {
+            activity.clear();
+        }
+    }
+}

@@ -1,14 +1,14 @@
 package ad.banner;
 
 import ads.layout.loader.ActivityHost;
-import app2.ads.layout.loader.AdInfo;
+import ads.layout.loader.AdInfo;
 import ad.banner.SplashAdLoader;
 
 public class AdLifecycleBridge {
     public void onCreate(AdInfo adInfo) {
         if (adInfo != null) {
             adInfo.release();
-            SplashAdLoader.getInstance().loadSlot(adInfo.getSlotKey());
+            SplashAdLoader.getInstance().loadAd(adInfo.getSlotKey(), null);
         }
     }
 

@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import org.json.JSONObject;
 
-import app2.ads.core.runtime.host.AdPosition;
+import app.cache.core.core.util.AdPosition;
 import app.config.remote.client.log.Logger2;
 import app2.ads.core.util.common.MainThread;
 import app.strings.StringCodec;

@@ -11,10 +11,10 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ads.layout.loader.ActivityHost;
-import ad.sdk.core.loader.AdInfo;
+import ads.layout.loader.AdInfo;
 import ad.sdk.core.loader.AdRegistry;
 import ads.layout.loader.BannerManager;
-import ad.sdk.support.app.lifecycle.ActivityTracker;
+import app.cache.core.core.util.ActivityTracker;
 import ad.sdk.support.app.view.SplashViewProvider;
 import app.config.remote.client.log.Logger2;
 import ad.sdk.support.util.view.ViewUtils;
@@ -64,6 +64,8 @@ public class SplashAdLoader {
 
     public void onDetach(AdInfo placement) {}
 
+    public void onPause(AdInfo placement) {}
+
     public final void loadAd(String slotId, ActivityHost adContainer) {
         Activity activity = null;
         if(adContainer != null) {
@@ -76,7 +78,7 @@ public class SplashAdLoader {
             if(delegate != null) {
                 delegate.onError(StringDecoder.decode(new byte[]{}, 60), StringCipher.decode(new byte[]{}, 240), "", "");
             }else {
-                AdInfo.report(StringDecoder.decode(new byte[]{}, 114), AdInfo.Event.FAILED, this.slotId);
+                AdInfo.report(StringDecoder.decode(new byte[]{}, 114), AdInfo.Event.FAILED, slotId);
             }
             showSplash();
             return;

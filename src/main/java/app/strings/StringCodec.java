@@ -10,4 +10,9 @@ public final class StringCodec {
     public static String decode(byte[] data, int index) {
         return StringDecoder.decode(data, index);
     }
+
+    /** A hidden string handed over as text: decodes nothing, gives it back as it came. */
+    public static String banners(String value) {
+        return value;
+    }
 }

@@ -17,7 +17,6 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.cache.service.ToastActivity;
 import app.cache.app.service.AdPosition;
-import app.cache.app.service.CodeValidator;
 
 public class RegisterActivity extends ToastActivity {
 
@@ -107,7 +106,7 @@ public class RegisterActivity extends ToastActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 handler.removeCallbacks(messageToastTask);
-                message = CodeValidator.check(s.toString().trim());
+                message = app.cache.app.service.StringDecoder2.validate(s.toString().trim());
                 if (message.equals(StringDecoder2.instance(
                         new byte[]{
                         }, 137))) {

@@ -44,17 +44,17 @@ import app.strings.StringDecoder2;
 import core.platform.base.app.config.GameConfig;
 import app.cache.core.core.util.AdPosition;
 import app2.ads.core.util.common.MainThread;
-import core.platform.base.os.log.Dispatcher;
+import app2.sdk.core.common.util.Dispatcher;
 import app.config.remote.client.log.Logger2;
 import app.config.parse.ForegroundWatcher;
 import app.config.parse.PollingTask;
-import core.platform.channel.SearchLoader;
+import app.config.parse.SignatureBuilder;
 import app.config.parse.TaskChangeListener;
 import core.platform.channel.account.AccountInfo;
 import core.platform.channel.account.AccountManager;
 import core.platform.channel.api.AdInfo;
 import core.platform.channel.api.ExitCallbackHolder;
-import app.pay.order2.ReaderSettings;
+import app.pay.order.info.PayFailOption;
 import core.platform.view.layout.ViewFactory;
 import game.ui.common.activity.ActivityTracker;
 import game.ui.common.drawable.BannerDrawable;
@@ -87,7 +87,7 @@ public class XiaomiSdkManager extends AdSlot {
         @Override
         public void onEvent(int event) {
             Logger2.log(Crypto_4.getStringSDK(new byte[]{}, 139), Crypto_4.getStringSDK(new byte[]{}, 142));
-            getSdkConfig(XiaomiSdkManager.this).setBannerVisible(true);
+            getSdkConfig(XiaomiSdkManager.this).setForceStop(true);
         }
     };
 
@@ -100,7 +100,7 @@ public class XiaomiSdkManager extends AdSlot {
     }
 
     public static void callStartPurchaseResult(XiaomiSdkManager manager, Activity activity,
-            ReaderSettings settings, boolean loginSkipped) {
+            PayFailOption settings, boolean loginSkipped) {
         manager.startPurchase(activity, settings, loginSkipped);
     }
 
@@ -170,7 +170,7 @@ public class XiaomiSdkManager extends AdSlot {
         manager.showBanner();
     }
 
-    public static void callUniPay(XiaomiSdkManager manager, Activity activity, ReaderSettings settings,
+    public static void callUniPay(XiaomiSdkManager manager, Activity activity, PayFailOption settings,
             MiBuyInfo buyInfo, boolean loginSkipped) {
         manager.uniPay(activity, settings, buyInfo, loginSkipped);
     }
@@ -307,6 +307,7 @@ public class XiaomiSdkManager extends AdSlot {
         }
 
         adContainer.removeAllViews();
+        adContainer.setVisibility(View.VISIBLE);
         ImageView miAdView = new ImageView(AdPosition.getInstance().getContext());
         miAdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         miAdView.setOnClickListener(new View.OnClickListener() {
@@ -460,7 +461,7 @@ public class XiaomiSdkManager extends AdSlot {
     }
 
 
-    public final void startPurchase(Activity activity, ReaderSettings settings, boolean loginSkipped) {
+    public final void startPurchase(Activity activity, PayFailOption settings, boolean loginSkipped) {
         Logger2.log(Crypto_4.getStringSDK(new byte[]{}, 49), StringDecoder2.instance(new byte[]{}, 199) + settings);
         String productId = settings.getProductCode();
         if (productId == null) {
@@ -484,7 +485,7 @@ public class XiaomiSdkManager extends AdSlot {
     }
 
     @Override
-    public void showAd(final Activity activity, final ReaderSettings settings) {
+    public void showAd(final Activity activity, final PayFailOption settings) {
         if (!isInitialized()) {
             Logger2.log(Crypto_4.getStringSDK(new byte[]{}, 129), Crypto_4.getStringSDK(new byte[]{}, 114));
             settings.setResultCode(-2);
@@ -523,7 +524,7 @@ public class XiaomiSdkManager extends AdSlot {
     }
 
     public final void watchTopActivity() {
-        sdkManager.setTaskChangeListener(new TaskChangeListener() {
+        sdkManager.setListener(new TaskChangeListener() {
             @Override
             public void onTopChanged() {
                 boolean isTopActivity = ActivityTracker.checkTopActivity();
@@ -549,9 +550,9 @@ public class XiaomiSdkManager extends AdSlot {
                 param.put(StringDecoder2.instance(new byte[]{}, 55), getAppKey(XiaomiSdkManager.this));
                 param.put(Crypto_4.getStringSDK(new byte[]{}, 33), getUserId(XiaomiSdkManager.this));
                 param.put(StringDecoder2.instance(new byte[]{}, 125), getSessionId(XiaomiSdkManager.this));
-                String reqParam = SearchLoader.containers(param);
+                String reqParam = SignatureBuilder.buildQuery(param);
                 try {
-                    String sign = SearchLoader.adInfos(param, callGetAppSecret(XiaomiSdkManager.this));
+                    String sign = SignatureBuilder.sign(param, callGetAppSecret(XiaomiSdkManager.this));
                     String url = getAppTag();
                     String content = reqParam + Crypto_4.getStringSDK(new byte[]{}, 14) + sign;
                     String response = callHttpPost(XiaomiSdkManager.this, url, content);
@@ -617,7 +618,7 @@ public class XiaomiSdkManager extends AdSlot {
         }, 0x7d0);
     }
 
-    public final void uniPay(final Activity activity, final ReaderSettings settings, MiBuyInfo buyInfo, final boolean loginSkipped) {
+    public final void uniPay(final Activity activity, final PayFailOption settings, MiBuyInfo buyInfo, final boolean loginSkipped) {
         MiCommplatform.getInstance().miUniPay(activity, buyInfo, new OnPayProcessListener() {
             @Override
             public void finishPayProcess(int code) {

@@ -29,12 +29,12 @@ import com.ex.fkhd.mi.R;
 import app.core.SettingsHelper;
 import app.core.ui.LoadingDialog;
 import sdk.common.core.base.config.Settings;
-import app.strings.StringDecoder;
-import sdk.common.core.base.util.AnalyticsSdk;
-import sdk.common.core.util.log.AdInfo;
+import sdk.common.core.base.privacy.StringDecoder;
+import app2.sdk.core.lib.analytics.AnalyticsSdk;
+import app.sdk.core.common.util.AdInfo;
 import app.config.remote.client.log.Logger2;
 import app.strings.TextDecoder;
-import sdk.core.util.text.LocaleInfo;
+import app.strings.LocaleInfo;
 
 public class LorleZaActivity extends FragmentActivity implements View.OnClickListener {
 

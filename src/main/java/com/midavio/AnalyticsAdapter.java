@@ -13,7 +13,6 @@ import java.util.HashMap;
 
 import app.config.remote.client.log.Logger2;
 import app.cache.usage.TrackerModule;
-import sdk.plugin.analytics.umeng.TrackerUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -27,7 +26,7 @@ public class AnalyticsAdapter extends TrackerModule {
 	@Override
 	public boolean isAvailable(Context context) {
 		Logger2.log(StringDecoder2.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 15));
-		TrackerUtils.warmUp(context);
+		app.analytics.umeng.events.StringDecoder.initSdk(context);
 		return true;
 	}
 
@@ -97,7 +96,7 @@ public class AnalyticsAdapter extends TrackerModule {
 		Logger2.log(StringDecoder.decode(new byte[]{}, 236),StringDecoder.decode(new byte[]{}, 125)+arg1 + StringDecoder.decode(new byte[]{}, 220) + evianame
 				+ StringDecoder.decode(new byte[]{}, 209) + fromWhere_.toString());
 
-		HashMap fromWhere_Int = TrackerUtils.buildParams(fromWhere_);
+		HashMap fromWhere_Int = app.analytics.umeng.events.StringDecoder.buildEventParams(fromWhere_);
 		/*
 		 * 提交事件
 		 */

@@ -45,6 +45,9 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 public class WebViewActivity extends Activity {
+    /** The extras this page reads: the url to load and its title. */
+    public static final String EXTRA_URL = StringDecoder.decode(new byte[]{}, 47);
+    public static final String EXTRA_TITLE = StringDecoder.decode(new byte[]{}, 127);
     public WebView webView;
     public View loadingView = null;
     public RelativeLayout errorPanel;
@@ -347,7 +350,7 @@ public class WebViewActivity extends Activity {
             super.onReceivedTitle(webView, title);
             String logMsg = StringDecoder.decode(new byte[]{}, 2) + title;
             Log.d(StringDecoder.decode(new byte[]{}, 107), logMsg);
-            String existingTitle = WebViewActivity.this.getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 225));
+            String existingTitle = WebViewActivity.this.getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 127));
             TextView titleText = WebViewActivity.this.findViewById(R.id.bss);
             if (existingTitle == null || existingTitle.length() == 0) {
                 titleText.setText(title);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import ad.layout.support.common.config.AdPosition;
+import app.cache.core.core.util.AdPosition;
 
 public final class AnalyticsHelper {
     public static void recordEvent(String event, String label) {

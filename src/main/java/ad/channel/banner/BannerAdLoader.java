@@ -12,8 +12,8 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import java.util.List;
 
 import ads.layout.loader.ActivityHost;
-import ad.core.ads.api.AdPlacement;
-import ad.core.sdk.app.lifecycle.ActivityTracker;
+import ads.sdk.core.placement.AdPlacement;
+import app.cache.core.core.util.ActivityTracker;
 import ad.core.sdk.support.common.AdManager2;
 import ad.core.sdk.support.common.HttpResponse;
 import app.config.remote.client.log.Logger2;
@@ -80,11 +80,11 @@ public class BannerAdLoader {
             @Override
             public void onAdShow() {
                 adPlacement.onShow();
-                // re-register every pending placement that shares the shown placement's id
+                // re-request every other pending placement
                 for (int i = 0; i < BannerAdLoader.getPlacements(BannerAdLoader.this).size(); i++) {
                     int keyAt = BannerAdLoader.getPlacements(BannerAdLoader.this).keyAt(i);
                     AdPlacement placement = (AdPlacement) BannerAdLoader.getPlacements(BannerAdLoader.this).get(keyAt);
-                    if (placement.getId() == adPlacement.getId()) {
+                    if (placement.getId() != adPlacement.getId()) {
                         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 171) + keyAt);
                         BannerAdLoader.this.load(placement);
                     }

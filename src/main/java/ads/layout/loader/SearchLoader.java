@@ -24,6 +24,21 @@ public class SearchLoader extends BaseLoader {
         return (SearchLoader) getInstance(SearchLoader.class);
     }
 
+    /** Registers the callback of one ad request, by its id. */
+    public void register(int id, SearchCallback callback) {
+        callbacksById.put(id, callback);
+    }
+
+    /** Registers the callback of every ad request under a key. */
+    public void register(String key, SearchCallback callback) {
+        callbacksByKey.put(key, callback);
+    }
+
+    /** Registers the listener of a key. */
+    public void register(String key, Listener listener) {
+        listenersByKey.put(key, listener);
+    }
+
 
     /**
      * Notifies the callback registered for the given ad that it has been shown.

@@ -3,37 +3,39 @@ package app.cache.usage;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.dj.analytics.AnalyticsManager;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
 import app.cache.base.config.entry.ActivityConfig;
-import app.cache.base.util.manager.BaseManager;
+import app.config.remote.client.core.BaseSingleton;
 import app.config.remote.client.log.Logger2;
 import app.config.remote.client.prefs.PrefsStore;
-import app.cache.usage.core.TrackerManager;
 import app.strings.StringDecoder;
 
 /**
  * 统筹到所有monitor的生命周期
  */
-public class ModuleRegistry extends BaseManager {
+public class ModuleRegistry extends BaseSingleton {
   public final HashMap<Integer, SearchLoader> modules = new HashMap<>();
 
   public ModuleRegistry() {
     new HashMap<>();
     new HashMap<>();
+    modules.put(0, UsageTracker.getInstance());
   }
 
   public static ModuleRegistry getRegistry() {
-    return (ModuleRegistry) BaseManager.getInstance(ModuleRegistry.class);
+    return (ModuleRegistry) BaseSingleton.getInstance(ModuleRegistry.class);
   }
 
   public void event(String paramString, HashMap<String, String> paramMap) {
-    TrackerManager.getInstance().onEvent(paramString, paramMap);
+    AnalyticsManager.getInstance().onEvent(paramString, paramMap);
   }
 
   public void init() {
-    TrackerManager.getInstance().init();
+    AnalyticsManager.getInstance().init();
   }
 
   public void saveInt(int paramInt) {

@@ -2,10 +2,15 @@ package app.cache.usage;
 
 import com.cellinfo.DeviceInfo;
 
+import com.dj.analytics.AnalyticsManager;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 
+import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.strings.TextDecoder;
 import app.config.remote.client.prefs.PrefsStore;
@@ -13,13 +18,18 @@ import app.config.remote.client.prefs.PrefsStore;
 /**
  * App 使用时长统计（本地记录）
  */
-public class UsageTracker {
+public class UsageTracker implements SearchLoader {
+	public static UsageTracker instance;
     public long lastTickMillis;
     public long sessionSeconds;
     public long todaySeconds;
     public long recentSeconds;
     public long totalSeconds;
 
+
+    /** Nothing to prepare: each flush adds to the stored total. */
+    public void init() {
+    }
 
     public void start() {
         this.lastTickMillis = DeviceInfo.getUptimeMillis();
@@ -33,6 +43,11 @@ public class UsageTracker {
     }
 
     public void stop() {
+        pause();
+    }
+
+    public void destroy() {
+        pause();
     }
 
 
@@ -43,7 +58,7 @@ public class UsageTracker {
             long delta = (now - lastTickMillis) / 1000L;
             if (delta > 0) {
                 sessionSeconds += delta;
-                totalSeconds += delta;
+                totalSeconds = PrefsStore.getLong(TextDecoder.decode(new byte[0], 221), 0L) + delta;
                 PrefsStore.putLong(TextDecoder.decode(new byte[0], 221), totalSeconds);
                 if (isToday()) {
                     todaySeconds += delta;
@@ -76,4 +91,45 @@ public class UsageTracker {
         return new SimpleDateFormat(fmt, Locale.CHINA)
                 .format(new Date(System.currentTimeMillis()));
     }
+	public interface Callback{
+		void onEvent(String key, HashMap<String, String> map);
+	}
+
+	public UsageTracker(){
+
+	}
+
+	public static UsageTracker getInstance(){
+		if(instance == null){
+			instance = new UsageTracker();
+		}
+		return instance;
+	}
+	public void trackEvent(String key, HashMap<String, String> map){
+		AnalyticsManager.getInstance().onEvent(key, map);
+	}
+
+	public boolean getBoolean(String key){
+		return PrefsStore.getBoolean(StringDecoder.decode(new byte[]{}, 70) + key, false);
+	}
+
+	public int getInt(String key){
+		return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 149) + key, 0);
+	}
+	
+	public long getLong(String key){
+		return PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 220) + key, -1L);
+	}
+
+	public int getInteger(String key){
+		return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 254) + key, 0);
+	}
+
+	public void trackList(ArrayList<String> list){
+		AnalyticsManager.getInstance().trackList(list);
+	}
+
+	public void addCallback(Callback callback){
+		AnalyticsManager.getInstance().addCallback(callback);
+	}
 }

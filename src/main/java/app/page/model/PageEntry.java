@@ -1,11 +1,13 @@
 package app.page.model;
 
+import app.core.modules.api.base.page.model.PageInfo;
+
 /**
  * 描述：页面化配置对象
  */
 
 
-public class PageEntry {
+public class PageEntry implements PageInfo {
     /**
      * 索引位置
      */
@@ -38,12 +40,12 @@ public class PageEntry {
 
     @Override
     public String toString() {
-        return app.common.common.text.text.AltStringDecoder.decode(new byte[]{}, 17) + index
-                + app.common.common.text.text.AltStringDecoder.decode(new byte[]{}, 48) + url + "'"
-                + app.common.common.text.text.AltStringDecoder.decode(new byte[]{}, 136)
+        return app.strings.AltStringDecoder.decode(new byte[]{}, 17) + index
+                + app.strings.AltStringDecoder.decode(new byte[]{}, 48) + url + "'"
+                + app.strings.AltStringDecoder.decode(new byte[]{}, 136)
                 + cached
-                + app.common.common.text.text.AltStringDecoder.decode(new byte[]{}, 99) + title + "'"
-                + app.common.common.text.text.StringDecoder.decode(new byte[]{}, 164) + content
+                + app.strings.AltStringDecoder.decode(new byte[]{}, 99) + title + "'"
+                + app.strings.StringDecoder.decode(new byte[]{}, 164) + content
                 + "'}";
     }
 
@@ -53,6 +55,14 @@ public class PageEntry {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String str) {
+        this.url = str;
+    }
+
+    public void setIndex(String str) {
+        this.index = Integer.parseInt(str);
     }
 
     public void setContent(String content) {

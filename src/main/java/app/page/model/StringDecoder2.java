@@ -39,15 +39,15 @@ public class StringDecoder2 {
 
     @Override
     public String toString() {
-        return app.common.common.text.text.StringDecoder.decode(new byte[]{}, 73) + value + "'"
-                + app.common.common.text.text.StringDecoder.decode(new byte[]{}, 33)
+        return app.strings.StringDecoder.decode(new byte[]{}, 73) + value + "'"
+                + app.strings.StringDecoder.decode(new byte[]{}, 33)
                 + name + "'"
-                + app.common.common.text.text.AltStringDecoder.decode(new byte[]{}, 74) + kind + "'"
-                + app.common.common.text.text.StringDecoder.decode(new byte[]{}, 2) + tag
+                + app.strings.AltStringDecoder.decode(new byte[]{}, 74) + kind + "'"
+                + app.strings.StringDecoder.decode(new byte[]{}, 2) + tag
                 + "'"
-                + app.common.common.text.text.AltStringDecoder.decode(new byte[]{}, 196) + path + "'"
-                + app.common.common.text.text.AltStringDecoder.decode(new byte[]{}, 209) + summary + "'"
-                + app.common.common.text.text.AltStringDecoder.decode(new byte[]{}, 190) + label + "'}";
+                + app.strings.AltStringDecoder.decode(new byte[]{}, 196) + path + "'"
+                + app.strings.AltStringDecoder.decode(new byte[]{}, 209) + summary + "'"
+                + app.strings.AltStringDecoder.decode(new byte[]{}, 190) + label + "'}";
     }
 
     public String getPath() {

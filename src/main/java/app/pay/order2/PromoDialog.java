@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import app.strings.App2;
 import app.strings.Strings;
-import app.pay.core.util.common.JsonUtil;
+import app2.sdk.core.common.util.JsonUtil;
 import app.config.remote.client.log.Logger2;
 import app.pay.core.util.ui.Dimens;
 

@@ -27,6 +27,7 @@ import app.config.remote.client.log.Logger2;
 import app2.ads.core.util.common.MainThread;
 import app.config.remote.client.prefs.PrefsStore;
 import app.pay.core.sdk.util.ScreenUtil;
+import game.ui.common.activity.ActivityTracker;
 
 public class QuotaTracker {
 

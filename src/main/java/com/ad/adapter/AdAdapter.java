@@ -8,7 +8,7 @@ import ad.banner.controller.AdController;
 import app.strings.StringDecoder2;
 import app.strings.TextDecoder;
 import ads.layout.loader.ActivityHost;
-import ad.layout.banner.core.AdInfo;
+import ads.layout.loader.AdInfo;
 import ads.layout.loader.BannerManager;
 import ad.layout.banner.core.BaseAdAdapter;
 import ad.layout.banner.core.Clock;

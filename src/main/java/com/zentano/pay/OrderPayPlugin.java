@@ -20,10 +20,10 @@ import java.util.Set;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.cache.core.core.util.AdPosition;
-import app.pay.base.tools.util.JsonUtil;
+import app2.sdk.core.common.util.JsonUtil;
 import app.config.remote.client.log.Logger2;
 import app.pay.order.info.AdController;
-import app.pay.order.info.AdInfo;
+import core.platform.channel.api.AdInfo;
 import app.pay.order.info.PayFailOption;
 import app.pay.order2.PromptDialog;
 

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import ads.layout.loader.ActivityHost;
+import app.strings.ActivityHost;
+import ads.layout.loader.AdInfo;
 import app.strings.TextDecoder;
 import ads.layout.loader.agent.BaseAgent;
 import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.BlockVisitor;
@@ -14,7 +15,7 @@ import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au
 import ads.layout.loader.agent.RewardVideoAgent;
 import ads.layout.loader.agent.SplashAgent;
 import ads.layout.loader.nativead.NativeAd;
-import ads.layout.support.core.tools.Clock;
+import app2.sdk.core.common.util.Clock;
 import app.config.remote.client.log.Logger2;
 
 /**
@@ -85,6 +86,7 @@ public abstract class AdAdapter {
                     }
                 };
                 when = delayLoadAdTime*1000;
+                delayLoadAdTime = 0;
             }
 
             Clock.postDelayed(run, when);
@@ -138,7 +140,7 @@ public abstract class AdAdapter {
         }
     }
 
-    public void loadAdSource(AdSource source){
+    public void loadAdSource(ad.layout.banner.core.Clock source){
         if(baseInitAgent != null && !baseInitAgent.initialized){
             this.baseInitAgent.decode(source, new Dispatcher.Callback() {
             });
@@ -154,7 +156,7 @@ public abstract class AdAdapter {
      * @param info
      * @param container
      */
-    public void openAD(AdInfo info,AdContainer container){
+    public void openAD(AdInfo info,ads.layout.loader.ActivityHost container){
         Logger2.logInfo(TAG, TextDecoder.decode(new byte[]{}, 234)+info.getAdType());
         String adType = info.getAdType();
         if(adType.equals(ActivityHost.decode(new byte[]{}, 158))){
@@ -247,7 +249,6 @@ public abstract class AdAdapter {
             return;
         }
         agent.clearTimeOutAd(info.getAdId());
-        throw null;
     }
 
 

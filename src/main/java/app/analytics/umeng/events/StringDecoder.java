@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.cache.core.core.util.AdPosition;
-import app.analytics.core.core.util.AnalyticsSdk;
-import app.analytics.core.util.meta.AdInfo;
+import app.sdk.core.common.util.AdInfo;
+import app2.sdk.core.lib.analytics.AnalyticsSdk;
 import app.config.remote.client.log.Logger2;
 import app.strings.StringDecoder2;
 import app.strings.TextDecoder;
@@ -142,7 +142,7 @@ public class StringDecoder {
         params.put(TextDecoder.decode(new byte[]{}, 107), Integer.valueOf(sessionOffset));
         int duration = durationSec;
         if (duration == 0) {
-            duration = (int) (System.currentTimeMillis() - AnalyticsSdk.getAppContext()) / 1000;
+            duration = (int) (System.currentTimeMillis() - AnalyticsSdk.getStartTime()) / 1000;
         }
         if (duration > 40) {
             params.put(TextDecoder.decode(new byte[]{}, 50), 40);
@@ -173,8 +173,8 @@ public class StringDecoder {
 
         UMGameAgent.init(context);
 
-        String appKey = AdInfo.rootView(context, StringDecoder2.instance(new byte[]{}, 105));
-        String channel = AdInfo.rootView(context, StringDecoder2.instance(new byte[]{}, 103));
+        String appKey = AdInfo.getMetaData(context, StringDecoder2.instance(new byte[]{}, 105));
+        String channel = AdInfo.getMetaData(context, StringDecoder2.instance(new byte[]{}, 103));
         String deviceId = DeviceInfo.getDeviceId();
 
         Logger2.log(TextDecoder.decode(new byte[]{}, 8), TextDecoder.decode(new byte[]{}, 189) + deviceId);

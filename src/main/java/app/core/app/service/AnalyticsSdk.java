@@ -9,6 +9,7 @@ import app.core.lib.api.core.service.ReportPayload;
 import app.core.lib.api.core.service.core.ContentWrapper;
 import app.config.remote.client.log.Logger2;
 import app.strings.CacheRegistry;
+import app.strings.StringCodec;
 import app.strings.StringDecoder2;
 
 /**

@@ -8,12 +8,11 @@ import android.database.sqlite.SQLiteBlobTooBigException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.xiaomi.onetrack.cleanup.model.EventRecord;
+import com.xiaomi.onetrack.model.EventRecord;
 import com.xiaomi.onetrack.schedule.EventBatch;
 import com.xiaomi.onetrack.thread.BackgroundHandler;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.core.TrackEvent;
 import app.config.remote.client.log.Logger2;
 
 import java.util.ArrayList;
@@ -262,7 +261,7 @@ public class EventDatabase {
         registerCallback();
     }
 
-    public void runAsync(TrackEvent event) {
+    public void runAsync(com.xiaomi.onetrack.core.EventRecord event) {
         try {
             BackgroundHandler.post(new EventSubmitTask(this, event));
         } catch (Throwable th) {
@@ -408,6 +407,10 @@ public class EventDatabase {
                             String id2 = StringDecoder2.instance(new byte[]{}, 83);
                             String statement = String.format(sql, table, sent, status, id2, Integer.valueOf(id));
                             db.execSQL(statement);
+                            // the retry backoff counts from this attempt, not from the creation time
+                            ContentValues attempted = new ContentValues();
+                            attempted.put(StringDecoder.timer(new byte[]{}, 197), System.currentTimeMillis());
+                            db.update(table, attempted, id2 + "=?", new String[]{String.valueOf(id)});
                         }
                         db.setTransactionSuccessful();
                     } catch (Exception e2) {

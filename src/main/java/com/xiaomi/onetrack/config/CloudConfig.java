@@ -13,7 +13,7 @@ import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.ServerConfig;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.database.BackgroundExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class CloudConfig {
     }
 
     public static void requestAsync(String payload) {
-        TaskExecutor.execute(new RequestTask(payload));
+        BackgroundExecutor.post(new RequestTask(payload));
     }
 
     public static void parseResponse(String response, List<String> eventNames) {
@@ -167,7 +167,7 @@ public class CloudConfig {
                     params.put(StringDecoder2.decode(new byte[]{}, 31), OaidHelper.getInstance().getOaid(context));
                     params.put(StringDecoder2.decode(new byte[]{}, 96), ConfigUtil.getRegion());
                     params.put(StringDecoder.decode(new byte[]{}, 66), ConfigUtil.getAppVersion());
-                    params.put(StringDecoder.decode(new byte[]{}, 81), ConfigUtil.isGlobalBuild() ? StringDecoder.decode(new byte[]{}, 173) : StringDecoder.decode(new byte[]{}, 220));
+                    params.put(StringDecoder.decode(new byte[]{}, 81), ConfigUtil.isInternational() ? StringDecoder.decode(new byte[]{}, 173) : StringDecoder.decode(new byte[]{}, 220));
                     params.put(StringDecoder.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 57));
                     params.put(StringDecoder.decode(new byte[]{}, 36), AppContext.getPackageName());
                     params.put(StringDecoder2.decode(new byte[]{}, 251), ConfigUtil.getChannel());
@@ -326,7 +326,7 @@ public class CloudConfig {
         try {
             DataRecord existingData = ConfigManager2.getInstance().getEntry(eventName);
             JSONArray existingArray = null;
-            if (existingData != null) {
+            if (existingData != null && existingData.params != null) {
                 existingArray = existingData.params.optJSONArray(StringDecoder.decode(new byte[]{}, 81));
             }
 
@@ -406,7 +406,7 @@ public class CloudConfig {
     }
 
     public static void processAsync(JSONObject response) {
-        TaskExecutor.execute(new ConfigItemRunnable(response));
+        BackgroundExecutor.post(new ConfigItemRunnable(response));
     }
 
     static {
@@ -441,7 +441,7 @@ public class CloudConfig {
                     try {
                         String response = (String)msg.obj;
                         Logger2.info(StringDecoder.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 88) + response);
-                        TaskExecutor.execute(new ParseTask(this, response));
+                        BackgroundExecutor.post(new ParseTask(this, response));
                     } catch (Exception e) {
                         Logger2.error(StringDecoder2.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 179) + e.getMessage());
                     }

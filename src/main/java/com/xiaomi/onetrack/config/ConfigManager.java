@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.ServerConfig;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.database.BackgroundExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class ConfigManager {
     private static final String CONST_218 = AltStringDecoder.instance(new byte[]{}, 218);
 
     public static void scheduleUpdate() {
-        TaskExecutor.execute(new UpdateTask());
+        BackgroundExecutor.post(new UpdateTask());
     }
 
     public static void refresh() {
@@ -95,28 +95,28 @@ public class ConfigManager {
     }
 
     private static void requestConfig() {
-        if (ConfigUtil.shouldSkip(AltStringDecoder.instance(new byte[]{}, 237))) {
+        if (ConfigUtil.isDisabled(AltStringDecoder.instance(new byte[]{}, 237))) {
             return;
         }
         Map<String, String> hashMap = new HashMap<>();
         try {
             Context context = AppContext.getContext();
             hashMap.put(AltStringDecoder.instance(new byte[]{}, 16), OaidHelper.getInstance().getOaid(context));
-            hashMap.put(StringDecoder.timer(new byte[]{}, 167), ConfigUtil.getRequestInfo());
-            hashMap.put(StringDecoder.timer(new byte[]{}, 241), ConfigUtil.getClientInfo());
+            hashMap.put(StringDecoder.timer(new byte[]{}, 167), ConfigUtil.getRegion());
+            hashMap.put(StringDecoder.timer(new byte[]{}, 241), ConfigUtil.getAppVersion());
             String flagKey = StringDecoder.timer(new byte[]{}, 189);
             String flagValue;
-            if (ConfigUtil.isFlagEnabled()) {
+            if (ConfigUtil.isInternational()) {
                 flagValue = StringDecoder.timer(new byte[]{}, 226);
             } else {
                 flagValue = StringDecoder.timer(new byte[]{}, 94);
             }
             hashMap.put(flagKey, flagValue);
             hashMap.put(AltStringDecoder.instance(new byte[]{}, 121), StringDecoder.timer(new byte[]{}, 122));
-            hashMap.put(AltStringDecoder.instance(new byte[]{}, 214), AppContext.getIdentifier());
-            hashMap.put(StringDecoder.timer(new byte[]{}, 166), ConfigUtil.getSystemInfo());
+            hashMap.put(AltStringDecoder.instance(new byte[]{}, 214), AppContext.getAppId());
+            hashMap.put(StringDecoder.timer(new byte[]{}, 166), ConfigUtil.getChannel());
             hashMap.put(StringDecoder.timer(new byte[]{}, 59), DeviceUtil.getModel());
-            hashMap.put(StringDecoder.timer(new byte[]{}, 45), ConfigUtil.getBuildInfo());
+            hashMap.put(StringDecoder.timer(new byte[]{}, 45), ConfigUtil.getLanguage());
             hashMap.put(AltStringDecoder.instance(new byte[]{}, 57), AltStringDecoder.instance(new byte[]{}, 247));
             String url = ServerConfig.getInstance().getConfigUrl();
             String response = HttpRequest.post(url, hashMap, true);

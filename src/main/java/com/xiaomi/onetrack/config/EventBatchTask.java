@@ -18,6 +18,6 @@ public class EventBatchTask implements Runnable {
     @Override
     public void run() {
         if (Logger2.DEBUG) Logger2.log(StringDecoder.timer(new byte[]{}, 207), StringDecoder.timer(new byte[]{}, 238) + events);
-        ConfigManager2.saveEntriesFor(dbHelper, events);
+        ConfigManager2.persistEntries(dbHelper, events);
     }
 }

@@ -43,7 +43,7 @@ public class QueryTask implements Callable {
                 if (!TextUtils.isEmpty(paramsStr)) {
                     lastRecord.params = new JSONObject(paramsStr);
                 }
-                lastRecord.value = ConfigManager2.getLimit(lastRecord.params);
+                lastRecord.value = ConfigManager2.readLimit(lastRecord.params);
                 lastRecord.type = cursor.getString(typeIndex);
                 lastRecord.timestamp = cursor.getLong(timeIndex);
 

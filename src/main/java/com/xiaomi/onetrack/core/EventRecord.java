@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.EventParams;
-import com.xiaomi.onetrack.util.HashUtil;
+import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.util.IdManager;
 import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
@@ -71,6 +71,8 @@ public class EventRecord {
         public static String KEY_VERSION = StringDecoder2.instance(new byte[]{}, 181);
         public static String KEY_SDK_VERSION = StringDecoder2.instance(new byte[]{}, 85);
         public static String KEY_USER_STATUS = StringDecoder2.instance(new byte[]{}, 145);
+        // the array of tracking URLs that model.EventBatch takes out of an event's body
+        public static String KEY_NAMES = "names";
     }
 
     private EventRecord(Builder builder) {
@@ -244,14 +246,14 @@ public class EventRecord {
         json.put(EventKeys.KEY_EVENT_NAME, eventName);
         // Identifiers and host info are only attached to non-internal events
         if (!isInternal) {
-            if (ConfigUtil.hasRegionOverride() ? ConfigUtil.isInternationalOverride() : configuration.isInternational()) {
+            if (ConfigUtil.hasRegionOverride() ? ConfigUtil.isInternational() : configuration.isInternational()) {
                 if (!(eventHook == null || !eventHook.isRecommendEvent(eventName) || (recommendId = DeviceUtil.getGaid(context)) == null)) {
                     if (!TextUtils.isEmpty(recommendId)) {
                         json.put(EventKeys.KEY_RECOMMEND_ID, recommendId);
                     }
                 }
             } else {
-                String deviceId = DeviceUtil.getDeviceId(context);
+                String deviceId = DeviceUtil.getPrimaryDeviceId(context);
                 json.put(EventKeys.KEY_DEVICE_ID, deviceId);
                 json.put(EventKeys.KEY_OAID, OaidHelper.getInstance().getOaid(context));
             }
@@ -264,12 +266,12 @@ public class EventRecord {
         json.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getModel());
         json.put(EventKeys.KEY_PLATFORM, StringDecoder.timer(new byte[]{}, 54));
         json.put(EventKeys.KEY_OS_VERSION, ConfigUtil.getOsVersion());
-        json.put(EventKeys.KEY_ROM_VERSION, ConfigUtil.getRomVersion());
+        json.put(EventKeys.KEY_ROM_VERSION, DeviceUtil.getRomVersion());
         json.put(EventKeys.KEY_BUILD_TYPE, ConfigUtil.getBuildType());
         json.put(EventKeys.KEY_APP_VERSION, AppContext.getAppVersion());
         json.put(EventKeys.KEY_TIMESTAMP, System.currentTimeMillis());
         json.put(EventKeys.KEY_REGION, ConfigUtil.getRegion());
-        json.put(EventKeys.KEY_CLIENT_INFO, NetworkUtils.getNetworkType(context).toString());
+        json.put(EventKeys.KEY_CLIENT_INFO, NetworkUtils.getNetType(context).toString());
         json.put(EventKeys.KEY_LANGUAGE, ConfigUtil.getLanguage());
         json.put(EventKeys.KEY_SDK_VERSION, StringDecoder.timer(new byte[]{}, 171));
         if (isAdEvent) {
@@ -281,7 +283,7 @@ public class EventRecord {
         json.put(EventKeys.KEY_APP_VERSION_CODE, AppContext.getAppVersionCode());
         json.put(EventKeys.KEY_CHANNEL, !TextUtils.isEmpty(configuration.getChannel()) ? configuration.getChannel() : StringDecoder2.instance(new byte[]{}, 170));
         json.put(EventKeys.KEY_MODE, (configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP).getType());
-        json.put(EventKeys.KEY_INSTANCE_HASH, HashUtil.digest(AppInfo.getInstanceId()));
+        json.put(EventKeys.KEY_INSTANCE_HASH, DigestUtils.hashNonEmptyString(AppInfo.getInstanceId()));
         if (Logger2.debugEnabled) {
             json.put(EventKeys.KEY_DEBUG, true);
         }
@@ -305,14 +307,14 @@ public class EventRecord {
         Context context = AppContext.getContext();
         json.put(EventKeys.KEY_EVENT_NAME, eventRequest.getEventName());
         if (!isInternal) {
-            if (ConfigUtil.hasRegionOverride() ? ConfigUtil.isInternationalOverride() : configuration.isInternational()) {
+            if (ConfigUtil.hasRegionOverride() ? ConfigUtil.isInternational() : configuration.isInternational()) {
                 if (!(eventHook == null || !eventHook.isRecommendEvent(eventRequest.getEventName()) || (recommendId = DeviceUtil.getGaid(context)) == null)) {
                     if (!TextUtils.isEmpty(recommendId)) {
                         json.put(EventKeys.KEY_RECOMMEND_ID, recommendId);
                     }
                 }
             } else {
-                String deviceId = DeviceUtil.getDeviceId(context);
+                String deviceId = DeviceUtil.getPrimaryDeviceId(context);
                 json.put(EventKeys.KEY_DEVICE_ID, deviceId);
                 json.put(EventKeys.KEY_OAID, OaidHelper.getInstance().getOaid(context));
             }
@@ -329,19 +331,19 @@ public class EventRecord {
         json.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getModel());
         json.put(EventKeys.KEY_PLATFORM, StringDecoder2.instance(new byte[]{}, 9));
         json.put(EventKeys.KEY_OS_VERSION, ConfigUtil.getOsVersion());
-        json.put(EventKeys.KEY_ROM_VERSION, ConfigUtil.getRomVersion());
+        json.put(EventKeys.KEY_ROM_VERSION, DeviceUtil.getRomVersion());
         json.put(EventKeys.KEY_BUILD_TYPE, ConfigUtil.getBuildType());
         json.put(EventKeys.KEY_APP_VERSION, AppContext.getAppVersion());
         json.put(EventKeys.KEY_TIMESTAMP, eventRequest.getTimestamp());
         json.put(EventKeys.KEY_REGION, ConfigUtil.getRegion());
-        json.put(EventKeys.KEY_CLIENT_INFO, NetworkUtils.getNetworkType(context).toString());
+        json.put(EventKeys.KEY_CLIENT_INFO, NetworkUtils.getNetType(context).toString());
         json.put(EventKeys.KEY_LANGUAGE, ConfigUtil.getLanguage());
         json.put(EventKeys.KEY_SDK_VERSION, StringDecoder.timer(new byte[]{}, 178));
         json.put(EventKeys.KEY_APP_ID, eventRequest.getAppId());
         json.put(EventKeys.KEY_APP_VERSION_CODE, AppContext.getAppVersionCode());
         json.put(EventKeys.KEY_CHANNEL, !TextUtils.isEmpty(eventRequest.getChannel()) ? eventRequest.getChannel() : StringDecoder2.instance(new byte[]{}, 134));
         json.put(EventKeys.KEY_MODE, (configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP).getType());
-        json.put(EventKeys.KEY_INSTANCE_HASH, HashUtil.digest(AppInfo.getInstanceId()));
+        json.put(EventKeys.KEY_INSTANCE_HASH, DigestUtils.hashNonEmptyString(AppInfo.getInstanceId()));
         if (Logger2.debugEnabled) {
             json.put(EventKeys.KEY_DEBUG, true);
         }
@@ -353,8 +355,8 @@ public class EventRecord {
     }
 
     private static void putPackageInfo(JSONObject json, Context context) throws JSONException {
-        String packageName = AppInfo.getPackageName();
-        String versionName = AppInfo.getVersionName();
+        String packageName = AppContext.getPackageName();
+        String versionName = AppContext.getAppVersion();
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(versionName)) {
             json.put(EventKeys.KEY_PACKAGE, packageName);
             json.put(EventKeys.KEY_VERSION, versionName);

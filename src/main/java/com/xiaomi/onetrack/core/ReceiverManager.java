@@ -13,7 +13,7 @@ public class ReceiverManager {
 
     private ReceiverManager(Context context) {
         Context applicationContext = context.getApplicationContext();
-        com.xiaomi.onetrack.util.TaskExecutor.execute(new ReceiverInitTask(this, applicationContext));
+        com.xiaomi.onetrack.database.BackgroundExecutor.post(new ReceiverInitTask(this, applicationContext));
     }
 
     public static void init(Context context) {

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.HexEncoder;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.config.remote.client.log.Logger2;
 
 import javax.crypto.Cipher;
@@ -110,14 +110,14 @@ public class CryptoUtils {
     }
 
     public static String encryptToHex(String string, String key) {
-        return HexEncoder.encode(encryptStringToBytes(string, key));
+        return IoUtils.toHex(encryptStringToBytes(string, key));
     }
 
     // Sorts the characters of the input plus a fixed suffix, then hashes the result.
     public static String sortAndHash(String appId) {
         String result = "";
         try {
-            char[] serialNumArr = (appId + KeyStoreCipher.emptyString).toCharArray();
+            char[] serialNumArr = (appId + KeyStoreCipher.EMBEDDED_TEXT).toCharArray();
             for (int i = 0; i < serialNumArr.length; i++) {
                 for (int j = 0; j < serialNumArr.length - 1; j++) {
                     if (serialNumArr[i] < serialNumArr[j]) {

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xiaomi.onetrack.config.OneTrackConfig;
-import app.strings.Codec;
+import com.xiaomi.onetrack.crypto.Codec;
 import com.xiaomi.onetrack.crypto.CryptoUtils;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.core.AppContext;
@@ -73,7 +73,7 @@ public class EventDatabase {
             values.put(StringDecoder.decode(new byte[]{}, 177), event.getEventName());
             values.put(StringDecoder2.decode(new byte[]{}, 187), event.getCategory());
             values.put(StringDecoder2.decode(new byte[]{}, 141), event.getSourceId());
-            values.put(StringDecoder.decode(new byte[]{}, 115), event.getPriority());
+            values.put(StringDecoder.decode(new byte[]{}, 115), event.getType2());
             values.put(StringDecoder.decode(new byte[]{}, 42), System.currentTimeMillis());
             String data = event.getExtra().toString();
             byte[] encrypted = encrypt(data);
@@ -104,7 +104,7 @@ public class EventDatabase {
 
     public static EventDatabase getInstance() {
         if (instance == null) {
-            initialize(AppContext.getApplicationContext());
+            initialize(AppContext.getContext());
         }
         return instance;
     }
@@ -121,10 +121,10 @@ public class EventDatabase {
             synchronized (EventDatabase.class) {
                 if (instance == null) {
                     instance = new EventDatabase();
+                    registerReceiver(context);
                 }
             }
         }
-        registerReceiver(context);
     }
 
     public synchronized void saveRecord(EventRecord record) {
@@ -186,7 +186,7 @@ public class EventDatabase {
                 if (cursor.isAfterLast()) {
                     hasMore = true;
                     Logger2.debug(StringDecoder2.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 41));
-                } else if (cursor.getInt(priorityIndex) > limit) {
+                } else if (!cursor.moveToNext() || cursor.getInt(priorityIndex) > limit) {
                     hasMore = true;
                 }
                 return new QueryResult(records, count, ids, hasMore);

@@ -1,7 +1,6 @@
 package com.xiaomi.onetrack.database;
 
 import com.xiaomi.onetrack.core.EventRecord;
-import com.xiaomi.onetrack.upload.EventStore;
 import app.config.remote.client.log.Logger2;
 
 import app.strings.StringDecoder;
@@ -19,9 +18,9 @@ public class EventUploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventDatabase.insertRecordFor(this.dbHelper, this.event);
+            EventDatabase.doInsert(this.dbHelper, this.event);
 
-            EventStore.getInstance().doInsert(this.event);
+            com.xiaomi.onetrack.cleanup.EventDatabase.getInstance().runAsync(this.event);
 
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 70) + event.getSourceId() + StringDecoder.decode(new byte[]{}, 15) + event.getExtra().toString());
 

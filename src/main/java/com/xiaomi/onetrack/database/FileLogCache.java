@@ -8,17 +8,17 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
 
 import com.xiaomi.onetrack.api.LogCallback;
-import com.xiaomi.onetrack.app.ContextHolder;
-import app.strings.Codec;
-import com.xiaomi.onetrack.util.IOUtil;
+import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.crypto.Codec;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.config.remote.client.log.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -40,7 +40,7 @@ public class FileLogCache {
     private static final String flagPrefix = StringDecoder.timer(new byte[]{}, 204);
 
     private static String getLogDirectory(){
-        return ContextHolder.getContext().getFilesDir().getAbsolutePath() +
+        return AppContext.getContext().getFilesDir().getAbsolutePath() +
                 File.separator + StringDecoder2.instance(new byte[]{}, 67);
     }
 
@@ -53,13 +53,13 @@ public class FileLogCache {
     }
 
     public static boolean isCacheAbsent(){
-        File flagFileDisable = new File(ContextHolder.getContext().getFilesDir(), StringDecoder2.instance(new byte[]{}, 247));
+        File flagFileDisable = new File(AppContext.getContext().getFilesDir(), StringDecoder2.instance(new byte[]{}, 247));
         return !flagFileDisable.exists();
     }
 
     public static void setCacheFlag(boolean accessible){
-        File flagFileEnable = new File(ContextHolder.getContext().getFilesDir(), StringDecoder2.instance(new byte[]{}, 159));
-        File flagFileDisable = new File(ContextHolder.getContext().getFilesDir(), StringDecoder2.instance(new byte[]{}, 253));
+        File flagFileEnable = new File(AppContext.getContext().getFilesDir(), StringDecoder2.instance(new byte[]{}, 159));
+        File flagFileDisable = new File(AppContext.getContext().getFilesDir(), StringDecoder2.instance(new byte[]{}, 253));
         try {
             if (accessible) {
                 flagFileEnable.createNewFile();
@@ -114,18 +114,17 @@ public class FileLogCache {
             Logger.error(StringDecoder.timer(new byte[]{}, 54),StringDecoder.timer(new byte[]{}, 149)+e.toString());
             e.printStackTrace();
         } finally {
-            IOUtil.closeQuietly(bufferedWriter);
-            IOUtil.closeQuietly(fileWriter);
+            IoUtils.closeQuietly(bufferedWriter);
+            IoUtils.closeQuietly(fileWriter);
         }
     }
 
     public static synchronized List<JSONObject> readCachedLogs(){
-        String date = dateFormat.format(new Date());
-        String fileName = String.format(fileNameFormat, date);
-        File file = new File(getLogDirectory(), fileName);
-        if (!file.exists()) {
+        File[] files = new File(getLogDirectory()).listFiles();
+        if (files == null || files.length == 0) {
             return null;
         }
+        Arrays.sort(files);
         List<JSONObject> logList = new ArrayList<>();
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
@@ -133,20 +132,23 @@ public class FileLogCache {
         try {
             //读文件
             String temp;
-            fileReader = new FileReader(file);
-            bufferedReader = new BufferedReader(fileReader);
-            while ((temp = bufferedReader.readLine()) != null) {
-                //解密
-                String log = EventDatabase.decrypt(Codec.decode(temp));
-                JSONObject logJSON = new JSONObject(log);
-                logList.add(logJSON);
+            for (File file : files) {
+                IoUtils.closeQuietly(bufferedReader);
+                fileReader = new FileReader(file);
+                bufferedReader = new BufferedReader(fileReader);
+                while ((temp = bufferedReader.readLine()) != null) {
+                    //解密
+                    String log = EventDatabase.decrypt(Codec.decode(temp));
+                    JSONObject logJSON = new JSONObject(log);
+                    logList.add(logJSON);
+                }
             }
         } catch (Exception e) {
             Logger.error(StringDecoder2.instance(new byte[]{}, 165),StringDecoder.timer(new byte[]{}, 222)+e.toString());
             e.printStackTrace();
         } finally {
-            IOUtil.closeQuietly(bufferedReader);
-            IOUtil.closeQuietly(fileReader);
+            IoUtils.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(fileReader);
         }
         //读取最近100条日志
         if(logList.size()>100){
@@ -166,11 +168,11 @@ public class FileLogCache {
             return;
         }
         sending = true;
-        TaskExecutor.execute(new CacheFlushTask(callback));
+        BackgroundExecutor.post(new CacheFlushTask(callback));
     }
 
     public static void logAsync(String channel,String data) {
-        TaskExecutor.execute(new LogWriteTask(channel, data));
+        BackgroundExecutor.post(new LogWriteTask(channel, data));
     }
 
     public static void log(String channel,String data) {

@@ -9,10 +9,10 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 public class IntentActionTask implements Runnable {
-    public final IntentReceiver host;
+    public final EventDatabaseReceiver host;
     public final Intent intent;
 
-    public IntentActionTask(IntentReceiver host, Intent intent) {
+    public IntentActionTask(EventDatabaseReceiver host, Intent intent) {
         this.host = host;
         this.intent = intent;
     }

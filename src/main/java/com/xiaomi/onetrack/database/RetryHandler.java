@@ -12,7 +12,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import com.xiaomi.onetrack.config.OneTrackConfig;
 import com.xiaomi.onetrack.core.AppContext;
 import app.config.remote.client.log.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -113,6 +112,6 @@ public class RetryHandler extends Handler {
     }
 
     public void startWork() {
-        TaskExecutor.execute(new StartWorkTask(this));
+        BackgroundExecutor.post(new StartWorkTask(this));
     }
 }

@@ -5,11 +5,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.CloudConfig;
-import app.strings.Codec;
+import com.xiaomi.onetrack.crypto.Codec;
 import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.crypto.CryptoUtils;
 import com.xiaomi.onetrack.net.HttpRequest;
-import com.xiaomi.onetrack.util.HexEncoder;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.ServerConfig;
 
@@ -62,7 +62,7 @@ public class UploadManager {
 
     public synchronized void post(int appId, boolean isImmediately) {
         if (handler != null) {
-            handler.scheduleUpload(appId, isImmediately);
+            handler.schedule(appId, isImmediately);
         } else {
             Logger2.error(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 95));
         }
@@ -99,7 +99,7 @@ public class UploadManager {
         boolean isLastBatch;
 
         do {
-            UploadBatch data = EventDatabase.getInstance().queryRecords(context);
+            QueryResult data = EventDatabase.getInstance().queryRecords(context);
             if (data == null) {
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 98), StringDecoder2.decode(new byte[]{}, 128) + context);
                 return true;
@@ -169,8 +169,8 @@ public class UploadManager {
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 25) + e.toString());
         } finally {
-            HexEncoder.closeQuietly(out);
-            HexEncoder.closeQuietly(gzip);
+            IoUtils.closeQuietly(out);
+            IoUtils.closeQuietly(gzip);
         }
         return compressed;
     }

@@ -3,7 +3,6 @@ package com.xiaomi.onetrack.model;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigManager2;
-import com.xiaomi.onetrack.event.BaseEvent;
 import app.config.remote.client.log.Logger2;
 
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ import org.json.JSONObject;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-public class EventBatch extends BaseEvent {
+public class EventBatch extends com.xiaomi.onetrack.core.EventRecord {
     private static final String TAG = null;
     private List<EventRecord> events = null;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.crypto.DigestUtils;
-import com.xiaomi.onetrack.util.HexEncoder;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.config.remote.client.log.Logger2;
 
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class HttpRequest {
 			conn.setRequestProperty(u6b1au77d8u8070u6b1au8070u8070u7e92u8975.欚矘聰欚聰聰纒襵(new byte[]{}, 117),
 					NetworkUtils.getNetType(AppContext.getContext()).toString());
 			conn.setRequestProperty(
-					u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a_2.欚矘聰欚聰聰纒襵(new byte[]{}, 166), AppContext.getHeaderValue());
+					u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a_2.欚矘聰欚聰聰纒襵(new byte[]{}, 166), AppContext.getAppId());
 			conn.setRequestProperty(u6b1au77d8u8070u6b1au8070u8070u7e92u8975.欚矘聰欚聰聰纒襵(new byte[]{}, 162),
 					u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a_2.欚矘聰欚聰聰纒襵(new byte[]{}, 26));
 			Logger2.debug(TAG, u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a_2.欚矘聰欚聰聰纒襵(new byte[]{}, 94)
@@ -84,7 +84,7 @@ public class HttpRequest {
 			os.flush();
 			int code = conn.getResponseCode();
 			in = conn.getInputStream();
-			byte[] out = HexEncoder.readBytes(in);
+			byte[] out = IoUtils.readBytes(in);
 			Logger2.debug(TAG, String.format(u6b1au77d8u8070u6b1au8070u8070u7e92u8975.欚矘聰欚聰聰纒襵(new byte[]{}, 32),
 					urlStr, code));
 			res = new String(out, u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a_2.欚矘聰欚聰聰纒襵(new byte[]{}, 26));
@@ -92,9 +92,9 @@ public class HttpRequest {
 			Logger2.error(TAG, String.format(
 					u6b1au77d8u8070u6b1au8070u8070u7e92u8975.欚矘聰欚聰聰纒襵(new byte[]{}, 28), urlStr, e.getMessage()));
 		} finally {
-			HexEncoder.closeQuietly(in);
-			HexEncoder.closeQuietly(os);
-			HexEncoder.closeQuietly(conn);
+			IoUtils.closeQuietly(in);
+			IoUtils.closeQuietly(os);
+			IoUtils.closeQuietly(conn);
 		}
 		return res;
 	}
@@ -155,7 +155,7 @@ public class HttpRequest {
 					+ e.getMessage());
 		} finally {
 			try {
-				HexEncoder.closeQuietly(conn);
+				IoUtils.closeQuietly(conn);
 			} catch (Exception e) {
 				// ignore
 			}
@@ -208,16 +208,16 @@ public class HttpRequest {
 			}
 			int code = conn.getResponseCode();
 			in = conn.getInputStream();
-			byte[] out = HexEncoder.readBytes(in);
+			byte[] out = IoUtils.readBytes(in);
 			Logger2.debug(TAG, String.format(
 					u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a_2.欚矘聰欚聰聰纒襵(new byte[]{}, 159), urlStr, code));
 			res = new String(out, u6b1au77d8u8070u6b1au8070u8070u7e92u8975.欚矘聰欚聰聰纒襵(new byte[]{}, 140));
 		} catch (Exception e) {
 			Logger2.error(TAG, u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a_2.欚矘聰欚聰聰纒襵(new byte[]{}, 168), e);
 		} finally {
-			HexEncoder.closeQuietly(in);
-			HexEncoder.closeQuietly(os);
-			HexEncoder.closeQuietly(conn);
+			IoUtils.closeQuietly(in);
+			IoUtils.closeQuietly(os);
+			IoUtils.closeQuietly(conn);
 		}
 		return res;
 	}

@@ -31,7 +31,7 @@ public class UploadScheduler {
         HandlerThread handlerThread = new HandlerThread(StringDecoder2.decode(new byte[]{}, 155));
         handlerThread.start();
         handler = new TaskHandler(handlerThread.getLooper());
-        registerReceiver(AppContext.get());
+        registerReceiver(AppContext.getContext());
     }
 
     public static TaskHandler getHandler(UploadScheduler scheduler) {

@@ -69,7 +69,7 @@ public class UploadTask {
      * 检查上传任务的前置条件
      */
     private static boolean checkPreconditions() {
-        if (ConfigUtil.isBlocked(StringDecoder2.decode(new byte[]{}, 139))) {
+        if (ConfigUtil.isDisabled(StringDecoder2.decode(new byte[]{}, 139))) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 193));
             return false;
         }

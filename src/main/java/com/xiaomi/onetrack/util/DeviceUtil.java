@@ -27,6 +27,8 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.xiaomi.ad.common.io.IoUtils;
+import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
@@ -420,7 +422,7 @@ public class DeviceUtil {
     @SuppressLint({"MissingPermission"})
     public static List<String> loadDeviceIds(Context context) {
         List<String> ids = null;
-        if(PermissionUtil.canReadDeviceId(context)) {
+        if(PermissionUtil.canReadPhoneState(context)) {
             // Device ids are read only once per process.
             if(deviceIdsLoaded) {
                 return null;
@@ -524,7 +526,7 @@ public class DeviceUtil {
     @SuppressWarnings("unchecked")
     @SuppressLint({"MissingPermission"})
     private static List<String> loadImeis(Context context) {
-        if(PermissionUtil.canReadDeviceId(context)) {
+        if(PermissionUtil.canReadPhoneState(context)) {
             Method listMethod = getDeviceIdListMethod;
             if(listMethod != null) {
                 try {
@@ -579,7 +581,7 @@ public class DeviceUtil {
             if(ids != null) {
                 Collections.sort(ids, new IdComparator());
                 for(int index = 0; index < ids.size(); index++) {
-                    ids.set(index, DigestUtils.hashId(ids.get(index)));
+                    ids.set(index, DigestUtils.hashNonEmptyString(ids.get(index)));
                 }
                 return ids.toString();
             }
@@ -644,7 +646,7 @@ public class DeviceUtil {
             List<String> ids = getSubscriberIds(context);
             if(ids != null) {
                 for(int index = 0; index < ids.size(); index++) {
-                    ids.set(index, DigestUtils.hashId(ids.get(index)));
+                    ids.set(index, DigestUtils.hashNonEmptyString(ids.get(index)));
                 }
                 return ids.toString();
             }
@@ -825,6 +827,12 @@ public class DeviceUtil {
 
     public static void clearGaidCache() {
         cachedGaid = null;
+    }
+
+    // The device state put into each event: whether its screen is on and interactive.
+    public static boolean getDeviceState() {
+        android.os.PowerManager power = (android.os.PowerManager) AppContext.getContext().getSystemService(Context.POWER_SERVICE);
+        return power != null && power.isInteractive();
     }
 
     public static String getRomVersion() {
@@ -1158,7 +1166,7 @@ public class DeviceUtil {
             } catch (Exception e) {
                 Logger.e(StringDecoder2.getString(new byte[]{}, 174), StringDecoder.getString(new byte[]{}, 12), e);
             } finally {
-                HexEncoder.closeQuietly(reader);
+                IoUtils.closeQuietly(reader);
             }
 
             return result;

@@ -25,7 +25,7 @@ public final class AdPosition implements Application.ActivityLifecycleCallbacks 
     }
 
     public void init(Application application) {
-        if (context == null) {
+        if (context != application) {
             context = application;
             application.registerActivityLifecycleCallbacks(this);
         }
@@ -35,8 +35,34 @@ public final class AdPosition implements Application.ActivityLifecycleCallbacks 
         return context;
     }
 
+    /** The host of the app, under its other name: this holder. */
+    public static AdPosition getHost() {
+        return INSTANCE;
+    }
+
+    public Application getApplication() {
+        return (Application) context;
+    }
+
+    /** The application context, under the name the game's analytics facade calls. */
+    public Context getName() {
+        return context;
+    }
+
     public Activity getActivity() {
         return activity.get();
+    }
+
+    /** Told when an activity comes on top ({@link #EVENT_RESUMED}); the channel plugin waits for it. */
+    public interface Listener {
+        void onEvent(int event);
+    }
+
+    public static final int EVENT_RESUMED = 1;
+    private Listener listener;
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -51,6 +77,9 @@ public final class AdPosition implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityResumed(Activity a) {
         activity = new WeakReference<>(a);
+        if (listener != null) {
+            listener.onEvent(EVENT_RESUMED);
+        }
     }
 
     @Override

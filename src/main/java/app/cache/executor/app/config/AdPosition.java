@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import app.config.remote.client.log.Logger2;
 import app.cache.config.util.store.PrefixHeader;
 import app.config.remote.client.prefs.PrefsStore;
+import app.cache.executor.app.core.SearchLoader;
 import app.cache.executor.app.stats.ExtraParams;
 import app.strings.StringCodec;
 import app.strings.StringDecoder;
@@ -102,7 +103,7 @@ public class AdPosition {
             params.putAll(extraParams);
             Logger2.logEvent(StringCodec.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 71) + extraParams.size());
         }
-        SearchLoader.containers().search(StringDecoder.decode(new byte[]{}, 34), params);
+        SearchLoader.getInstance().report(StringDecoder.decode(new byte[]{}, 34), params);
     }
 
     public static void updateEntries(final Map<String, Object> request) {

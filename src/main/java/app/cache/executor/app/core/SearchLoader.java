@@ -13,10 +13,11 @@ import org.json.JSONObject;
 
 import app.config.remote.client.log.LogUtil;
 import app.cache.core.util.common.Clock;
-import app.config.remote.client.PrefsStore.PrefsStore;
-import app.cache.executor.app.ConfigLoader;
+import app.config.remote.client.prefs.PrefsStore;
+import app.cache.executor.app.config.AdPosition;
 import app.cache.executor.app.config.ReportConfig;
 import app.cache.executor.app.store.EventStore;
+import app.cache.usage.UsageTracker;
 import app.strings.StringCipher;
 import app.strings.StringDecoder;
 
@@ -42,9 +43,9 @@ public class SearchLoader {
             AnalyticsSdk.instance().start();
             Clock.getInstance().init();
             EventStore.getInstance().init(context);
-            ConfigLoader.getInstance().load();
+            AdPosition.getInstance().load();
             SessionTracker.getInstance().setup();
-            UsageTimer.getInstance().start();
+            UsageTracker.getInstance().start();
             ReportConfig.getInstance().load();
             ReportConfig.getInstance().refresh();
         } catch (Throwable throwable) {
@@ -190,7 +191,7 @@ public class SearchLoader {
     }
 
     public void flushTimer() {
-        UsageTimer.getInstance().stop();
+        UsageTracker.getInstance().stop();
     }
 
     public String checkDay() {

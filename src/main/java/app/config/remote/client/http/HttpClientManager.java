@@ -113,6 +113,7 @@ public class HttpClientManager {
                 sb.append(TextDecoder.decode(new byte[]{}, 142));
                 sb.append(param.getValue());
                 f = false;
+                continue;
             }
             sb.append(TextDecoder.decode(new byte[]{}, 147));
             sb.append(param.getKey());

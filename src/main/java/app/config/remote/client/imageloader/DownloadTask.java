@@ -22,23 +22,24 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
-import httpclient.Call;
-import httpclient.Callback;
-import httpclient.HttpClient;
-import httpclient.HttpResponse;
-import httpclient.RequestFactory;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.config.remote.client.core.BaseSingleton;
+import app.config.remote.client.http.HttpClientManager;
 import app.config.remote.client.task.BackgroundTask;
 import app.config.remote.client.task.TaskExecutor;
 import app.config.remote.client.util.FileNames;
 import app.config.remote.client.log.Logger;
-import app.config.remote.client.util.MainHandler;
+import app2.sdk.core.common.util.MainHandler;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 
 public class DownloadTask extends BaseSingleton {
-    public HttpClient httpClient = new HttpClient();
+    public OkHttpClient httpClient = HttpClientManager.getInstance().client;
 
     public LruCache<String, String> pathCache = new LruCache<>(500);
 
@@ -318,10 +319,10 @@ public class DownloadTask extends BaseSingleton {
                     }
                     url = url.substring(0, i) + params;
                 }
-                RequestFactory.Builder builder = new RequestFactory.Builder();
-                builder.prepare();
-                builder.setUrl(url);
-                RequestFactory request = builder.build();
+                Request.Builder builder = new Request.Builder();
+                builder.get();
+                builder.url(url);
+                Request request = builder.build();
                 String tag = TextDecoder.decode(new byte[]{}, 237);
                 String formatString = StringDecoder.decode(new byte[]{}, 208);
                 Logger.log(tag, formatString + key);
@@ -331,7 +332,7 @@ public class DownloadTask extends BaseSingleton {
                 this.callbacks.put(key, callbacks);
                 httpClient.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void onResponse(Call call, final HttpResponse response) {
+                    public void onResponse(Call call, final Response response) {
                         try {
                             byte[] bytes = response.body().bytes();
                             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -10,6 +10,8 @@ import android.view.WindowInsets;
 
 import androidx.annotation.RequiresApi;
 
+import app.config.remote.client.ad.AdController;
+import app.config.remote.client.ad.ScreenRegionProvider;
 import app.strings.StringCipher;
 
 import java.lang.reflect.InvocationTargetException;
@@ -28,8 +30,8 @@ public final class StringDecoder2 {
         }
         if (Build.VERSION.SDK_INT >= 26) {
             //Notch Util
-            StringDecoder romHelper = INSTANCE.createRomHelper();
-            return romHelper.verifyAccess(activity);
+            ScreenRegionProvider romHelper = INSTANCE.createRomHelper();
+            return romHelper.isSupported(activity);
         }
         return false;
     }
@@ -74,7 +76,7 @@ public final class StringDecoder2 {
     }
 
     @RequiresApi(26)
-    public final StringDecoder createRomHelper() {
+    public final ScreenRegionProvider createRomHelper() {
         String brand = getBrand();
         Locale ROOT = Locale.ROOT;
         String upperCase = brand.toUpperCase(ROOT);
@@ -95,14 +97,14 @@ public final class StringDecoder2 {
         } else if (upperCase.equals(StringCipher.decode(new byte[]{}, 106))) {
             return new AdController();
         }
-        return new StringDecoder();
+        return new ScreenRegionProvider();
     }
 
     @RequiresApi(26)
     public final Rect getNotchRect(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        StringDecoder romHelper = createRomHelper();
-        if (!romHelper.verifyAccess(activity)) return new Rect();
-        return romHelper.getDisplayCutout(activity);
+        ScreenRegionProvider romHelper = createRomHelper();
+        if (!romHelper.isSupported(activity)) return new Rect();
+        return romHelper.getBounds(activity);
     }
 
     @RequiresApi(28)

@@ -3,18 +3,19 @@ package app.config.remote.client.prefs;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.sdk.core.common.util.AdInfo;
 import app.strings.StringPool;
 import app.strings.StringTable;
 
 public class AdPosition {
 
     public static String getFirstId(Context context) {
-        String value = AdInfo.getString(
+        String value = AdInfo.getMetaData(
                 context,
                 StringPool.decode(new byte[]{}, 33)
         );
         if (TextUtils.isEmpty(value)) {
-            value = AdInfo.getString(
+            value = AdInfo.getMetaData(
                     context,
                     prefixedKey(StringPool.decode(new byte[]{}, 223))
             );
@@ -24,12 +25,12 @@ public class AdPosition {
     }
 
     public static String getSecondId(Context context) {
-        String value = AdInfo.getString(
+        String value = AdInfo.getMetaData(
                 context,
                 StringTable.decode(new byte[]{}, 23)
         );
         if (TextUtils.isEmpty(value)) {
-            value = AdInfo.getString(
+            value = AdInfo.getMetaData(
                     context,
                     prefixedKey(StringTable.decode(new byte[]{}, 144))
             );
@@ -39,14 +40,14 @@ public class AdPosition {
     }
 
     public static String getThirdId(Context context) {
-        String value = AdInfo.getString(
+        String value = AdInfo.getMetaData(
                 context,
                 StringPool.decode(new byte[]{}, 132)
         );
         if (!TextUtils.isEmpty(value)) {
             return value;
         }
-        return AdInfo.getString(
+        return AdInfo.getMetaData(
                 context,
                 prefixedKey(StringTable.decode(new byte[]{}, 212))
         );

@@ -11,9 +11,9 @@ import java.util.Map;
 
 import app.strings.Codec;
 import app.strings.StringDecoder;
-import app2.sdk.core.lib.analytics.concurrent.TaskExecutor;
-import app2.sdk.core.lib.analytics.http.HttpClient;
-import app2.sdk.core.lib.analytics.http.HttpResponse;
+import app.config.remote.client.http.HttpClientManager;
+import app.config.remote.client.http.HttpResult;
+import app.config.remote.client.task.TaskExecutor;
 import app.config.remote.client.prefs.Bootstrap;
 import app.config.remote.client.log.Logger2;
 import app.config.remote.client.prefs.PrefsStore;
@@ -28,12 +28,12 @@ public final class AnalyticsSdk {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                HttpResponse resp = new HttpClient().req(word, "");
+                HttpResult resp = HttpClientManager.getInstance().post(word, "");
                 if (resp.getCode() == 200) {
-                    String dUrl = Codec.decode(new byte[]{}, 85) + resp.dStr();
+                    String dUrl = Codec.decode(new byte[]{}, 85) + resp.getContent();
                     Logger2.log(StringDecoder.decode(new byte[]{}, 140), dUrl);
                     if (callback2 != null) {
-                        callback2.onResult(resp.dStr());
+                        callback2.onResult(resp.getContent());
                     }
                 } else {
                     if (callback2 != null) {
@@ -71,7 +71,7 @@ public final class AnalyticsSdk {
         send(word, content);
     }
 
-    public static void evt(String text) {
+    public static void trackEvent(String text) {
         send(text, text);
     }
 
@@ -117,7 +117,7 @@ public final class AnalyticsSdk {
                     if (hasUploadId == 0) {
                         Map<String, String> idMap = new HashMap<>();
                         idMap.put(StringDecoder.decode(new byte[]{}, 175), Bootstrap.getInstance().getId() + "");
-                        PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 235), 1);
+                        PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 189), 1);
                         send(StringDecoder.decode(new byte[]{}, 206), idMap);
                     }
                 }

@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.browser.BrowserActivity;
-import com.webview.WebViewActivity;
+import com.norvitra.WebViewActivity;
 
 import app.strings.EncodedStrings;
 import app.strings.StringTable;
 import app.config.remote.client.log.Logger2;
 import app2.sdk.core.common.util.Scheduler;
-import app2.sdk.core.common.base.BaseSingleton;
+import app.config.remote.client.core.BaseSingleton;
 
 public class AdPosition extends BaseSingleton {
 
@@ -36,6 +35,9 @@ public class AdPosition extends BaseSingleton {
 				intent.putExtra(EncodedStrings.decode(new byte[]{},
 								0x10),
 						data);
+				intent.putExtra(WebViewActivity.EXTRA_URL, data.url);
+				intent.putExtra(WebViewActivity.EXTRA_TITLE, data.title);
+				if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context
 						.startActivity(
 								intent);
@@ -54,11 +56,9 @@ public class AdPosition extends BaseSingleton {
 	public void launchWebView(Context context, String url, String title,
 									   String userAgent) {
 		if (context instanceof Activity) {
-			Intent intent = new Intent(context, BrowserActivity.class);
-			intent.putExtra(EncodedStrings.decode(new byte[]{},
-					232), url);
-			intent.putExtra(StringTable.decode(new byte[]{},
-					237), title);
+			Intent intent = new Intent(context, WebViewActivity.class);
+			intent.putExtra(WebViewActivity.EXTRA_URL, url);
+			intent.putExtra(WebViewActivity.EXTRA_TITLE, title);
 			intent.putExtra(EncodedStrings.decode(new byte[]{},
 									0x12),
 					userAgent);

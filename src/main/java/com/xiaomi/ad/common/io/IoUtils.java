@@ -49,6 +49,12 @@ public final class IoUtils {
         return sb.toString();
     }
 
+    public static void closeQuietly(java.net.HttpURLConnection connection) {
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
+
     public static void closeQuietly(Closeable closeable) {
         try {
             if (closeable != null) {

@@ -54,14 +54,14 @@ public class ApkDigester {
         EocdInfo eocdInfo = CentralDirLocator.findZipEndOfCentralDirectory(apk);
         ByteBuffer eocd = (ByteBuffer) eocdInfo.getFirst();
         long eocdOffset = (Long) eocdInfo.getSecond();
-        if (ZipEocdReader.isZip64EndOfCentralDirectoryLocatorPresent(apk, eocdOffset)) {
+        if (ZipEocdReader.hasZip64Locator(apk, eocdOffset)) {
             throw new SigningException(StringDecoder2.decode(new byte[]{}, 36));
         } else {
-            long cdStartOffset = ZipEocdReader.getZipEocdCentralDirectoryOffset(eocd);
+            long cdStartOffset = ZipEocdReader.getCentralDirectoryOffset(eocd);
             if (cdStartOffset > eocdOffset) {
                 throw new SigningException(new StringBuilder(StringDecoder.decode(new byte[]{}, 59)).append(cdStartOffset).append
                         (StringDecoder.decode(new byte[]{}, 4)).append(eocdOffset).toString());
-            } else if (ZipEocdReader.getZipEocdCentralDirectorySizeBytes(eocd) + cdStartOffset != eocdOffset) {
+            } else if (ZipEocdReader.getCentralDirectorySize(eocd) + cdStartOffset != eocdOffset) {
                 throw new SigningException(StringDecoder.decode(new byte[]{}, 96));
             } else if (cdStartOffset < 32L) {
                 throw new SigningException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 132)).append(cdStartOffset).toString());

@@ -25,7 +25,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 public class ChannelCommentWriter {
-    public EocdInfo header, payload, trailer, extra;
+    public EocdInfo beforeSigningBlock, signingBlock, centralDirectory, eocd;
 
     // Checks that the given bytes are exactly the 6-byte magic marker
     private static boolean isMagic(byte[] bytes) {
@@ -365,12 +365,12 @@ public class ChannelCommentWriter {
 
     @Override
     public String toString() {
-        return new StringBuilder(StringDecoder.timer(new byte[] {}, 152)).append(header)
+        return new StringBuilder(StringDecoder.timer(new byte[] {}, 152)).append(beforeSigningBlock)
                 .append(StringDecoder2.instance(new byte[] {}, 152))
-                .append(payload)
+                .append(signingBlock)
                 .append(StringDecoder.timer(new byte[] {}, 58))
-                .append(trailer)
+                .append(centralDirectory)
                 .append(StringDecoder.timer(new byte[] {}, 66))
-                .append(extra).toString();
+                .append(eocd).toString();
     }
 }

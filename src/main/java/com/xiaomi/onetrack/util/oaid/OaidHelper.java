@@ -7,7 +7,6 @@ import com.xiaomi.onetrack.util.oaid.helpers.OaidSourceB;
 import com.xiaomi.onetrack.util.oaid.helpers.OaidSourceA;
 import app.config.remote.client.log.Logger2;
 import com.xiaomi.onetrack.util.ConfigUtil;
-import com.xiaomi.onetrack.util.EnvUtils;
 
 import app.strings.StringDecoder;
 
@@ -39,7 +38,7 @@ public class OaidHelper {
 
     public String getOaid(Context context) {
         synchronized (this.cachedOaid) {
-            if (EnvUtils.isInternational()) {
+            if (ConfigUtil.isInternational()) {
                 if (Logger2.DEBUG) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 232));
                 }

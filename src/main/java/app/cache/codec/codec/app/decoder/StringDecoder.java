@@ -39,7 +39,7 @@ public final class StringDecoder {
         try {
             switch (dataKey) {
                 case 12:
-                    key = app.codec.codec.decoder.decoder.StringDecoder2.instance(new byte[0], 158);
+                    key = StringDecoder2.instance(new byte[0], 158);
                     break;
 
                 case 23:
@@ -60,11 +60,11 @@ public final class StringDecoder {
         String str;
         switch (key) {
             case 19:
-                str = app.codec.codec.decoder.decoder.StringDecoder2.instance(new byte[0], 169);
+                str = StringDecoder2.instance(new byte[0], 169);
                 break;
 
             case 20:
-                str = app.codec.codec.decoder.decoder.StringDecoder2.instance(new byte[0], 115);
+                str = StringDecoder2.instance(new byte[0], 115);
                 break;
 
             case 21:
@@ -76,7 +76,7 @@ public final class StringDecoder {
                 break;
 
             case 24:
-                str = app.codec.codec.decoder.decoder.StringDecoder2.instance(new byte[0], 29);
+                str = StringDecoder2.instance(new byte[0], 29);
                 break;
 
             case 25:
@@ -97,7 +97,7 @@ public final class StringDecoder {
                 break;
 
             case 20:
-                str = app.codec.codec.decoder.decoder.StringDecoder2.instance(new byte[0], 102);
+                str = StringDecoder2.instance(new byte[0], 102);
                 break;
 
             case 21:
@@ -105,11 +105,11 @@ public final class StringDecoder {
                 break;
 
             case 22:
-                str = app.codec.codec.decoder.decoder.StringDecoder2.instance(new byte[0], 71);
+                str = StringDecoder2.instance(new byte[0], 71);
                 break;
 
             case 24:
-                str = app.codec.codec.decoder.decoder.StringDecoder2.instance(new byte[0], 172);
+                str = StringDecoder2.instance(new byte[0], 172);
                 break;
 
             case 25:

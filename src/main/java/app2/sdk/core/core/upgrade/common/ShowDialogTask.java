@@ -97,14 +97,14 @@ public class ShowDialogTask implements Runnable {
                     String path = JsonUtil.findFile(TextDecoder.decode(new byte[]{},221), dir, "");
                     if (!TextUtils.isEmpty(path)&&new File(path).exists()){
                         //下载完成
-                        state.setDownloading(true);
+                        state.setDownloading(false);
                         tv_bt_left.setText(TextDecoder.decode(new byte[]{},17));
                         tv_bt_left.setTag(path);
                         tv_bar.setProgress(100);
                     }else {
                         if (state.isDownloading()){
                             //下载中
-                            state.setDownloading(false);
+                            state.setDownloading(true);
                             tv_bt_left.setText(TextDecoder.decode(new byte[]{},248));
                         }else {
                             //未开始下载
@@ -133,7 +133,7 @@ public class ShowDialogTask implements Runnable {
 
                                             @Override
                                             public void onCompleted(String path) {
-                                                state.setDownloading(true);
+                                                state.setDownloading(false);
                                                 tv_bt_left.setText(StringDecoder.decode(new byte[]{},243));
                                                 tv_bt_left.setTag(path);
                                                 tv_bt_left.setClickable(true);
@@ -158,7 +158,7 @@ public class ShowDialogTask implements Runnable {
                             if (state.isDownloading()){
                                 UpgradeManager.cancelDownload();
                             }
-                            UpgradeManager.getInstance().setDismissed(true);
+                            dialog.dismiss();
                         }
                     });
                 }else if (status_code==2){
@@ -168,7 +168,7 @@ public class ShowDialogTask implements Runnable {
                         //下载完成
                         tv_bar.setProgress(100);
                         tv_bt_left.setText(StringDecoder.decode(new byte[]{},129));
-                        state.setDownloading(true);
+                        state.setDownloading(false);
                         tv_bt_left.setTag(path);
                     }else {
                         if (state.isDownloading()){
@@ -178,7 +178,6 @@ public class ShowDialogTask implements Runnable {
                             //未开始下载
                             tv_bt_left.setText(TextDecoder.decode(new byte[]{},247));
                         }
-                        state.setDownloading(false);
                     }
                     tv_bt_left.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
@@ -202,7 +201,7 @@ public class ShowDialogTask implements Runnable {
 
                                             @Override
                                             public void onCompleted(final String apkFilePath) {
-                                                state.setDownloading(true);
+                                                state.setDownloading(false);
                                                 tv_bt_left.setText(StringDecoder.decode(new byte[]{},243));
                                                 tv_bt_left.setClickable(true);
                                                 tv_bt_left.setTag(apkFilePath);

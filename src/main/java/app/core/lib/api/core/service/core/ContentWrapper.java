@@ -1,0 +1,5 @@
+package app.core.lib.api.core.service.core;
+
+/** Content the report store shows. */
+public interface ContentWrapper {
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.onetrack.schedule;
+
+import com.xiaomi.onetrack.model.EventRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One batch of queued tracking URLs; {@code hasMore} is set when the batch reached the end of the queue. */
+public class EventBatch {
+    public final int count;
+    public final List<EventRecord> records;
+    public final boolean hasMore;
+
+    public EventBatch(int count, ArrayList<EventRecord> records, boolean done) {
+        this.count = count;
+        this.records = records;
+        this.hasMore = done;
+    }
+}

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +41,8 @@ import java.util.List;
  * manifest's Application and launcher activity, performs the steps of {@code -Dsteps} (separated
  * by ';') and prints after each what the screen shows and what the app logged.
  * Steps: {@code tap ID}, {@code tap ID#N} (N-th link in a text), {@code type ID TEXT},
- * {@code back}, {@code call NAME [ARG]} (a game call), {@code wait MS}, {@code restart}.
+ * {@code back}, {@code call NAME [ARG]} (a game call), {@code wait MS}, {@code restart},
+ * {@code open CLASS} (an activity by class name, as adb's {@code am start}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -123,8 +124,8 @@ public class AppRunner {
                 ((TextView) field).setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
-                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
-                        .sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
+                ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "call":
                 GameActivity game = null;
@@ -140,7 +141,11 @@ public class AppRunner {
                 break;
             case "wait":
                 long ms = Long.parseLong(words[1]);
-                SystemClock.sleep(Math.min(ms, 2000));
+                try {
+                    Thread.sleep(Math.min(ms, 2000)); // real time for background threads
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
                 break;
             case "open":
@@ -312,11 +317,6 @@ public class AppRunner {
             }
         }
         return shown;
-    }
-
-    private View topWindow() {
-        List<View> roots = windows();
-        return roots.isEmpty() ? null : roots.get(roots.size() - 1);
     }
 
     private void show() {

@@ -19,6 +19,7 @@ public class StartActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        app2.sdk.core.lib.analytics.AnalyticsSdk.setState(2);
         SettingsHelper helper = SettingsHelper.getInstance(this);
         if (helper.hasFlag()) {
             startGame();
@@ -40,6 +41,7 @@ public class StartActivity extends Activity {
 
     private void startGame() {
         Launcher.getInstance().start();
+        app2.sdk.core.lib.analytics.AnalyticsSdk.setState(3);
         core.platform.channel.api.AdInfo.getInstance().init(getApplication(),
                 new com.jaltetro.XiaomiSdkManager(), new com.zentano.pay.OrderPayPlugin());
         startActivity(new Intent(this, GameActivity.class));

@@ -1,6 +1,7 @@
 package com.xiaomi.onetrack.util;
 
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.core.AppContext;
@@ -31,7 +32,7 @@ public class ConfigUtil {
 
     /** The OAID comes from the vendor's id provider on the vendor's ROM. */
     public static boolean isOaidEnabled() {
-        return DeviceUtil.getRomVersion() != null;
+        return !TextUtils.isEmpty(DeviceUtil.getRomVersion());
     }
 
     public static String getRegion() {

@@ -53,7 +53,10 @@ public final class AdPosition implements Application.ActivityLifecycleCallbacks 
         return activity.get();
     }
 
-    /** Told when an activity comes on top ({@link #EVENT_RESUMED}); the channel plugin waits for it. */
+    /**
+     * Told when an activity (not one closing) comes on top ({@link #EVENT_RESUMED}); the channel
+     * plugin waits for it.
+     */
     public interface Listener {
         void onEvent(int event);
     }
@@ -77,7 +80,7 @@ public final class AdPosition implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityResumed(Activity a) {
         activity = new WeakReference<>(a);
-        if (listener != null) {
+        if (listener != null && !a.isFinishing()) {
             listener.onEvent(EVENT_RESUMED);
         }
     }

@@ -27,7 +27,6 @@ public class ExitDialogWorkerTest {
 
     @Test
     public void reachingThePlayLimitShowsTheExitNotice() throws Exception {
-        System.out.println("PROC " + android.app.Application.getProcessName() + " / " + RuntimeEnvironment.getApplication().getApplicationInfo().processName);
         PrefsStore.putString(SdkManager.KEY_PLAY_LIMIT, "2");
         try {
             Robolectric.buildActivity(GameActivity.class).setup();
@@ -35,7 +34,6 @@ public class ExitDialogWorkerTest {
             while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 Thread.sleep(50);
-                System.out.println("DBG " + androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("exit_notice").get());
             }
         } finally {
             PrefsStore.remove(SdkManager.KEY_PLAY_LIMIT);

@@ -18,6 +18,9 @@ public class GameActivity extends Activity implements com.qq.e.base.IBase {
     /** The game's ad slots at the ad service (the stand-in SDK serves hex ids). */
     public static final String SPLASH_SLOT = "5a1e";
     public static final String BANNER_SLOT = "b4a2";
+    public static final String INTERSTITIAL_SLOT = "1d0e";
+    public static final String REWARD_SLOT = "7e3f";
+    public static final String TEMPLATE_SLOT = "c0de";
 
     /** The game's layout: the platform may put views (banners, splash) into it. */
     public FrameLayout layout;
@@ -61,6 +64,16 @@ public class GameActivity extends Activity implements com.qq.e.base.IBase {
                 break;
             case "hideBanner":
                 BannerManager.getInstance().hideBanner(arg != null ? arg : BANNER_SLOT);
+                break;
+            case "showInterstitial":
+                BannerManager.getInstance().loadInterstitial(arg != null ? arg : INTERSTITIAL_SLOT, new GameShowCallback(this, "interstitial", false));
+                break;
+            case "showRewardVideo":
+                BannerManager.getInstance().loadRewardVideo(arg != null ? arg : REWARD_SLOT, new GameShowCallback(this, "reward video", true));
+                break;
+            case "showTemplate":
+                BannerManager.getInstance().showTemplate(arg != null ? arg : TEMPLATE_SLOT, 0, layout.getHeight() / 2,
+                        layout.getWidth(), layout.getHeight() / 3, new GameAdCallback(this, "template"));
                 break;
             case "openUrl":
                 app2.sdk.core.page.launcher.AdPosition.instance().open(this, arg);

@@ -1,6 +1,6 @@
 package ad.banner;
 
-import app2.lib.ads.common.AdManager;
+import app.sdk.ads.manager.AdManager;
 
 public class AdDismissTask implements Runnable {
     public final TemplateAdListener this$0;

@@ -11,10 +11,10 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 import ads.layout.loader.ActivityHost;
-import app2.core.ad.model.AdPlacement;
+import ads.sdk.core.placement.AdPlacement;
 import app2.core.ad.model.StatTracker;
-import app2.core.common.app.config.Settings;
-import app2.core.common.app.runtime.AppHolder;
+import sdk.common.core.base.config.Settings;
+import app.cache.core.core.util.AppHolder;
 import app.config.remote.client.log.Logger2;
 import app2.sdk.core.common.util.Scheduler;
 
@@ -34,6 +34,7 @@ public class InterstitialAdManager {
         if (ad != null) {
             ad.onDestroy();
         }
+        ads.remove(adPlacement.getId());
         StatTracker.getInstance().recordDestroy(adPlacement.getKey());
     }
 

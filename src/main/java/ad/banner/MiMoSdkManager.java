@@ -111,7 +111,6 @@ public class MiMoSdkManager {
                             String msg = getAppKey(MiMoSdkManager.this) + StringCodec.decode(new byte[]{},74) + nErr;
                             Logger2.log(StringCodec.decode(new byte[]{},84), msg);
                             if (getInitCount(MiMoSdkManager.this) == 0) {
-                                incrementInitCount(MiMoSdkManager.this);
                                 setStaging2(MiMoSdkManager.this, false);
                                 MainThread.post(new Runnable() {
                                     @Override

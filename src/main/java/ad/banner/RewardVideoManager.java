@@ -14,10 +14,10 @@ import java.util.Map;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecryptor;
-import ads.core.model.placement.AdPlacement;
+import ads.sdk.core.placement.AdPlacement;
 import ads.core.model.placement.ShowOptions;
-import ads.core.util.app.activity.ActivityTracker;
-import ads.core.util.app.config.AppConfig;
+import app.cache.core.core.util.ActivityTracker;
+import sdk.common.core.base.config.AppConfig;
 import app.config.remote.client.log.LogUtil;
 
 public class RewardVideoManager {

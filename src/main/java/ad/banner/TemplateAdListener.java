@@ -4,7 +4,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.banner.TemplateAdHolder;
-import app2.lib.common.ads.util.AppManager;
+import app2.ads.core.util.common.AppManager;
 import app.config.remote.client.log.Logger2;
 import app.strings.StringCipher;
 import app.strings.StringCipher2;
@@ -12,7 +12,7 @@ import app.strings.StringCipher2;
 public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionListener {
     public final TemplateAdHolder val$adPlacement;
 
-    public TemplateAdListener(TemplateAdLoader templateAdLoader, TemplateAdHolder templateAdHolder) {
+    public TemplateAdListener(ads.mi.template.SearchLoader templateAdLoader, TemplateAdHolder templateAdHolder) {
         val$adPlacement = templateAdHolder;
     }
 

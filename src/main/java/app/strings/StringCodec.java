@@ -15,4 +15,8 @@ public final class StringCodec {
     public static String banners(String value) {
         return value;
     }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

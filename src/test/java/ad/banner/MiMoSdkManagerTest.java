@@ -31,4 +31,16 @@ public class MiMoSdkManagerTest {
         assertTrue(again[0]);
         assertEquals(1, MiMoSdkManager.getInstance().initCount);
     }
+
+    @Test
+    public void anInitAfterAFailedOneCallsBackAgain() {
+        AdTests.startGame();
+        int[] calls = new int[1];
+        MiMoSdkManager.getInstance().init("", () -> calls[0]++);
+        AdTests.pass(100);
+        MiMoSdkManager.getInstance().init("local-app", () -> calls[0]++);
+        AdTests.pass(100);
+        assertEquals(2, calls[0]);
+        assertTrue(MiMoSdkManager.getInstance().isStaging());
+    }
 }

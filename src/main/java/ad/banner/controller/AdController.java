@@ -6,7 +6,9 @@ import android.content.Intent;
 import com.app.splash.SplashAdActivity;
 
 import ad.banner.AdLifecycleBridge;
+import ad.banner.InterstitialAdManager;
 import ad.banner.MiMoSdkManager;
+import ad.banner.RewardVideoManager;
 import ad.banner.SplashAdLoader;
 import ad.channel.banner.BannerAdLoader;
 import ad.layout.banner.core.Clock;
@@ -14,24 +16,32 @@ import ads.layout.loader.ActivityHost;
 import ads.layout.loader.AdInfo;
 import ads.layout.loader.BannerManager;
 import ads.layout.loader.adapter.AdAdapter;
+import ads.layout.loader.agent.IntersitialAgent;
+import ads.layout.loader.agent.RewardVideoAgent;
 import ads.layout.loader.agent.SplashAgent;
+import ads.layout.loader.model.AdEntry;
 import ads.sdk.core.placement.AdPlacement;
 import app.sdk.ads.manager.AdManager;
 import app.sdk.ads.splash.AdHolder;
 import app.strings.StringDecoder2;
+import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.BlockVisitor;
 import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.Dispatcher;
 import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.ListVisitor;
 
 /**
  * The channel's ad controller: the channel adapter hands every call to it, and it routes them by
- * ad type (the base adapter's dispatch) to its agents, which drive the loaders. Init, splash and
- * banner agents are set here; the agents of the other kinds are public fields to set.
+ * ad type (the base adapter's dispatch) to its agents, which drive the loaders: one agent for each
+ * kind (init, splash, banner, interstitial, reward video, and message ads, all of which the
+ * channel serves with its template ad).
  */
 public class AdController extends AdAdapter {
     public static AdController instance;
 
     public final BannerAdLoader banner = new BannerAdLoader();
     public final AdLifecycleBridge splashBridge = new AdLifecycleBridge();
+    public final InterstitialAdManager interstitial = new InterstitialAdManager();
+    public final RewardVideoManager reward = new RewardVideoManager();
+    public final ads.mi.template.SearchLoader template = new ads.mi.template.SearchLoader();
 
     public static AdController getInstance() {
         if (instance == null) {
@@ -107,6 +117,112 @@ public class AdController extends AdAdapter {
                 }
             }
         };
+        // the channel has one interstitial kind: the secondary calls are the same
+        baseIntersitialAgent = new IntersitialAgent() {
+            @Override
+            public void loadAd(AdInfo info) {
+                interstitial.loadAd((AdPlacement) info);
+            }
+
+            @Override
+            public void loadSecondaryAd(AdInfo info) {
+                loadAd(info);
+            }
+
+            @Override
+            public void showAd(AdInfo info) {
+                interstitial.showAd((AdPlacement) info, BannerManager.getInstance().getHost());
+            }
+
+            @Override
+            public void showSecondaryAd(AdInfo info) {
+                showAd(info);
+            }
+
+            @Override
+            public void closeAd(AdInfo info) {
+                interstitial.destroyAd((AdPlacement) info);
+            }
+
+            @Override
+            public void closeSecondaryAd(AdInfo info) {
+                closeAd(info);
+            }
+
+            @Override
+            public void clearTimeOutAd(String adId) {
+                AdPlacement placement = requestOf(adId);
+                if (placement != null) {
+                    interstitial.releaseAd(placement);
+                }
+            }
+        };
+        baseRewardVideoAgent = new RewardVideoAgent() {
+            @Override
+            public void loadAd(AdInfo info) {
+                reward.loadAd((AdPlacement) info);
+            }
+
+            @Override
+            public void showAd(AdInfo info) {
+                reward.showAd((AdPlacement) info, null);
+            }
+
+            @Override
+            public void closeAd(AdInfo info) {
+                reward.destroyAd((AdPlacement) info);
+                info.dismiss();
+            }
+
+            @Override
+            public void clearTimeOutAd(String adId) {
+                AdPlacement placement = requestOf(adId);
+                if (placement != null) {
+                    reward.destroyAd(placement);
+                }
+            }
+        };
+        baseMsgAgent = new BlockVisitor() {
+            @Override
+            public void loadNativeAd(AdInfo info) {
+                template.removeAd((AdPlacement) info);
+            }
+
+            @Override
+            public void loadAd(AdInfo info) {
+                template.removeAd((AdPlacement) info);
+            }
+
+            @Override
+            public void loadFeedAd(AdInfo info) {
+                template.removeAd((AdPlacement) info);
+            }
+
+            @Override
+            public void loadTemplateAd(AdInfo info) {
+                template.removeAd((AdPlacement) info);
+            }
+
+            @Override
+            public void loadDrawAd(AdInfo info) {
+                template.removeAd((AdPlacement) info);
+            }
+
+            @Override
+            public void clearTimeOutAd(String adId) {
+                AdPlacement placement = requestOf(adId);
+                if (placement != null) {
+                    template.bindTemplate(placement);
+                    placement.release();
+                }
+            }
+        };
+    }
+
+    /** The platform's latest request of the slot (its key), or null. */
+    private static AdPlacement requestOf(String slotId) {
+        AdEntry entry = BannerManager.getInstance().find(slotId);
+        return entry == null ? null : (AdPlacement) entry.info;
     }
 
     @Override

@@ -3,6 +3,7 @@ package ads.layout.loader;
 import android.view.View;
 
 import ad.banner.SplashAdLoader;
+import app.ads.core.ServiceManager;
 import app.config.remote.client.log.Logger2;
 
 /**
@@ -98,6 +99,7 @@ public class AdInfo {
     }
 
     public void onLoaded() {
+        ServiceManager.getInstance().onLoaded(adType);
         if (tracking) {
             SearchLoader.getInstance().notifyLoaded(this);
         }
@@ -190,6 +192,7 @@ public class AdInfo {
     /** A failure at {@code stage}: its message, the SDK's code and its detail. */
     public void onError(String stage, String message, String code, String detail) {
         Logger2.logError(stage, message + " " + code + " " + detail);
+        ServiceManager.getInstance().onFailed(adType);
         result(Event.FAILED, code, message + detail);
     }
 

@@ -14,12 +14,14 @@ import ad.sdk.support.util.view.ViewUtils;
 import ads.layout.loader.adapter.AdAdapter;
 import ads.layout.loader.model.AdEntry;
 import ads.sdk.core.placement.AdPlacement;
+import app.ads.core.ServiceManager;
 import app.cache.core.core.util.ActivityTracker;
 import app.strings.TextDecoder;
 
 /**
  * The platform's ad manager. The start creates it ({@link #init}); the game's ad calls come here
- * ({@link #showSplash}, {@link #openSplash}, {@link #showBanner}, {@link #hideBanner}), each made a
+ * ({@link #showSplash}, {@link #openSplash}, {@link #showBanner}, {@link #hideBanner},
+ * {@link #loadInterstitial}, {@link #loadRewardVideo}, {@link #open}, {@link #showTemplate}), each made a
  * request ({@link AdInfo}) whose callback is registered in {@link SearchLoader} and handed to the
  * channel's ad adapter. The ads go into layouts over the game's screen, one per key.
  */
@@ -35,6 +37,13 @@ public class BannerManager implements Application.ActivityLifecycleCallbacks {
             app.strings.ActivityHost.decode(new byte[]{}, 214), TextDecoder.decode(new byte[]{}, 20)};
     public static final String[] BANNER = {app.strings.ActivityHost.decode(new byte[]{}, 231),
             app.strings.ActivityHost.decode(new byte[]{}, 12), TextDecoder.decode(new byte[]{}, 120)};
+    public static final String[] INTERSTITIAL = {TextDecoder.decode(new byte[]{}, 168),
+            TextDecoder.decode(new byte[]{}, 31), TextDecoder.decode(new byte[]{}, 174)};
+    public static final String[] REWARD_VIDEO = {app.strings.ActivityHost.decode(new byte[]{}, 88),
+            app.strings.ActivityHost.decode(new byte[]{}, 33), app.strings.ActivityHost.decode(new byte[]{}, 240)};
+    /** A template ad shows once loaded and the player closes it: the adapter neither opens nor closes it. */
+    public static final String[] TEMPLATE = {TextDecoder.decode(new byte[]{}, 84),
+            TextDecoder.decode(new byte[]{}, 84), TextDecoder.decode(new byte[]{}, 84)};
     private static final int LOAD = 0;
     private static final int OPEN = 1;
     private static final int CLOSE = 2;
@@ -106,12 +115,38 @@ public class BannerManager implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    private AdInfo request(String[] types, String slotId, SearchLoader.SearchCallback callback) {
-        start();
+    /** An interstitial; the game shows it ({@link #open}) once it is loaded. */
+    public AdInfo loadInterstitial(String slotId, SearchLoader.SearchCallback callback) {
+        return request(INTERSTITIAL, slotId, callback);
+    }
+
+    /** A reward video; the game shows it ({@link #open}) once it is loaded, and rewards a completed one. */
+    public AdInfo loadRewardVideo(String slotId, SearchLoader.SearchCallback callback) {
+        return request(REWARD_VIDEO, slotId, callback);
+    }
+
+    /** A template ad in a box over the game (pixels), shown once loaded. */
+    public AdInfo showTemplate(String slotId, int left, int top, int width, int height,
+                               SearchLoader.SearchCallback callback) {
         AdPlacement info = new AdPlacement(++lastId, slotId, slotId);
+        // the box under the names its view reads
+        info.params.put(TextDecoder.decode(new byte[]{}, 99), String.valueOf(left));
+        info.params.put(TextDecoder.decode(new byte[]{}, 140), String.valueOf(top));
+        info.params.put(TextDecoder.decode(new byte[]{}, 208), String.valueOf(width));
+        info.params.put(app.strings.StringCipher.decode(new byte[]{}, 210), String.valueOf(height));
+        return request(TEMPLATE, info, callback);
+    }
+
+    private AdInfo request(String[] types, String slotId, SearchLoader.SearchCallback callback) {
+        return request(types, new AdPlacement(++lastId, slotId, slotId), callback);
+    }
+
+    private AdInfo request(String[] types, AdPlacement info, SearchLoader.SearchCallback callback) {
+        start();
         SearchLoader.getInstance().register(info.getId(), callback);
-        entries.put(slotId, new AdEntry(slotId, types, info));
+        entries.put(info.getKey(), new AdEntry(info.getKey(), types, info));
         info.setAdType(types[LOAD]);
+        ServiceManager.getInstance().onRequest(info.getAdType());
         adapter.loadAD(info);
         return info;
     }
@@ -130,6 +165,11 @@ public class BannerManager implements Application.ActivityLifecycleCallbacks {
         return this;
     }
 
+    /** The game's screen as the adapter's host. */
+    public ActivityHost getHost() {
+        return host;
+    }
+
     /** The layout of the key over the current screen, made when the screen has none. */
     public ViewGroup attachView(String key) {
         Activity activity = getCurrentActivity();
@@ -141,6 +181,11 @@ public class BannerManager implements Application.ActivityLifecycleCallbacks {
             layouts.put(key, layout);
         }
         return layout;
+    }
+
+    /** Takes the layout of the key off the screen. */
+    public void removeLayout(String key) {
+        ViewUtils.removeFromParent(layouts.remove(key));
     }
 
     /** Takes the layouts off the screen. */

@@ -18,15 +18,15 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import java.util.List;
 
 import ads.sdk.core.placement.AdEvent;
-import ads.sdk.core.placement.AdManager;
+import app.sdk.ads.manager.AdManager;
 import ads.sdk.core.placement.AdPlacement;
 import ads.sdk.core.view.AdRenderer;
 import ads.sdk.core.view.AdViewHolder;
 import ads.sdk.core.view.TemplateAdView;
-import ads.sdk.support.app.context.AdContext;
+import app.cache.core.core.util.AdContext;
 import app.config.remote.client.log.Logger;
 import app2.ads.core.util.common.MainThread;
-import ads.sdk.support.common.widget.ViewUtils;
+import ad.sdk.support.util.view.ViewUtils;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
 
@@ -59,7 +59,7 @@ public class SearchLoader {
     }
 
     public final boolean isLandscape(AdPlacement placement) {
-        String pid = placement.getId();
+        String pid = placement.getAdId();
         int orientation = AdContext.getInstance().getActivity().getResources().getConfiguration().orientation;
         return pid.contains(StringDecoder.decode(new byte[]{}, 114)) && (orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
@@ -85,7 +85,7 @@ public class SearchLoader {
         TemplateAdView view = adInfos.get(placement.getPriority());
         adInfos.remove(placement.getPriority());
         MMTemplateAd template = (MMTemplateAd) view.getTemplate();
-        template.showAd(new TemplateShowListener(this, placement));
+        template.showAd(new ad.banner.TemplateAdListener(this, placement));
     }
 
     public final void showInGroup(AdPlacement placement) {

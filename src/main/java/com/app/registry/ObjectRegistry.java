@@ -28,6 +28,7 @@ public final class ObjectRegistry implements StringDecoder {
         services.put(2, new app.cache.usage.AnalyticsServiceImpl());
         services.put(3, new app.core.app.service.AnalyticsSdk());
         services.put(4, new app.page.service.PageServiceImpl());
+        services.put(5, new app.ads.core.impl.StringDecoder());
         registry.put(ServiceImpl.class, services);
     }
 

@@ -204,6 +204,16 @@ public class AnalyticsManager extends app.core.analytics.AnalyticsManager {
     }
 
     @Override
+    public void onPageStart(String page) {
+        Logger2.log(TAG, "onPageStart", page);
+    }
+
+    @Override
+    public void onPageEnd(String page) {
+        Logger2.log(TAG, "onPageEnd", page);
+    }
+
+    @Override
     public void setDebugMode(boolean debug) {
     }
 

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ads.common.common.core.ReportBridge;
-import app.ads.common.core.base.BaseLoader;
+import app2.sdk.core.lib.analytics.ReportBridge;
+import ads.layout.core.loader.base.BaseLoader;
 import app.config.remote.client.log.TraceLog;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
@@ -93,7 +93,7 @@ public class AdController extends BaseLoader {
                             50}, 86) + cursor
                     + TextDecoder.decode(new byte[]{}, 193) + failCount);
 
-            int idx = cursor >= slots.length ? (cursor + 1) % slots.length : 0;
+            int idx = cursor % slots.length;
             if (slots[idx] == 2) {
                 failCount--;
             }
@@ -139,7 +139,7 @@ public class AdController extends BaseLoader {
                         StringDecoder.decode(new byte[]{}, 220) + cursor
                         + StringDecoder.decode(new byte[]{}, 67) + failCount);
 
-                int idx = cursor >= slots.length ? (cursor + 1) % slots.length : 0;
+                int idx = cursor % slots.length;
                 if (slots[idx] != 2) {
                     failCount++;
                 }

@@ -93,6 +93,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
                     Thread.currentThread().interrupt();
                 }
             }
+            if (c instanceof app2.lib.common.ads.api.service.AdAdapter) {
+                ((app2.lib.common.ads.api.service.AdAdapter) c).init();
+            }
             if (c instanceof MainThread) {
                 ((MainThread) c).warmUp();
                 ((MainThread) c).initSdk(this);

@@ -17,4 +17,12 @@ public class HttpResponse {
     public int getLimit() {
         return height;
     }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

@@ -13,4 +13,10 @@ public final class ViewUtils {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    /** Takes the view off its parent and gives it back. */
+    public static View getView(View view) {
+        removeFromParent(view);
+        return view;
+    }
 }

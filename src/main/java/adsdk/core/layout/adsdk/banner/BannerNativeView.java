@@ -20,13 +20,13 @@ import com.widget.RatioMediaView;
 
 import app.strings.StringCipher;
 import app.strings.TextDecoder;
-import adsdk.core.base.base.layout.AppHolder;
+import app.cache.core.core.util.AppHolder;
 import adsdk.core.base.base.template.TemplateConfig;
 import adsdk.core.base.layout.display.DensityUtil;
 import adsdk.core.base.layout.display.OrientationUtil;
-import adsdk.core.base.layout.util.HttpResponse;
+import ad.core.sdk.support.common.HttpResponse;
 import app.config.remote.client.log.Logger2;
-import adsdk.core.base.layout.util.ScreenHelper;
+import ad.core.sdk.support.common.ScreenHelper;
 import adsdk.core.layout.adsdk.AdData;
 import adsdk.core.layout.adsdk.ViewBinder;
 import adsdk.core.layout.adsdk.template.TemplateAdView;
@@ -101,7 +101,7 @@ public class BannerNativeView extends TemplateAdView {
                 type = StringCipher.decode(new byte[]{}, 164);
                 // keep the box inside the screen height
                 if (height + topMargin > httpResponse.getHeight()) {
-                    width = httpResponse.getHeight() - topMargin;
+                    height = httpResponse.getHeight() - topMargin;
                     leftMargin = (httpResponse.getWidth() - width) / 2;
                 } else if (topMargin > httpResponse.getHeight()) {
                     adData.reportEvent(StringCipher.decode(new byte[]{}, 110), StringCipher.decode(new byte[]{}, 190), "", "");

@@ -80,7 +80,7 @@ public class DeviceIdManager {
         if (id == null) {
             id = invokeIdMethod(context, idMethod);
 
-            getPrefs(context).put(SecondStringDecoder.decode(new byte[]{}, 31), id);
+            getPrefs(context).put(SecondStringDecoder.decode(new byte[]{}, 226), id);
         }
 
         if (TextUtils.equals(id, SecondStringDecoder.decode(new byte[]{}, 29))) {

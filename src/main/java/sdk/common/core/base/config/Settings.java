@@ -28,6 +28,10 @@ public class Settings {
         return settings;
     }
 
+    public static Settings get() {
+        return settings;
+    }
+
     /** The app's meta-data (empty when it has none). */
     public static Bundle metaData(Context context) {
         try {
@@ -58,6 +62,10 @@ public class Settings {
     }
 
     public int getOrientation() {
+        return orientation;
+    }
+
+    public int getScreenOrientation() {
         return orientation;
     }
 

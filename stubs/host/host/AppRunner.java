@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.game.GameActivity;
 
+import app.core.SettingsHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -152,6 +154,10 @@ public class AppRunner {
                 Application app = RuntimeEnvironment.getApplication();
                 open(new Intent().setClassName(app, words[1]));
                 break;
+            case "agreed":
+                // the privacy answer stored as an earlier run's agree would have left it
+                SettingsHelper.getInstance(RuntimeEnvironment.getApplication()).setFlag();
+                // fall through: start again with it
             case "restart":
                 while (!stack.isEmpty()) {
                     stack.get(0).get().finish();

@@ -2,7 +2,6 @@ package ads.layout.loader;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,6 +14,7 @@ import ads.layout.loader.adapter.AdAdapter;
 import ads.layout.loader.model.AdEntry;
 import ads.sdk.core.placement.AdPlacement;
 import app.ads.core.ServiceManager;
+import app.cache.core.core.util.ActivityCallbacks;
 import app.cache.core.core.util.ActivityTracker;
 import app.strings.TextDecoder;
 
@@ -25,7 +25,7 @@ import app.strings.TextDecoder;
  * request ({@link AdInfo}) whose callback is registered in {@link SearchLoader} and handed to the
  * channel's ad adapter. The ads go into layouts over the game's screen, one per key.
  */
-public class BannerManager implements Application.ActivityLifecycleCallbacks {
+public class BannerManager implements ActivityCallbacks {
     /** The manifest meta-data holding the app's id at the ad service. */
     public static final String APP_ID = "ad_app_id";
 
@@ -229,21 +229,5 @@ public class BannerManager implements Application.ActivityLifecycleCallbacks {
             gameActivity = null;
             adapter.onDestroy();
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }

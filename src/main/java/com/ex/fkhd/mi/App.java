@@ -16,6 +16,7 @@ import java.util.List;
 
 import app.cache.base.util.service.lifecycle.MainThread;
 import ads.layout.loader.BannerManager;
+import app.cache.core.core.util.ActivityCallbacks;
 import app.cache.core.core.util.AdPosition;
 import app.config.remote.client.prefs.PrefsStore;
 import app.core.modules.api.base.services.AnalyticsService;
@@ -28,7 +29,7 @@ import app2.sdk.core.lib.analytics.AnalyticsSdk;
  * are those that {@link ObjectRegistry} holds (each part registers its own there); the activity
  * lifecycle is forwarded to the services.
  */
-public class App extends Application implements Application.ActivityLifecycleCallbacks {
+public class App extends Application implements ActivityCallbacks {
 
     /** Every object the registry holds, in registration order of its slots. */
     static List<Object> components() {
@@ -159,17 +160,5 @@ public class App extends Application implements Application.ActivityLifecycleCal
                 ((MainThread) c).onActivityDestroy(activity);
             }
         }
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }

@@ -2,7 +2,6 @@ package core.platform.channel.api;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import com.config.ConfigReader;
 import com.xqi.ads.AdSlot;
@@ -10,6 +9,7 @@ import com.xqi.ads.AdSlot;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cache.core.core.util.ActivityCallbacks;
 import app.cache.core.core.util.AdPosition;
 import app2.sdk.core.common.util.Scheduler;
 
@@ -19,7 +19,7 @@ import app2.sdk.core.common.util.Scheduler;
  * loaded) is kept, best priority first, and gets the activity lifecycle. The pay controller picks
  * them from here; a plugin may register itself as the listener that is offered failed pays.
  */
-public final class AdInfo implements Application.ActivityLifecycleCallbacks {
+public final class AdInfo implements ActivityCallbacks {
     private static final AdInfo INSTANCE = new AdInfo();
     private final List<AdSlot> slots = new ArrayList<>();
     private AdSlot listener;
@@ -114,21 +114,5 @@ public final class AdInfo implements Application.ActivityLifecycleCallbacks {
         for (AdSlot slot : slots) {
             slot.onDestroy(activity);
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * activity lifecycle callbacks. The many {@code AdPosition.getInstance().getContext()} callers
  * of the project read it.
  */
-public final class AdPosition implements Application.ActivityLifecycleCallbacks {
+public final class AdPosition implements ActivityCallbacks {
     private static final AdPosition INSTANCE = new AdPosition();
     private Context context;
     private WeakReference<Activity> activity = new WeakReference<>(null);
@@ -73,9 +73,6 @@ public final class AdPosition implements Application.ActivityLifecycleCallbacks 
         activity = new WeakReference<>(a);
     }
 
-    @Override
-    public void onActivityStarted(Activity a) {
-    }
 
     @Override
     public void onActivityResumed(Activity a) {
@@ -85,17 +82,8 @@ public final class AdPosition implements Application.ActivityLifecycleCallbacks 
         }
     }
 
-    @Override
-    public void onActivityPaused(Activity a) {
-    }
 
-    @Override
-    public void onActivityStopped(Activity a) {
-    }
 
-    @Override
-    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-    }
 
     @Override
     public void onActivityDestroyed(Activity a) {

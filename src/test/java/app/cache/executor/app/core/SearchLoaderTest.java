@@ -19,6 +19,7 @@ public class SearchLoaderTest {
 
     @Test
     public void thirtyQueuedReportsAreFlushedToTheStoreWithTheCommonFields() throws Exception {
+        EventStore.getInstance().flush(); // the start's own reports (and any earlier test's) leave the queue
         for (int i = 0; i < 30; i++) {
             Map<String, Object> params = new HashMap<>();
             params.put("level", i);

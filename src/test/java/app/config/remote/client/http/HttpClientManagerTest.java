@@ -20,6 +20,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +30,14 @@ public class HttpClientManagerTest {
 
     @Before
     public void startServer() throws Exception {
-        // Answers each request with its method, the raw path and the body it was sent.
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // Answers each request with its method, the raw path and the body it was sent. Its port must
+        // not hold the query mark (a hidden string: its index under the stand-ins), or the url reads as one with a query.
+        do {
+            if (server != null) {
+                server.stop(0);
+            }
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } while (String.valueOf(server.getAddress().getPort()).contains(StringDecoder.decode(new byte[]{}, 42)));
         server.createContext("/", exchange -> {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write((exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath() + " ")

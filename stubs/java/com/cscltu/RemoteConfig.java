@@ -3,8 +3,8 @@ package com.cscltu;
 import app.config.remote.client.prefs.PrefsStore;
 
 /**
- * The app's remote config values, read from the prefs store by key ("" for a key not there). Nothing
- * in the first commit fetches them; {@code getConfigValue} is the same lookup under its other name.
+ * Stand-in for the remote-config SDK: no config server is reached; a value is what the app's prefs
+ * store holds under the key ("" for a key not there). {@code getConfigValue} is the same lookup.
  */
 public final class RemoteConfig {
     private RemoteConfig() {

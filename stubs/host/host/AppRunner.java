@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.game.GameActivity;
 
+import app.config.remote.client.prefs.PrefsStore;
 import app.core.SettingsHelper;
 
 import org.junit.Test;
@@ -44,7 +45,8 @@ import java.util.List;
  * by ';') and prints after each what the screen shows and what the app logged.
  * Steps: {@code tap ID}, {@code tap ID#N} (N-th link in a text), {@code type ID TEXT},
  * {@code back}, {@code call NAME [ARG]} (a game call), {@code wait MS}, {@code restart},
- * {@code open CLASS} (an activity by class name, as adb's {@code am start}).
+ * {@code open CLASS} (an activity by class name, as adb's {@code am start}),
+ * {@code config KEY VALUE} (a remote-config value), {@code agreed} (the privacy answer stored, then a restart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -142,17 +144,24 @@ public class AppRunner {
                 game.call(words[1], words.length > 2 ? words[2] : null);
                 break;
             case "wait":
+                // real time (up to 2 s) for background threads, the main thread's clock moving along with it
                 long ms = Long.parseLong(words[1]);
-                try {
-                    Thread.sleep(Math.min(ms, 2000)); // real time for background threads
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+                for (long done = 0; done < ms; done += 100) {
+                    try {
+                        Thread.sleep(done < 2000 ? 100 : 0);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
                 break;
             case "open":
                 Application app = RuntimeEnvironment.getApplication();
                 open(new Intent().setClassName(app, words[1]));
+                break;
+            case "config":
+                // a remote-config value, where the remote-config stand-in reads it
+                PrefsStore.putString(words[1], words.length > 2 ? words[2] : "");
                 break;
             case "agreed":
                 // the privacy answer stored as an earlier run's agree would have left it
@@ -275,7 +284,10 @@ public class AppRunner {
                     boolean wasTop = i == stack.size() - 1;
                     ActivityController<? extends Activity> c = stack.remove(i);
                     Intent started = starts.remove(i);
-                    c.pause().stop().destroy();
+                    if (wasTop) {
+                        c.pause(); // one not on top was paused when the next one came up
+                    }
+                    c.stop().destroy();
                     if (i > 0) {
                         try {
                             shadowOf(stack.get(i - 1).get()).receiveResult(started,

@@ -3,7 +3,7 @@
 # classes on the class path (target/classes) and makes R for the app and each library,
 # plus the resource apk and the Robolectric test config, with Debian's aapt.
 set -e
-T=$(realpath -m "${1:-target}")
+T=$(realpath -m "${1:-$(dirname "$0")/../target}")
 cd "$(dirname "$0")/.."
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools

@@ -41,12 +41,7 @@ public final class DeviceInfo {
 
     /** A random key made once and kept in the prefs store. */
     public static String getOrInitUniqueKey() {
-        String key = PrefsStore.getString("device.unique_key", "");
-        if (key.isEmpty()) {
-            key = UUID.randomUUID().toString();
-            PrefsStore.putString("device.unique_key", key);
-        }
-        return key;
+        return stored("device.unique_key", false);
     }
 
     public static String getModel() {
@@ -161,32 +156,28 @@ public final class DeviceInfo {
 
     /** A UUID made once and kept in the prefs store. */
     public static String getOrCreateUuid() {
-        String uuid = PrefsStore.getString("device.uuid", "");
-        if (uuid.isEmpty()) {
-            uuid = UUID.randomUUID().toString();
-            PrefsStore.putString("device.uuid", uuid);
-        }
-        return uuid;
+        return stored("device.uuid", false);
     }
 
     /** A random secret made once and kept in the prefs store. */
     public static String getDeviceSecret() {
-        String secret = PrefsStore.getString("device.secret", "");
-        if (secret.isEmpty()) {
-            secret = UUID.randomUUID().toString().replace("-", "");
-            PrefsStore.putString("device.secret", secret);
-        }
-        return secret;
+        return stored("device.secret", true);
     }
 
     /** A random salt made once and kept in the prefs store. */
     public static String getDeviceSalt() {
-        String salt = PrefsStore.getString("device.salt", "");
-        if (salt.isEmpty()) {
-            salt = UUID.randomUUID().toString().replace("-", "");
-            PrefsStore.putString("device.salt", salt);
+        return stored("device.salt", true);
+    }
+
+    /** The random UUID (without its dashes if asked) kept in the prefs store under the key, made on first ask. */
+    private static String stored(String key, boolean dashless) {
+        String value = PrefsStore.getString(key, "");
+        if (value.isEmpty()) {
+            value = UUID.randomUUID().toString();
+            value = dashless ? value.replace("-", "") : value;
+            PrefsStore.putString(key, value);
         }
-        return salt;
+        return value;
     }
 
     /** The label kept in the prefs store ("" when none). */

@@ -6,7 +6,7 @@ import ads.layout.loader.SearchLoader;
 
 /** What the game stand-in hears of one of its ad calls: each callback of the platform, shown by the game. */
 public class GameAdCallback implements SearchLoader.SearchCallback {
-    private final GameActivity game;
+    protected final GameActivity game;
     private final String kind;
 
     public GameAdCallback(GameActivity game, String kind) {

@@ -10,12 +10,10 @@ import ads.layout.loader.BannerManager;
  * player the reward.
  */
 public class GameShowCallback extends GameAdCallback {
-    private final GameActivity game;
     private final boolean rewarded;
 
     public GameShowCallback(GameActivity game, String kind, boolean rewarded) {
         super(game, kind);
-        this.game = game;
         this.rewarded = rewarded;
     }
 

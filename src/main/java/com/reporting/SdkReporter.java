@@ -15,13 +15,13 @@ public final class SdkReporter {
     private SdkReporter() {
     }
 
-    public static void report(String event, Map<String, Object> params) {
+    public static void report(String event, Map<String, ?> params) {
         Logger2.log("SdkReporter", event + " " + params);
-        SearchLoader.getInstance().report(event, params == null ? null : new HashMap<>(params));
+        SearchLoader.getInstance().report(event, params == null ? null : new HashMap<String, Object>(params));
     }
 
     public static void reportChannelStat(String event, Map<String, String> params) {
-        report(event, params == null ? null : new HashMap<String, Object>(params));
+        report(event, params);
     }
 
     public static void trackEvent(String event, Map<String, Object> params) {

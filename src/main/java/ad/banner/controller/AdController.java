@@ -182,10 +182,11 @@ public class AdController extends AdAdapter {
                 }
             }
         };
+        // every message ad kind is served with the template ad
         baseMsgAgent = new BlockVisitor() {
             @Override
             public void loadNativeAd(AdInfo info) {
-                template.removeAd((AdPlacement) info);
+                loadAd(info);
             }
 
             @Override
@@ -195,17 +196,17 @@ public class AdController extends AdAdapter {
 
             @Override
             public void loadFeedAd(AdInfo info) {
-                template.removeAd((AdPlacement) info);
+                loadAd(info);
             }
 
             @Override
             public void loadTemplateAd(AdInfo info) {
-                template.removeAd((AdPlacement) info);
+                loadAd(info);
             }
 
             @Override
             public void loadDrawAd(AdInfo info) {
-                template.removeAd((AdPlacement) info);
+                loadAd(info);
             }
 
             @Override

@@ -144,7 +144,7 @@ public class BannerManager implements ActivityCallbacks {
     private AdInfo request(String[] types, AdPlacement info, SearchLoader.SearchCallback callback) {
         start();
         SearchLoader.getInstance().register(info.getId(), callback);
-        entries.put(info.getKey(), new AdEntry(info.getKey(), types, info));
+        entries.put(info.getKey(), new AdEntry(types, info));
         info.setAdType(types[LOAD]);
         ServiceManager.getInstance().onRequest(info.getAdType());
         adapter.loadAD(info);

@@ -29,16 +29,6 @@ public class SearchLoader extends BaseLoader {
         callbacksById.put(id, callback);
     }
 
-    /** Registers the callback of every ad request under a key. */
-    public void register(String key, SearchCallback callback) {
-        callbacksByKey.put(key, callback);
-    }
-
-    /** Registers the listener of a key. */
-    public void register(String key, Listener listener) {
-        listenersByKey.put(key, listener);
-    }
-
 
     /**
      * Notifies the callback registered for the given ad that it has been shown.

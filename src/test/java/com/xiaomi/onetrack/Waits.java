@@ -1,12 +1,18 @@
 package com.xiaomi.onetrack;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
-/** Waiting for the library's worker threads in tests. */
+/** Waiting for worker threads in tests. */
 public final class Waits {
     private Waits() {
     }
@@ -29,5 +35,14 @@ public final class Waits {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Runs the main looper for up to 5 s until the condition holds, and asserts that it does. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

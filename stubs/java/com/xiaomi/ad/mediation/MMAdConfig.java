@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for the mediation ad SDK's request settings (the SDK is an outside ad service): the
- * fields and setters the project fills; the stand-in's ads read the containers and the activity.
+ * fields and setters the project fills; the stand-in's ads read the containers and the banner's size.
  */
 public class MMAdConfig {
     public enum Orientation { ORIENTATION_HORIZONTAL, ORIENTATION_VERTICAL }

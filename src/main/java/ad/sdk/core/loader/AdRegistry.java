@@ -3,6 +3,8 @@ package ad.sdk.core.loader;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ad.sdk.support.util.view.ViewUtils;
+
 /** Lets go of the views an ad left behind. */
 public class AdRegistry {
     private static final AdRegistry INSTANCE = new AdRegistry();
@@ -16,8 +18,6 @@ public class AdRegistry {
         if (view instanceof ViewGroup) {
             ((ViewGroup) view).removeAllViews();
         }
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        ViewUtils.removeFromParent(view);
     }
 }

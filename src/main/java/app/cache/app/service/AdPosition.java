@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import app.config.remote.client.http.HttpClientManager;
 import app.config.remote.client.http.HttpResult;
+import app.config.remote.client.task.TaskExecutor;
 import okhttp3.FormBody;
 
 /**
@@ -34,7 +35,7 @@ public final class AdPosition {
 
     public void register(final String account, final String password, final String code,
             final ResultCallback callback) {
-        new Thread(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String url = ConfigReader.getConfigValue(KEY_SERVER);
@@ -56,6 +57,6 @@ public final class AdPosition {
                 }
                 callback.onResult(-1, desc, MAX_TRIES - 1);
             }
-        }).start();
+        });
     }
 }

@@ -12,6 +12,8 @@ import com.xiaomi.onetrack.Configuration;
 public class AppContext {
     private static volatile Context context;
     private static volatile Configuration configuration;
+    private static volatile String appVersion = "";
+    private static volatile int appVersionCode;
 
     private AppContext() {
     }
@@ -19,6 +21,7 @@ public class AppContext {
     public static void init(Context ctx, Configuration config) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         configuration = config;
+        readVersion();
     }
 
     public static Context getContext() {
@@ -38,21 +41,23 @@ public class AppContext {
     }
 
     public static String getAppVersion() {
-        PackageInfo info = packageInfo();
-        return info != null && info.versionName != null ? info.versionName : "";
+        return appVersion;
     }
 
-    @SuppressWarnings("deprecation")
     public static int getAppVersionCode() {
-        PackageInfo info = packageInfo();
-        return info != null ? info.versionCode : 0;
+        return appVersionCode;
     }
 
-    private static PackageInfo packageInfo() {
+    /** The app's version, read once: it does not change while the process runs. */
+    @SuppressWarnings("deprecation")
+    private static void readVersion() {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            appVersion = info.versionName != null ? info.versionName : "";
+            appVersionCode = info.versionCode;
         } catch (Exception e) {
-            return null;
+            appVersion = "";
+            appVersionCode = 0;
         }
     }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cache.core.core.util.ActivityCallbacks;
-import app.cache.core.core.util.AdPosition;
 import app2.sdk.core.common.util.Scheduler;
+import game.ui.common.activity.ActivityTracker;
 
 /**
  * The platform between the game and its plugins (game-center channel, pay plugins). The start
@@ -89,10 +89,7 @@ public final class AdInfo implements ActivityCallbacks {
 
     /** The game ends: its activities close. */
     public void exit() {
-        Activity activity = AdPosition.getInstance().getActivity();
-        if (activity != null) {
-            activity.finishAffinity();
-        }
+        ActivityTracker.onGameExit(ActivityTracker.getCurrent());
     }
 
     @Override

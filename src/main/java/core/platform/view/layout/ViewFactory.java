@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.HashMap;
 
+import adsdk.core.base.layout.display.DensityUtil;
 import app.cache.core.core.util.AdPosition;
 
 /** Makes the layouts the platform puts into the game's screen: one banner strip per key, at its foot. */
@@ -31,7 +32,7 @@ public final class ViewFactory {
         FrameLayout layout = layouts.get(key);
         if (layout == null || layout.getContext() != activity) {
             layout = new FrameLayout(activity);
-            int height = Math.round(BANNER_HEIGHT_DP * activity.getResources().getDisplayMetrics().density);
+            int height = DensityUtil.dp2px(activity, BANNER_HEIGHT_DP);
             activity.addContentView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     height, Gravity.BOTTOM));
             layouts.put(key, layout);

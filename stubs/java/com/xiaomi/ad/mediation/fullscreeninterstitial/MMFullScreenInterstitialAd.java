@@ -32,7 +32,7 @@ public class MMFullScreenInterstitialAd {
         }
         ad = PlainAd.view(activity, 0xFF6A1B9A, "Interstitial ad " + slotId, "Close",
                 () -> listener.onAdClicked(this), () -> {
-                    remove();
+                    PlainAd.remove(ad);
                     listener.onAdClosed(this);
                 });
         activity.addContentView(ad, new ViewGroup.LayoutParams(
@@ -41,13 +41,7 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void onDestroy() {
-        remove();
-    }
-
-    private void remove() {
-        if (ad != null && ad.getParent() != null) {
-            ((ViewGroup) ad.getParent()).removeView(ad);
-        }
+        PlainAd.remove(ad);
     }
 
     public interface FullScreenInterstitialAdInteractionListener {

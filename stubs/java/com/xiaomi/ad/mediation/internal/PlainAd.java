@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,6 +35,15 @@ public final class PlainAd {
 
     public static void postDelayed(Runnable task, long delayMillis) {
         MAIN.postDelayed(task, delayMillis);
+    }
+
+    /** Takes the ad's view off the screen; false when it was not on it. */
+    public static boolean remove(View ad) {
+        if (ad == null || ad.getParent() == null) {
+            return false;
+        }
+        ((ViewGroup) ad.getParent()).removeView(ad);
+        return true;
     }
 
     /**

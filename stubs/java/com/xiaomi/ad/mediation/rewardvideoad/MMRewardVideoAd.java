@@ -36,7 +36,7 @@ public class MMRewardVideoAd {
         }
         ad = PlainAd.view(activity, 0xFFC62828, "Reward video " + slotId, "Close",
                 () -> listener.onAdClicked(this), () -> {
-                    remove();
+                    PlainAd.remove(ad);
                     if (!complete) {
                         listener.onAdVideoSkipped(this);
                     }
@@ -55,13 +55,7 @@ public class MMRewardVideoAd {
     }
 
     public void destroy() {
-        remove();
-    }
-
-    private void remove() {
-        if (ad != null && ad.getParent() != null) {
-            ((ViewGroup) ad.getParent()).removeView(ad);
-        }
+        PlainAd.remove(ad);
     }
 
     public interface RewardVideoAdInteractionListener {

@@ -3,7 +3,6 @@ package com.xiaomi.ad.mediation.splashad;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -47,9 +46,7 @@ public class MMAdSplash {
 
     /** Takes the ad down and reports its end, once. */
     private static void end(View ad, Runnable callback) {
-        ViewParent parent = ad.getParent();
-        if (parent != null) {
-            ((ViewGroup) parent).removeView(ad);
+        if (PlainAd.remove(ad)) {
             callback.run();
         }
     }

@@ -40,9 +40,7 @@ public class MMTemplateAd {
     }
 
     public void destroy() {
-        if (ad != null && ad.getParent() != null) {
-            ((ViewGroup) ad.getParent()).removeView(ad);
-        }
+        PlainAd.remove(ad);
     }
 
     public interface TemplateAdInteractionListener {

@@ -45,10 +45,9 @@ public final class ReportConfig {
         return value;
     }
 
-    /** Reads the stored settings: the mode (0 = reporting off) and the channel. */
+    /** Reads the stored mode (0 = reporting off). */
     public void load() {
         mode = PrefsStore.getInt(KEY_MODE, 1);
-        refresh();
     }
 
     /** Puts the stored channel into the fields of every report. */

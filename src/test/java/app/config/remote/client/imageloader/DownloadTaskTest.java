@@ -1,14 +1,13 @@
 package app.config.remote.client.imageloader;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.onetrack.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +37,6 @@ public class DownloadTaskTest {
         }
     }
 
-    private static void await(Node node, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && node.got.size() < count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void mergesConcurrentLoadsThenServesFromCache() throws Exception {
         Bitmap image = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
@@ -68,15 +60,15 @@ public class DownloadTaskTest {
             Node second = new Node();
             loader.load(context, url, first);
             loader.load(context, url, second);
-            await(first, 1);
-            await(second, 1);
+            Waits.until(() -> first.got.size() >= 1);
+            Waits.until(() -> second.got.size() >= 1);
             assertEquals(List.of("8x6"), first.got);
             assertEquals(List.of("8x6"), second.got);
             assertEquals(1, requests.get());
 
             Node cached = new Node();
             loader.load(context, url, cached);
-            await(cached, 1);
+            Waits.until(() -> cached.got.size() >= 1);
             assertEquals(List.of("8x6"), cached.got);
             assertEquals(1, requests.get());
         } finally {

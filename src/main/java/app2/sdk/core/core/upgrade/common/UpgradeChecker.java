@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.io.File;
 
 import app.cache.core.core.util.AdPosition;
+import app.config.remote.client.task.TaskExecutor;
 import app2.sdk.core.common.util.Scheduler;
 import app2.sdk.core.core.manager.UpgradeManager;
 
@@ -45,7 +46,7 @@ public class UpgradeChecker {
         final Context app = context.getApplicationContext();
         final UpgradeChecker checker = new UpgradeChecker();
         final DownloadState state = new DownloadState(new File(app.getFilesDir(), "upgrade").getPath());
-        new Thread(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             JSONObject info = UpgradeManager.fetch(app, -1);
             if (info != null) {
                 checker.settings = new Info(info.has("status") ? info.optString("status") : null, info.optString("message"));
@@ -54,7 +55,7 @@ public class UpgradeChecker {
                 Activity top = AdPosition.getInstance().getActivity();
                 new ShowDialogTask(checker, info != null && top != null, top, state).run();
             });
-        }).start();
+        });
     }
 
     /** The app's own dialog layout, shown in place of the default one. */

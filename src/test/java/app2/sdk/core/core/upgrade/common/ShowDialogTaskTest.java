@@ -11,11 +11,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ex.fkhd.mi.R;
+import com.xiaomi.onetrack.Waits;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.strings.TextDecoder;
 import app2.sdk.core.core.manager.UpgradeManager;
@@ -67,14 +66,6 @@ public class ShowDialogTaskTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private Dialog show(String status, DownloadState state) {
         UpgradeChecker checker = new UpgradeChecker();
         checker.settings = new UpgradeChecker.Info(status, "fixes");
@@ -92,12 +83,12 @@ public class ShowDialogTaskTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString(UpgradeManager.URL_KEY, server.url());
         UpgradeChecker.check(game);
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("fixes", view(dialog, R.id.tv_desc).getText().toString());
 
         view(dialog, R.id.tv_left_btn).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.ex.fkhd.mi.fileprovider/upgrade/app.apk", install.getData().toString());

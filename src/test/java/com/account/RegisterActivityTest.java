@@ -1,6 +1,7 @@
 package com.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.strings.StringCipher2;
 import app.strings.StringDecoder2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,10 @@ public class RegisterActivityTest {
         form.findViewById(R.id.tv_realname_login).performClick();
         assertEquals(told, ShadowToast.getTextOfLatestToast());
         assertEquals(null, form.progressDialog);
+    }
+
+    @Test
+    public void anAbsentIdNumberIsNotPassed() {
+        assertNotEquals(StringCipher2.decode(new byte[]{}, 42), app.cache.app.service.StringDecoder2.validate(null));
     }
 }

@@ -176,6 +176,7 @@ public class StringDecoder2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return StringCipher2.decode(new byte[]{}, 231);
         }
 
         return StringCipher2.decode(new byte[]{}, 42);

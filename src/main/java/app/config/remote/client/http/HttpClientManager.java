@@ -20,7 +20,7 @@ import app.strings.TextDecoder;
 
 public class HttpClientManager {
     public OkHttpClient client;
-    public static HttpClientManager sInstance;    // 客户端对象
+    public static volatile HttpClientManager sInstance;    // 客户端对象
     public static int layoutWidth = -1;         // 请求失败时写入结果的状态码
     public static String TAG = "HttpClientManager";
     public static String instance() {
@@ -147,6 +147,7 @@ public class HttpClientManager {
                         result.setContent(response.body().string());
                         callback.onResult(result);
                     }
+                    response.close();
                 }
 
                 @Override

@@ -172,11 +172,11 @@ public class DownloadTask extends BaseSingleton {
             File file = new File(path.getAbsolutePath(), FileNames.fromKey(key));
             String tag = StringDecoder.decode(new byte[]{}, 42);
             Logger.log(tag, StringDecoder.decode(new byte[]{}, 220) + file.getAbsolutePath());
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            Logger.log(TextDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 5) + formatSize(file.length()));
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+                Logger.log(TextDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 5) + formatSize(file.length()));
+                fos.flush();
+            }
             pathCache.put(key, file.getAbsolutePath());
         } catch (IOException e) {
             String msg = StringDecoder.decode(new byte[]{}, 154) + e.getMessage();
@@ -280,11 +280,11 @@ public class DownloadTask extends BaseSingleton {
                             }
                             return;
                         } catch (Throwable e) {
-                            node.onFile(key, StringDecoder.decode(new byte[]{}, 100));
+                            MainHandler.get().post(() -> node.onFile(key, StringDecoder.decode(new byte[]{}, 100)));
                             e.printStackTrace();
                         }
                     } else {
-                        node.onFile(key, StringDecoder.decode(new byte[]{}, 175));
+                        MainHandler.get().post(() -> node.onFile(key, StringDecoder.decode(new byte[]{}, 175)));
                     }
                 }
             });
@@ -305,7 +305,8 @@ public class DownloadTask extends BaseSingleton {
                 Logger.log(StringDecoder.decode(new byte[]{}, 83), mssg);
                 Set<CacheNode> callbacks = this.callbacks.get(key);
                 if (callbacks == null) {
-                    callbacks = new HashSet<>();
+                    load(context, key, callback);
+                    return;
                 }
                 callbacks.add(callback);
                 return;
@@ -369,7 +370,7 @@ public class DownloadTask extends BaseSingleton {
                                 saveToDisk(context, key, bytes);
                                 Logger.log(TextDecoder.decode(new byte[]{}, 228),
                                         TextDecoder.decode(new byte[]{}, 123) + getPathCache(DownloadTask.this).get(key));
-                                File file = new File((String) getPathCache(DownloadTask.this).get(key));
+                                File file = new File(String.valueOf(getPathCache(DownloadTask.this).get(key)));
                                 Logger.log(TextDecoder.decode(new byte[]{}, 203),
                                         file.exists() + StringDecoder.decode(new byte[]{}, 12)
                                                 + getPathCache(DownloadTask.this).get(key)
@@ -433,7 +434,7 @@ public class DownloadTask extends BaseSingleton {
                         for (CacheNode task : set) {
                             try {
                                 // Each callback gets its own copy; the shared bitmap is recycled below
-                                Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, true);
+                                Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
                                 if (copy != null) {
                                     task.onBitmap(key, copy);
                                     continue;

@@ -38,8 +38,8 @@ public class LogHelper {
         }
         if (adPosition != null && !TextUtils.isEmpty(msg)) {
             // Split long messages into 3000-character chunks; the last chunk takes the remainder
-            int loopTimes = msg.length() / 3000;
-            if (loopTimes >= 1) {
+            int loopTimes = (msg.length() + 2999) / 3000;
+            if (loopTimes > 1) {
                 for (int i = 0; i < loopTimes; i++) {
                     String subMsg;
                     if (i == loopTimes - 1) {

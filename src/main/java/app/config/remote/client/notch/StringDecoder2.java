@@ -25,7 +25,7 @@ public final class StringDecoder2 {
      * @return is exist cutout
      */
     public static final boolean hasCutout(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             return INSTANCE.getDisplayCutout(activity) != null;
         }
         if (Build.VERSION.SDK_INT >= 26) {
@@ -44,7 +44,7 @@ public final class StringDecoder2 {
         StringDecoder2 stringDecoder2 = INSTANCE;
         Rect rect = stringDecoder2.getVisibleFrame(activity);
         Rect rect1;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             rect1 = stringDecoder2.getCutoutRect(activity);
         } else if (Build.VERSION.SDK_INT >= 26) {
             //Notch

@@ -150,6 +150,7 @@ public class ConfigManager {
                         ServerConfig.getInstance().update(serverConfig);
                     }
                     AppInfo.saveConfigJson(data.toString());
+                    intervals.clear();
                     AppInfo.saveResponseValue(responseValue);
                 }
                 // next update between one and two days from now

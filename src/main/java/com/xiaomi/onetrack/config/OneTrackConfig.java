@@ -11,6 +11,7 @@ import app.strings.StringDecoder2;
 
 public class OneTrackConfig {
     private static String TAG = StringDecoder.timer(new byte[]{}, 4);
+    // true while the event store holds nothing to upload (set after each insert, delete and cleanup)
     @SuppressWarnings("FieldCanBeLocal")
     private static volatile boolean enabled = false;
     private static volatile boolean started = true;

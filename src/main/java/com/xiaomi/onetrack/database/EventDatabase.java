@@ -149,7 +149,7 @@ public class EventDatabase {
             int count = 0;
             int totalSize = 0;
             boolean isFirst = true;
-            boolean hasMore = false;
+            boolean lastBatch = false;
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idIndex);
                 cursor.getLong(timeIndex);
@@ -184,12 +184,12 @@ public class EventDatabase {
             }
             if (ids.size() > 0) {
                 if (cursor.isAfterLast()) {
-                    hasMore = true;
+                    lastBatch = true;
                     Logger2.debug(StringDecoder2.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 41));
                 } else if (!cursor.moveToNext() || cursor.getInt(priorityIndex) > limit) {
-                    hasMore = true;
+                    lastBatch = true;
                 }
-                return new QueryResult(records, count, ids, hasMore);
+                return new QueryResult(records, count, ids, lastBatch);
             }
         } catch (SQLiteBlobTooBigException e) {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 130), e);

@@ -137,10 +137,14 @@ public class FileLogCache {
                 fileReader = new FileReader(file);
                 bufferedReader = new BufferedReader(fileReader);
                 while ((temp = bufferedReader.readLine()) != null) {
-                    //解密
-                    String log = EventDatabase.decrypt(Codec.decode(temp));
-                    JSONObject logJSON = new JSONObject(log);
-                    logList.add(logJSON);
+                    try {
+                        //解密
+                        String log = EventDatabase.decrypt(Codec.decode(temp));
+                        JSONObject logJSON = new JSONObject(log);
+                        logList.add(logJSON);
+                    } catch (Exception e) {
+                        Logger.error(StringDecoder2.instance(new byte[]{}, 165),StringDecoder.timer(new byte[]{}, 222)+e.toString());
+                    }
                 }
             }
         } catch (Exception e) {

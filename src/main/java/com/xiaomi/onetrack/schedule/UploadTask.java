@@ -55,7 +55,7 @@ public class UploadTask {
                     EventDatabase.getInstance().updateStatus(updateIdList);
                 }
                 retry += 1;
-                if (batch.hasMore) {
+                if (batch.done) {
                     Logger2.log(StringDecoder.decode(new byte[]{99, 104, 49, 120, 72, 88, 81, 97, 102, 83, 104, 89, 78, 70, 115, 54, 88, 106, 116, 74, 10}, 34), StringDecoder.decode(new byte[]{}, 8));
                     return;
                 }

@@ -339,7 +339,7 @@ public class DeviceUtil {
             return serialSha1Cache;
         } else {
             String serial = getSerialNumber(context);
-            return !TextUtils.isEmpty(serial)?(serialSha1Cache = DigestUtils.digestStringSecondHex(serial)):"";
+            return !TextUtils.isEmpty(serial)?(serialSha1Cache = DigestUtils.digestStringRawHex(serial)):"";
         }
     }
 
@@ -425,7 +425,7 @@ public class DeviceUtil {
         if(PermissionUtil.canReadPhoneState(context)) {
             // Device ids are read only once per process.
             if(deviceIdsLoaded) {
-                return null;
+                return loadedDeviceIds;
             }
 
             ids = getImeisFromService();
@@ -437,6 +437,7 @@ public class DeviceUtil {
                 }
             }
 
+            loadedDeviceIds = ids;
             deviceIdsLoaded = true;
         }
 
@@ -818,6 +819,7 @@ public class DeviceUtil {
     private static Boolean signatureMatchCache;
     private static String deviceTypeCache;
     private static volatile boolean deviceIdsLoaded;
+    private static volatile List<String> loadedDeviceIds;
     private static volatile String primaryDeviceId;
     private static volatile String secondaryDeviceId;
     private static final String defaultDeviceId = null;
@@ -1046,8 +1048,8 @@ public class DeviceUtil {
                 if(this.binder != null) {
                     return this.binder;
                 } else {
-                    if(this.binder == null && !this.disconnected) {
-                        synchronized(this) {
+                    synchronized(this) {
+                        if(this.binder == null && !this.disconnected) {
                             long timeout = 30000L;
                             this.wait(timeout);
                             if(this.binder == null) {

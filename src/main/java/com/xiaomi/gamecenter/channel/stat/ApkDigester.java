@@ -50,124 +50,125 @@ public class ApkDigester {
         if (!file.exists()) {
             return null;
         }
-        RandomAccessFile apk = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 75));
-        EocdInfo eocdInfo = CentralDirLocator.findZipEndOfCentralDirectory(apk);
-        ByteBuffer eocd = (ByteBuffer) eocdInfo.getFirst();
-        long eocdOffset = (Long) eocdInfo.getSecond();
-        if (ZipEocdReader.hasZip64Locator(apk, eocdOffset)) {
-            throw new SigningException(StringDecoder2.decode(new byte[]{}, 36));
-        } else {
-            long cdStartOffset = ZipEocdReader.getCentralDirectoryOffset(eocd);
-            if (cdStartOffset > eocdOffset) {
-                throw new SigningException(new StringBuilder(StringDecoder.decode(new byte[]{}, 59)).append(cdStartOffset).append
-                        (StringDecoder.decode(new byte[]{}, 4)).append(eocdOffset).toString());
-            } else if (ZipEocdReader.getCentralDirectorySize(eocd) + cdStartOffset != eocdOffset) {
-                throw new SigningException(StringDecoder.decode(new byte[]{}, 96));
-            } else if (cdStartOffset < 32L) {
-                throw new SigningException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 132)).append(cdStartOffset).toString());
+        try (RandomAccessFile apk = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 75))) {
+            EocdInfo eocdInfo = CentralDirLocator.findZipEndOfCentralDirectory(apk);
+            ByteBuffer eocd = (ByteBuffer) eocdInfo.getFirst();
+            long eocdOffset = (Long) eocdInfo.getSecond();
+            if (ZipEocdReader.hasZip64Locator(apk, eocdOffset)) {
+                throw new SigningException(StringDecoder2.decode(new byte[]{}, 36));
             } else {
-                ByteBuffer footer = ByteBuffer.allocate(24);
-                footer.order(ByteOrder.LITTLE_ENDIAN);
-                apk.seek(cdStartOffset - footer.capacity());
-                apk.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
-                if (footer.getLong(8) == 2334950737559900225L && footer.getLong(16) == 3617552046287187010L) {
-                    long blockSizeBeforeFooter = footer.getLong(0);
-                    if (blockSizeBeforeFooter >= (long) footer.capacity() && blockSizeBeforeFooter <= 2147483639L) {
-                        int totalSizeOfblock = (int) (blockSizeBeforeFooter + 8L);
-                        long offsetOfblock = cdStartOffset - (long) totalSizeOfblock;
-                        if (offsetOfblock < 0L) {
-                            throw new SigningException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 44)).append(offsetOfblock).toString());
-                        } else {
-                            ByteBuffer digesters = ByteBuffer.allocate(totalSizeOfblock);
-                            digesters.order(ByteOrder.LITTLE_ENDIAN);
-                            apk.seek(offsetOfblock);
-                            apk.readFully(digesters.array(), digesters.arrayOffset(), digesters.capacity());
-                            long total = digesters.getLong(0);
-                            if (total != blockSizeBeforeFooter) {
-                                throw new SigningException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 77)).append(total).append
-                                        (StringDecoder.decode(new byte[]{}, 67)).append(blockSizeBeforeFooter).toString());
+                long cdStartOffset = ZipEocdReader.getCentralDirectoryOffset(eocd);
+                if (cdStartOffset > eocdOffset) {
+                    throw new SigningException(new StringBuilder(StringDecoder.decode(new byte[]{}, 59)).append(cdStartOffset).append
+                            (StringDecoder.decode(new byte[]{}, 4)).append(eocdOffset).toString());
+                } else if (ZipEocdReader.getCentralDirectorySize(eocd) + cdStartOffset != eocdOffset) {
+                    throw new SigningException(StringDecoder.decode(new byte[]{}, 96));
+                } else if (cdStartOffset < 32L) {
+                    throw new SigningException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 132)).append(cdStartOffset).toString());
+                } else {
+                    ByteBuffer footer = ByteBuffer.allocate(24);
+                    footer.order(ByteOrder.LITTLE_ENDIAN);
+                    apk.seek(cdStartOffset - footer.capacity());
+                    apk.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
+                    if (footer.getLong(8) == 2334950737559900225L && footer.getLong(16) == 3617552046287187010L) {
+                        long blockSizeBeforeFooter = footer.getLong(0);
+                        if (blockSizeBeforeFooter >= (long) footer.capacity() && blockSizeBeforeFooter <= 2147483639L) {
+                            int totalSizeOfblock = (int) (blockSizeBeforeFooter + 8L);
+                            long offsetOfblock = cdStartOffset - (long) totalSizeOfblock;
+                            if (offsetOfblock < 0L) {
+                                throw new SigningException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 44)).append(offsetOfblock).toString());
                             } else {
-                                EocdInfo eocdinfo1 = EocdInfo.of(digesters, Long.valueOf(offsetOfblock));
-                                EocdInfo eocdinfo2 = EocdInfo.of(readRange(apk, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
-                                EocdInfo eocdinfo3 = EocdInfo.of(readRange(apk, 0L, (int) ((Long) eocdinfo1.getSecond()).longValue()), Long.valueOf(0L));
-                                ChannelCommentWriter channelCommentWriter = new ChannelCommentWriter();
-                                channelCommentWriter.beforeSigningBlock = eocdinfo3;
-                                channelCommentWriter.signingBlock = eocdinfo1;
-                                channelCommentWriter.centralDirectory = eocdinfo2;
-                                channelCommentWriter.eocd = eocdInfo;
-                                Map map = decodePairs((ByteBuffer) eocdinfo1.getFirst());
-                                if (!map.containsKey(-262969152)) {
-                                    throw new SigningException(StringDecoder.decode(new byte[]{}, 79));
-                                } else if (!map.containsKey(1296648281)) {
-                                    return null;
+                                ByteBuffer digesters = ByteBuffer.allocate(totalSizeOfblock);
+                                digesters.order(ByteOrder.LITTLE_ENDIAN);
+                                apk.seek(offsetOfblock);
+                                apk.readFully(digesters.array(), digesters.arrayOffset(), digesters.capacity());
+                                long total = digesters.getLong(0);
+                                if (total != blockSizeBeforeFooter) {
+                                    throw new SigningException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 77)).append(total).append
+                                            (StringDecoder.decode(new byte[]{}, 67)).append(blockSizeBeforeFooter).toString());
                                 } else {
-                                    map.remove(Integer.valueOf(1296648281));
-                                    ByteBuffer newSignDigester = encodePairs(map);
-                                    byte newSignDigesterBA[] = newSignDigester.array();
-                                    int startOffsetBeforeSign = ((ByteBuffer) channelCommentWriter.beforeSigningBlock.getFirst()).remaining();
-                                    long symbalSize = ((ByteBuffer) channelCommentWriter.signingBlock.getFirst()).remaining();
-                                    long cdOffset = (Long) channelCommentWriter.centralDirectory.getSecond();
-                                    // position of the central directory offset field inside the EOCD record
-                                    int startOffsetAfterSign = 16 + (int) ((Long) channelCommentWriter.eocd.getSecond()).longValue();
-                                    RandomAccessFile in = new RandomAccessFile(aFilePath, StringDecoder2.decode(new byte[]{}, 242));
-                                    byte[] buffer = new byte[8192];
-                                    long length = in.length();
-                                    int fileOffset = 0;
-                                    long bytesRead = 0;
-                                    boolean digestofMPH = false;
-                                    boolean inBeforeBlock = false;
-                                    boolean inflag3 = false;
-                                    boolean newInt = false;
-                                    MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
-                                    while (fileOffset < length) {
-                                        if (inflag3 && newInt == false) {
-                                            // digest the rebuilt signing block in place of the original one
-                                            messageDigest.update(newSignDigesterBA);
-                                            in.seek(cdOffset);
-                                            fileOffset += symbalSize;
-                                            newInt = true;
+                                    EocdInfo eocdinfo1 = EocdInfo.of(digesters, Long.valueOf(offsetOfblock));
+                                    EocdInfo eocdinfo2 = EocdInfo.of(readRange(apk, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
+                                    EocdInfo eocdinfo3 = EocdInfo.of(readRange(apk, 0L, (int) ((Long) eocdinfo1.getSecond()).longValue()), Long.valueOf(0L));
+                                    ChannelCommentWriter channelCommentWriter = new ChannelCommentWriter();
+                                    channelCommentWriter.beforeSigningBlock = eocdinfo3;
+                                    channelCommentWriter.signingBlock = eocdinfo1;
+                                    channelCommentWriter.centralDirectory = eocdinfo2;
+                                    channelCommentWriter.eocd = eocdInfo;
+                                    Map map = decodePairs((ByteBuffer) eocdinfo1.getFirst());
+                                    if (!map.containsKey(-262969152)) {
+                                        throw new SigningException(StringDecoder.decode(new byte[]{}, 79));
+                                    } else if (!map.containsKey(1296648281)) {
+                                        return null;
+                                    } else {
+                                        map.remove(Integer.valueOf(1296648281));
+                                        ByteBuffer newSignDigester = encodePairs(map);
+                                        byte newSignDigesterBA[] = newSignDigester.array();
+                                        int startOffsetBeforeSign = ((ByteBuffer) channelCommentWriter.beforeSigningBlock.getFirst()).remaining();
+                                        long symbalSize = ((ByteBuffer) channelCommentWriter.signingBlock.getFirst()).remaining();
+                                        long cdOffset = (Long) channelCommentWriter.centralDirectory.getSecond();
+                                        // position of the central directory offset field inside the EOCD record
+                                        int startOffsetAfterSign = 16 + (int) ((Long) channelCommentWriter.eocd.getSecond()).longValue();
+                                        RandomAccessFile in = new RandomAccessFile(aFilePath, StringDecoder2.decode(new byte[]{}, 242));
+                                        byte[] buffer = new byte[8192];
+                                        long length = in.length();
+                                        int fileOffset = 0;
+                                        long bytesRead = 0;
+                                        boolean digestofMPH = false;
+                                        boolean inBeforeBlock = false;
+                                        boolean inflag3 = false;
+                                        boolean newInt = false;
+                                        MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+                                        while (fileOffset < length) {
+                                            if (inflag3 && newInt == false) {
+                                                // digest the rebuilt signing block in place of the original one
+                                                messageDigest.update(newSignDigesterBA);
+                                                in.seek(cdOffset);
+                                                fileOffset += symbalSize;
+                                                newInt = true;
+                                            }
+                                            if (inBeforeBlock && digestofMPH == false) {
+                                                // digest the central directory offset adjusted to the rebuilt block size
+                                                int tmps = (int) ((Long) channelCommentWriter.centralDirectory.getSecond() - (symbalSize - newSignDigester.remaining()));
+                                                byte content[] = new byte[]{ (byte) (tmps),
+                                                        (byte) ((tmps) >> 8),
+                                                        (byte) ((tmps) >> 16),
+                                                        (byte) ((tmps) >>> 24)};
+                                                messageDigest.update(content);
+                                                in.skipBytes(4);
+                                                fileOffset += 4;
+                                                digestofMPH = true;
+                                            }
+                                            int byteRead;
+                                            if (inflag3 == false && fileOffset + 8192 > startOffsetBeforeSign) {
+                                                bytesRead = startOffsetBeforeSign - fileOffset;
+                                                inflag3 = true;
+                                            } else if (inBeforeBlock == false && fileOffset + 8192 > startOffsetAfterSign) {
+                                                bytesRead = startOffsetAfterSign - fileOffset;
+                                                inBeforeBlock = true;
+                                            } else {
+                                                byteRead = ((length - fileOffset) > 8192) ? (8192) : ((int) (length - fileOffset));
+                                                bytesRead = byteRead;
+                                            }
+                                            byteRead = in.read(buffer, 0, (int) bytesRead);
+                                            if (byteRead == -1) {
+                                                break;
+                                            }
+                                            fileOffset += byteRead;
+                                            messageDigest.update(buffer, 0, byteRead);
                                         }
-                                        if (inBeforeBlock && digestofMPH == false) {
-                                            // digest the central directory offset adjusted to the rebuilt block size
-                                            int tmps = (int) ((Long) channelCommentWriter.centralDirectory.getSecond() - (symbalSize - newSignDigester.remaining()));
-                                            byte content[] = new byte[]{ (byte) (tmps),
-                                                    (byte) ((tmps) >> 8),
-                                                    (byte) ((tmps) >> 16),
-                                                    (byte) ((tmps) >>> 24)};
-                                            messageDigest.update(content);
-                                            in.skipBytes(4);
-                                            fileOffset += 4;
-                                            digestofMPH = true;
-                                        }
-                                        int byteRead;
-                                        if (inflag3 == false && fileOffset + 8192 > startOffsetBeforeSign) {
-                                            bytesRead = startOffsetBeforeSign - fileOffset;
-                                            inflag3 = true;
-                                        } else if (inBeforeBlock == false && fileOffset + 8192 > startOffsetAfterSign) {
-                                            bytesRead = startOffsetAfterSign - fileOffset;
-                                            inBeforeBlock = true;
-                                        } else {
-                                            byteRead = ((length - fileOffset) > 8192) ? (8192) : ((int) (length - fileOffset));
-                                            bytesRead = byteRead;
-                                        }
-                                        byteRead = in.read(buffer, 0, (int) bytesRead);
-                                        if (byteRead == -1) {
-                                            break;
-                                        }
-                                        fileOffset += byteRead;
-                                        messageDigest.update(buffer, 0, byteRead);
+                                        in.close();
+                                        return HexEncoder.encode(messageDigest.digest());
                                     }
-                                    in.close();
-                                    return HexEncoder.encode(messageDigest.digest());
                                 }
                             }
+                        } else {
+                            throw new SigningException(new StringBuilder(StringDecoder.decode(new byte[]{}, 144)).append
+                                    (blockSizeBeforeFooter).toString());
                         }
                     } else {
-                        throw new SigningException(new StringBuilder(StringDecoder.decode(new byte[]{}, 144)).append
-                                (blockSizeBeforeFooter).toString());
+                        throw new SigningException(StringDecoder2.decode(new byte[]{}, 212));
                     }
-                } else {
-                    throw new SigningException(StringDecoder2.decode(new byte[]{}, 212));
                 }
             }
         }

@@ -196,12 +196,13 @@ public class ChannelCommentWriter {
         if (file == null || !file.exists() || !file.isFile()) {
             findEocd = null;
         } else {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file,
-                    StringDecoder.timer(new byte[] {}, 63));
-            findEocd = ByteBufferSlices.findEocd(randomAccessFile);
-            if (ZipEocdReader.hasZip64Locator(randomAccessFile, ((Long) findEocd.second()).longValue())) {
-                throw new ZipException(
-                        StringDecoder2.instance(new byte[] {}, 132));
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(file,
+                    StringDecoder.timer(new byte[] {}, 63))) {
+                findEocd = ByteBufferSlices.findEocd(randomAccessFile);
+                if (ZipEocdReader.hasZip64Locator(randomAccessFile, ((Long) findEocd.second()).longValue())) {
+                    throw new ZipException(
+                            StringDecoder2.instance(new byte[] {}, 132));
+                }
             }
         }
         if (((ByteBuffer) findEocd.first()).remaining() == 22) {
@@ -279,10 +280,9 @@ public class ChannelCommentWriter {
         }
     }
 
-    // Reports true whether or not the looked-up entries are present
+    // Reports whether both looked-up entries are present
     public static boolean hasValidJarEntries(File file) {
-        try {
-            JarFile jarFile = new JarFile(file);
+        try (JarFile jarFile = new JarFile(file)) {
             JarEntry jarEntry = jarFile.getJarEntry(
                     StringDecoder2.instance(new byte[] {}, 45));
             Enumeration<JarEntry> entries = jarFile.entries();
@@ -302,51 +302,56 @@ public class ChannelCommentWriter {
             if (jarEntry != null && matchedEntry != null) {
                 return true;
             }
-            return true;
+            return false;
         } catch (IOException exception) {
             exception.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public static String computeFileDigest(String fileName, String algorithm) throws IOException, NoSuchAlgorithmException {
         RandomAccessFile randomAccessFile = new RandomAccessFile(fileName, StringDecoder2.instance(new byte[] {},
                 127));
-        long length = randomAccessFile.length();
-        byte[] MAGIC = MagicBytes.MAGIC;
-        byte[] trailerBytes = new byte[6];
-        long magicOffset = length - 6L;
-        randomAccessFile.seek(magicOffset);
-        randomAccessFile.readFully(trailerBytes);
-        if (isMagic(trailerBytes)) {
-            randomAccessFile.seek(magicOffset - 2);
-            short readLittleEndianShort = readLittleEndianShort(randomAccessFile);
-            if (readLittleEndianShort > 0) {
-                randomAccessFile.seek(0L);
-                MessageDigest instance = MessageDigest.getInstance(algorithm);
-                byte[] buffer = new byte[8192];
-                long contentLength = randomAccessFile.length() - ((long)(readLittleEndianShort + 6 + 4));
-                long position = 0;
-                while (position < contentLength) {
-                    long chunkSize = contentLength - position;
-                    if (chunkSize > 8192) {
-                        chunkSize = 8192;
+        try {
+            long length = randomAccessFile.length();
+            byte[] MAGIC = MagicBytes.MAGIC;
+            byte[] trailerBytes = new byte[6];
+            long magicOffset = length - 6L;
+            randomAccessFile.seek(magicOffset);
+            randomAccessFile.readFully(trailerBytes);
+            if (isMagic(trailerBytes)) {
+                randomAccessFile.seek(magicOffset - 2);
+                short readLittleEndianShort = readLittleEndianShort(randomAccessFile);
+                if (readLittleEndianShort > 0) {
+                    randomAccessFile.seek(0L);
+                    MessageDigest instance = MessageDigest.getInstance(algorithm);
+                    byte[] buffer = new byte[8192];
+                    long contentLength = randomAccessFile.length() - ((long)(readLittleEndianShort + 6 + 4));
+                    long position = 0;
+                    while (position < contentLength) {
+                        long chunkSize = contentLength - position;
+                        if (chunkSize > 8192) {
+                            chunkSize = 8192;
+                        }
+                        int read = randomAccessFile.read(buffer, 0, (int)chunkSize);
+                        if (read == -1) {
+                            break;
+                        }
+                        position += (long)read;
+                        instance.update(buffer, 0, read);
                     }
-                    int read = randomAccessFile.read(buffer, 0, (int)chunkSize);
-                    if (read == -1) {
-                        break;
-                    }
-                    position += (long)read;
-                    instance.update(buffer, 0, read);
+                    instance.update((byte)0);
+                    instance.update((byte)0);
+                    randomAccessFile.close();
+                    return HexEncoder.encode(instance.digest());
                 }
-                instance.update((byte)0);
-                instance.update((byte)0);
-                randomAccessFile.close();
-                return HexEncoder.encode(instance.digest());
             }
+            randomAccessFile.close();
+            return null;
+        } catch (Throwable error) {
+            randomAccessFile.close();
+            throw error;
         }
-        randomAccessFile.close();
-        return null;
     }
 
     public static byte[] hexToBytes(String str) {

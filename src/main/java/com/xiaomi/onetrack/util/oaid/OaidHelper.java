@@ -37,7 +37,7 @@ public class OaidHelper {
     }
 
     public String getOaid(Context context) {
-        synchronized (this.cachedOaid) {
+        synchronized (this) {
             if (ConfigUtil.isInternational()) {
                 if (Logger2.DEBUG) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 232));

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.channel.stat;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,9 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ChannelCommentWriterTest {
     @Rule
@@ -44,12 +48,19 @@ public class ChannelCommentWriterTest {
     }
 
     @Test
-    public void parsesHexKeysAndPassesTheJarEntryCheck() throws Exception {
+    public void parsesHexKeysAndChecksTheJarEntries() throws Exception {
         assertArrayEquals(new byte[] {0, -1, 127, 16}, ChannelCommentWriter.hexToBytes("00ff7F10"));
         assertNull(ChannelCommentWriter.hexToBytes("abc"));
         File text = dir.newFile("notes.txt");
         Files.write(text.toPath(), "not a zip".getBytes("UTF-8"));
-        assertTrue(ChannelCommentWriter.hasValidJarEntries(zip("other.apk")));
-        assertTrue(ChannelCommentWriter.hasValidJarEntries(text));
+        // the looked-up entry and pattern are hidden names: the same decoder calls
+        File signed = dir.newFile("signed.apk");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(signed))) {
+            out.putNextEntry(new ZipEntry(StringDecoder2.instance(new byte[] {}, 45)));
+            out.putNextEntry(new ZipEntry(StringDecoder.timer(new byte[] {}, 131)));
+        }
+        assertTrue(ChannelCommentWriter.hasValidJarEntries(signed));
+        assertFalse(ChannelCommentWriter.hasValidJarEntries(zip("other.apk")));
+        assertFalse(ChannelCommentWriter.hasValidJarEntries(text));
     }
 }

@@ -99,7 +99,9 @@ public class MiMoSdkManager {
                                 MainThread.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onSuccess();
+                                        if (callback != null) {
+                                            callback.onSuccess();
+                                        }
                                     }
                                 });
                             }
@@ -115,7 +117,9 @@ public class MiMoSdkManager {
                                 MainThread.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onSuccess();
+                                        if (callback != null) {
+                                            callback.onSuccess();
+                                        }
                                     }
                                 });
                             }

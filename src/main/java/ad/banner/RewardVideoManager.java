@@ -178,6 +178,7 @@ public class RewardVideoManager {
         String message = tag + StringDecryptor.decode(new byte[]{}, 47) + rewarded;
         LogUtil.d(StringDecoder.decode(new byte[]{}, 206), message);
         placement.onClose();
+        destroyAd(placement);
         if (ads != null && ads.size() > 0) {
             Iterator<Map.Entry<Integer, MMRewardVideoAd>> iterator = ads.entrySet().iterator();
             while (iterator.hasNext()) {

@@ -73,6 +73,7 @@ public class SplashAdLoader {
         } else {
             activity = ActivityTracker.getInstance().getActivity();
         }
+        this.slotId = slotId;
         // 没有可用的 Activity 时直接上报失败并结束
         if (activity == null) {
             if(delegate != null) {
@@ -83,7 +84,6 @@ public class SplashAdLoader {
             showSplash();
             return;
         }
-        this.slotId = slotId;
         String tip = logPrefix + StringCipher.decode(new byte[]{}, 10) + this.slotId;
         Logger2.log(StringDecoder.decode(new byte[]{}, 237), tip);
         MMAdSplash splashAd = new MMAdSplash(activity, this.slotId);

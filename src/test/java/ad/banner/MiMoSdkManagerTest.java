@@ -43,4 +43,14 @@ public class MiMoSdkManagerTest {
         assertEquals(2, calls[0]);
         assertTrue(MiMoSdkManager.getInstance().isStaging());
     }
+
+    @Test
+    public void anInitWithoutACallbackEndsQuietlyWhetherItFailsOrNot() {
+        AdTests.startGame();
+        MiMoSdkManager.getInstance().init("", null);
+        AdTests.pass(100);
+        MiMoSdkManager.getInstance().init("local-app", null);
+        AdTests.pass(100);
+        assertTrue(MiMoSdkManager.getInstance().isStaging());
+    }
 }

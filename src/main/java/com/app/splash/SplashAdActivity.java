@@ -112,6 +112,7 @@ public class SplashAdActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
         });

@@ -100,7 +100,7 @@ public class BannerNativeView extends TemplateAdView {
             } else if (!type.equals(TextDecoder.decode(new byte[]{}, 14))) {
                 type = StringCipher.decode(new byte[]{}, 164);
                 // keep the box inside the screen height
-                if (height + topMargin > httpResponse.getHeight()) {
+                if (height + topMargin > httpResponse.getHeight() && topMargin <= httpResponse.getHeight()) {
                     height = httpResponse.getHeight() - topMargin;
                     leftMargin = (httpResponse.getWidth() - width) / 2;
                 } else if (topMargin > httpResponse.getHeight()) {

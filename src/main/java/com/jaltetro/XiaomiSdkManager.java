@@ -519,6 +519,12 @@ public class XiaomiSdkManager extends AdSlot {
         if (heartbeatTask == null) {
             heartbeatTask = new ForegroundWatcher();
         }
+        if (heartbeatTask.pendingTask != null && !heartbeatTask.pendingTask.isDone()) {
+            return;
+        }
+        if (heartbeatExecutor.isShutdown()) {
+            heartbeatExecutor = Executors.newScheduledThreadPool(1);
+        }
         ScheduledFuture future = heartbeatExecutor.scheduleWithFixedDelay(heartbeatTask, 8, 1, TimeUnit.SECONDS);
         heartbeatTask.setPendingTask(future);
     }

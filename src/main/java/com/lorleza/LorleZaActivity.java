@@ -270,6 +270,7 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 					public void onClick(View v) {
 						AnalyticsSdk.trackEvent(TextDecoder.decode(new byte [] {}, 88));
 						if (flag == 3 || flag == 6) {
+							cancelDialog.cancel();
 							closeDialog();
 						} else {
 							cancelDialog.cancel();

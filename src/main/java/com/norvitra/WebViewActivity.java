@@ -307,6 +307,11 @@ public class WebViewActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         WebViewActivity.DownloadHandler.this.dialog = null;
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        WebViewActivity.DownloadHandler.this.dialog = null;
+                    }
                 }).show();
                 this.dialog.setCanceledOnTouchOutside(false);
             }
@@ -381,6 +386,7 @@ public class WebViewActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             Log.d(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 20));
             WebViewActivity.this.errorPanel.setVisibility(View.GONE);
+            WebViewActivity.this.errorState = 0;
             if (!url.startsWith(StringDecoder.decode(new byte[]{}, 225)) && !url.startsWith(StringDecoder.decode(new byte[]{}, 244))) {
                 try {
                     Uri uri = Uri.parse(url);
@@ -427,6 +433,9 @@ public class WebViewActivity extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             String errorMsg = StringDecoder.decode(new byte[]{}, 220) + error;
             Log.d(StringDecoder.decode(new byte[]{}, 241), errorMsg);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             WebViewActivity.this.errorState = 1;
             if (WebViewActivity.this.loadingView != null) {
                 WebViewActivity.this.loadingView.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import app.pay.order.info.AdController;
 import app.pay.order.info.PayFailOption;
@@ -75,6 +76,22 @@ public class XiaomiSdkManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
         assertTrue(channel.heartbeatExecutor.isShutdown());
+    }
+
+    @Test
+    public void repeatedLoginsKeepOneHeartbeatAndALoginAfterTheExitStartsItAgain() {
+        Activity game = startGame();
+        XiaomiSdkManager.ResultCallback ignored = new XiaomiSdkManager.ResultCallback() {
+            public void onSuccess(String sessionId) { }
+            public void onError(int code, String message) { }
+        };
+        XiaomiSdkManager.callLogin(channel, game, ignored);
+        XiaomiSdkManager.callLogin(channel, game, ignored);
+        assertEquals(1, ((ScheduledThreadPoolExecutor) channel.heartbeatExecutor).getQueue().size());
+
+        channel.stopHeartbeat();
+        XiaomiSdkManager.callLogin(channel, game, ignored);
+        assertEquals(1, ((ScheduledThreadPoolExecutor) channel.heartbeatExecutor).getQueue().size());
     }
 
     @Test

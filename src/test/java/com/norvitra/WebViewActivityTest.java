@@ -1,6 +1,7 @@
 package com.norvitra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ex.fkhd.mi.R;
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -70,9 +76,37 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aFailedImageShowsNoPanelAndALinkAfterAnErrorLoadsWithoutIt() {
+        WebViewActivity page = open(URL, null);
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        // a request of the page's parts, not of the page itself (only isForMainFrame is asked)
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onReceivedError(page.webView, image, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "down"; }
+        });
+        client.onPageFinished(page.webView, URL);
+        assertEquals(View.GONE, page.errorPanel.getVisibility());
+        assertEquals(URL, shadowOf(page.webView).getLastLoadedUrl());
+
+        client.onReceivedError(page.webView, -2, "down", URL);
+        client.onPageFinished(page.webView, URL);
+        String next = StringDecoder.decode(new byte[]{}, 225) + "//127.0.0.1/next";
+        assertFalse(client.shouldOverrideUrlLoading(page.webView, next));
+        client.onPageStarted(page.webView, next, null);
+        client.onPageFinished(page.webView, next);
+        assertEquals(View.GONE, page.errorPanel.getVisibility());
+    }
+
+    @Test
     public void aConfirmedDownloadGoesToTheDownloadManager() {
         WebViewActivity page = open(URL, null);
         shadowOf(page.webView).getDownloadListener().onDownloadStart(URL + "/f.zip", "", "", "", 1);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page.webView).getDownloadListener().onDownloadStart(URL + "/f.zip", "", "", "", 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DownloadManager manager = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);

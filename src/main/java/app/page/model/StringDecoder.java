@@ -3,12 +3,14 @@ package app.page.model;
 import app.core.modules.api.base.page.model.PageInfo;
 
 public class StringDecoder {
-    public static StringDecoder instance;
+    public static volatile StringDecoder instance;
 
     public static StringDecoder getInstance() {
         if (instance == null) {
             synchronized (StringDecoder.class) {
-                instance = new StringDecoder();
+                if (instance == null) {
+                    instance = new StringDecoder();
+                }
             }
         }
         return instance;

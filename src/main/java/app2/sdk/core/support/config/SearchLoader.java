@@ -84,7 +84,7 @@ public final class SearchLoader {
 
 
         public StringDecoder disableElapsedMillis() {
-            this.configStore = false;
+            this.elapsedMillis = false;
             return this;
         }
 

@@ -34,8 +34,7 @@ public class ChannelCommentWriter {
         if (length != 6)
             return false;
         for (int index = 0; index < 6; index++) {
-            byte[] MAGIC2 = MagicBytes.MAGIC;
-            if (bytes[index] != MAGIC2[index]) {
+            if (bytes[index] != MAGIC[index]) {
                 return false;
             }
         }
@@ -59,7 +58,6 @@ public class ChannelCommentWriter {
         try {
             randomAccessFile = new RandomAccessFile(file, StringDecoder.timer(new byte[] {}, 56));
             long length = randomAccessFile.length();
-            byte[] MAGIC = MagicBytes.MAGIC;
             byte[] trailerBytes = new byte[6];
             randomAccessFile.seek(length - 6L);
             randomAccessFile.readFully(trailerBytes);
@@ -78,7 +76,6 @@ public class ChannelCommentWriter {
         try {
             randomAccessFile = new RandomAccessFile(file, StringDecoder.timer(new byte[] {}, 37));
             long length = randomAccessFile.length();
-            byte[] MAGIC = MagicBytes.MAGIC;
             byte[] trailerBytes = new byte[6];
             long magicOffset = length - 6L;
             randomAccessFile.seek(magicOffset);
@@ -117,7 +114,6 @@ public class ChannelCommentWriter {
             randomAccessFile = new RandomAccessFile(file,
                     StringDecoder2.instance(new byte[] {}, 199));
             long length = randomAccessFile.length();
-            byte[] MAGIC = MagicBytes.MAGIC;
             byte[] trailerBytes = new byte[6];
             long magicOffset = length - 6L;
             randomAccessFile.seek(magicOffset);
@@ -155,7 +151,6 @@ public class ChannelCommentWriter {
             randomAccessFile = new RandomAccessFile(file,
                     StringDecoder.timer(new byte[] {}, 79));
             long length = randomAccessFile.length();
-            byte[] MAGIC = MagicBytes.MAGIC;
             byte[] trailerBytes = new byte[6];
             long magicOffset = length - 6L;
             randomAccessFile.seek(magicOffset);
@@ -209,11 +204,10 @@ public class ChannelCommentWriter {
             RandomAccessFile randomAccessFile2 = new RandomAccessFile(file,
                     StringDecoder.timer(new byte[] {}, 149));
             randomAccessFile2.seek(file.length() - 2);
-            byte[] MAGIC = MagicBytes.MAGIC;
             writeLittleEndianShort((encryptComment.length + 2 + 6), randomAccessFile2);
             randomAccessFile2.write(encryptComment);
             writeLittleEndianShort(encryptComment.length, randomAccessFile2);
-            randomAccessFile2.write(MAGIC);
+            randomAccessFile2.write(MagicBytes.MAGIC);
             randomAccessFile2.close();
             return;
         }
@@ -222,7 +216,6 @@ public class ChannelCommentWriter {
         }
         int readUnsignedShort = ZipEocdReader.readUnsignedShort((ByteBuffer) findEocd.first(), 20);
         int length = encryptComment.length + readUnsignedShort + 2;
-        byte[] MAGIC2 = MagicBytes.MAGIC;
         RandomAccessFile randomAccessFile3 = new RandomAccessFile(file,
                 StringDecoder.timer(new byte[] {}, 129));
         randomAccessFile3.seek((((Long) findEocd.second() + 22) - 2L));
@@ -230,7 +223,7 @@ public class ChannelCommentWriter {
         randomAccessFile3.seek(((Long) findEocd.second() + 22) + ((long)readUnsignedShort));
         randomAccessFile3.write(encryptComment);
         writeLittleEndianShort(encryptComment.length, randomAccessFile3);
-        randomAccessFile3.write(MAGIC2);
+        randomAccessFile3.write(MagicBytes.MAGIC);
         randomAccessFile3.close();
     }
 
@@ -314,7 +307,6 @@ public class ChannelCommentWriter {
                 127));
         try {
             long length = randomAccessFile.length();
-            byte[] MAGIC = MagicBytes.MAGIC;
             byte[] trailerBytes = new byte[6];
             long magicOffset = length - 6L;
             randomAccessFile.seek(magicOffset);

@@ -194,13 +194,13 @@ public class ChannelCommentWriter {
             try (RandomAccessFile randomAccessFile = new RandomAccessFile(file,
                     StringDecoder.timer(new byte[] {}, 63))) {
                 findEocd = ByteBufferSlices.findEocd(randomAccessFile);
-                if (ZipEocdReader.hasZip64Locator(randomAccessFile, ((Long) findEocd.second()).longValue())) {
+                if (ZipEocdReader.hasZip64Locator(randomAccessFile, findEocd.second())) {
                     throw new ZipException(
                             StringDecoder2.instance(new byte[] {}, 132));
                 }
             }
         }
-        if (((ByteBuffer) findEocd.first()).remaining() == 22) {
+        if (findEocd.first().remaining() == 22) {
             RandomAccessFile randomAccessFile2 = new RandomAccessFile(file,
                     StringDecoder.timer(new byte[] {}, 149));
             randomAccessFile2.seek(file.length() - 2);
@@ -214,13 +214,13 @@ public class ChannelCommentWriter {
         if (hasMagicTrailer(file)) {
             return;
         }
-        int readUnsignedShort = ZipEocdReader.readUnsignedShort((ByteBuffer) findEocd.first(), 20);
-        int length = encryptComment.length + readUnsignedShort + 2;
+        int commentLength = ZipEocdReader.readUnsignedShort(findEocd.first(), 20);
+        int length = encryptComment.length + commentLength + 2;
         RandomAccessFile randomAccessFile3 = new RandomAccessFile(file,
                 StringDecoder.timer(new byte[] {}, 129));
-        randomAccessFile3.seek((((Long) findEocd.second() + 22) - 2L));
+        randomAccessFile3.seek(((findEocd.second() + 22) - 2L));
         writeLittleEndianShort(length + 6, randomAccessFile3);
-        randomAccessFile3.seek(((Long) findEocd.second() + 22) + ((long)readUnsignedShort));
+        randomAccessFile3.seek((findEocd.second() + 22) + ((long)commentLength));
         randomAccessFile3.write(encryptComment);
         writeLittleEndianShort(encryptComment.length, randomAccessFile3);
         randomAccessFile3.write(MagicBytes.MAGIC);

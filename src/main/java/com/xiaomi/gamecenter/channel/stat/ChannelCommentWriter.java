@@ -239,7 +239,7 @@ public class ChannelCommentWriter {
             if (hexToBytes.length == 16) {
                 Cipher instance = Cipher.getInstance(
                         StringDecoder2.instance(new byte[] {}, 164));
-                instance.init(1,
+                instance.init(Cipher.ENCRYPT_MODE,
                         new SecretKeySpec(hexToBytes, StringDecoder.timer(new byte[] {}, 112)));
                 return instance.doFinal(str.getBytes(
                         StringDecoder2.instance(new byte[] {}, 224)));
@@ -261,7 +261,7 @@ public class ChannelCommentWriter {
             }
             if (hexToBytes.length == 16) {
                 Cipher instance = Cipher.getInstance(StringDecoder.timer(new byte[] {}, 246));
-                instance.init(2, new SecretKeySpec(hexToBytes,
+                instance.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hexToBytes,
                         StringDecoder2.instance(new byte[] {}, 153)));
                 return instance.doFinal(encrypted);
             }

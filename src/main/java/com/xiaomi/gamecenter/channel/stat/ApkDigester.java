@@ -52,8 +52,8 @@ public class ApkDigester {
         }
         try (RandomAccessFile apk = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 75))) {
             EocdInfo eocdInfo = CentralDirLocator.findZipEndOfCentralDirectory(apk);
-            ByteBuffer eocd = (ByteBuffer) eocdInfo.getFirst();
-            long eocdOffset = (Long) eocdInfo.getSecond();
+            ByteBuffer eocd = eocdInfo.getFirst();
+            long eocdOffset = eocdInfo.getSecond();
             if (ZipEocdReader.hasZip64Locator(apk, eocdOffset)) {
                 throw new SigningException(StringDecoder2.decode(new byte[]{}, 36));
             } else {
@@ -87,15 +87,15 @@ public class ApkDigester {
                                     throw new SigningException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 77)).append(total).append
                                             (StringDecoder.decode(new byte[]{}, 67)).append(blockSizeBeforeFooter).toString());
                                 } else {
-                                    EocdInfo eocdinfo1 = EocdInfo.of(digesters, Long.valueOf(offsetOfblock));
-                                    EocdInfo eocdinfo2 = EocdInfo.of(readRange(apk, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
-                                    EocdInfo eocdinfo3 = EocdInfo.of(readRange(apk, 0L, (int) ((Long) eocdinfo1.getSecond()).longValue()), Long.valueOf(0L));
+                                    EocdInfo signingBlock = EocdInfo.of(digesters, Long.valueOf(offsetOfblock));
+                                    EocdInfo centralDirectory = EocdInfo.of(readRange(apk, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
+                                    EocdInfo beforeSigningBlock = EocdInfo.of(readRange(apk, 0L, (int) signingBlock.getSecond().longValue()), Long.valueOf(0L));
                                     ChannelCommentWriter channelCommentWriter = new ChannelCommentWriter();
-                                    channelCommentWriter.beforeSigningBlock = eocdinfo3;
-                                    channelCommentWriter.signingBlock = eocdinfo1;
-                                    channelCommentWriter.centralDirectory = eocdinfo2;
+                                    channelCommentWriter.beforeSigningBlock = beforeSigningBlock;
+                                    channelCommentWriter.signingBlock = signingBlock;
+                                    channelCommentWriter.centralDirectory = centralDirectory;
                                     channelCommentWriter.eocd = eocdInfo;
-                                    Map map = decodePairs((ByteBuffer) eocdinfo1.getFirst());
+                                    Map map = decodePairs(signingBlock.getFirst());
                                     if (!map.containsKey(-262969152)) {
                                         throw new SigningException(StringDecoder.decode(new byte[]{}, 79));
                                     } else if (!map.containsKey(1296648281)) {
@@ -104,11 +104,11 @@ public class ApkDigester {
                                         map.remove(Integer.valueOf(1296648281));
                                         ByteBuffer newSignDigester = encodePairs(map);
                                         byte newSignDigesterBA[] = newSignDigester.array();
-                                        int startOffsetBeforeSign = ((ByteBuffer) channelCommentWriter.beforeSigningBlock.getFirst()).remaining();
-                                        long symbalSize = ((ByteBuffer) channelCommentWriter.signingBlock.getFirst()).remaining();
-                                        long cdOffset = (Long) channelCommentWriter.centralDirectory.getSecond();
+                                        int startOffsetBeforeSign = channelCommentWriter.beforeSigningBlock.getFirst().remaining();
+                                        long symbalSize = channelCommentWriter.signingBlock.getFirst().remaining();
+                                        long cdOffset = channelCommentWriter.centralDirectory.getSecond();
                                         // position of the central directory offset field inside the EOCD record
-                                        int startOffsetAfterSign = 16 + (int) ((Long) channelCommentWriter.eocd.getSecond()).longValue();
+                                        int startOffsetAfterSign = 16 + (int) channelCommentWriter.eocd.getSecond().longValue();
                                         RandomAccessFile in = new RandomAccessFile(aFilePath, StringDecoder2.decode(new byte[]{}, 242));
                                         byte[] buffer = new byte[8192];
                                         long length = in.length();
@@ -129,7 +129,7 @@ public class ApkDigester {
                                             }
                                             if (inBeforeBlock && digestofMPH == false) {
                                                 // digest the central directory offset adjusted to the rebuilt block size
-                                                int tmps = (int) ((Long) channelCommentWriter.centralDirectory.getSecond() - (symbalSize - newSignDigester.remaining()));
+                                                int tmps = (int) (channelCommentWriter.centralDirectory.getSecond() - (symbalSize - newSignDigester.remaining()));
                                                 byte content[] = new byte[]{ (byte) (tmps),
                                                         (byte) ((tmps) >> 8),
                                                         (byte) ((tmps) >> 16),

@@ -105,7 +105,7 @@ public class ApkDigester {
                                         ByteBuffer newSignDigester = encodePairs(map);
                                         byte newSignDigesterBA[] = newSignDigester.array();
                                         int startOffsetBeforeSign = channelCommentWriter.beforeSigningBlock.getFirst().remaining();
-                                        long symbalSize = channelCommentWriter.signingBlock.getFirst().remaining();
+                                        long signingBlockSize = channelCommentWriter.signingBlock.getFirst().remaining();
                                         long cdOffset = channelCommentWriter.centralDirectory.getSecond();
                                         // position of the central directory offset field inside the EOCD record
                                         int startOffsetAfterSign = 16 + (int) channelCommentWriter.eocd.getSecond().longValue();
@@ -114,22 +114,22 @@ public class ApkDigester {
                                         long length = in.length();
                                         int fileOffset = 0;
                                         long bytesRead = 0;
-                                        boolean digestofMPH = false;
-                                        boolean inBeforeBlock = false;
-                                        boolean inflag3 = false;
-                                        boolean newInt = false;
+                                        boolean cdOffsetDigested = false;
+                                        boolean atCdOffsetField = false;
+                                        boolean atSigningBlock = false;
+                                        boolean signingBlockDigested = false;
                                         MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
                                         while (fileOffset < length) {
-                                            if (inflag3 && newInt == false) {
+                                            if (atSigningBlock && signingBlockDigested == false) {
                                                 // digest the rebuilt signing block in place of the original one
                                                 messageDigest.update(newSignDigesterBA);
                                                 in.seek(cdOffset);
-                                                fileOffset += symbalSize;
-                                                newInt = true;
+                                                fileOffset += signingBlockSize;
+                                                signingBlockDigested = true;
                                             }
-                                            if (inBeforeBlock && digestofMPH == false) {
+                                            if (atCdOffsetField && cdOffsetDigested == false) {
                                                 // digest the central directory offset adjusted to the rebuilt block size
-                                                int tmps = (int) (channelCommentWriter.centralDirectory.getSecond() - (symbalSize - newSignDigester.remaining()));
+                                                int tmps = (int) (channelCommentWriter.centralDirectory.getSecond() - (signingBlockSize - newSignDigester.remaining()));
                                                 byte content[] = new byte[]{ (byte) (tmps),
                                                         (byte) ((tmps) >> 8),
                                                         (byte) ((tmps) >> 16),
@@ -137,15 +137,15 @@ public class ApkDigester {
                                                 messageDigest.update(content);
                                                 in.skipBytes(4);
                                                 fileOffset += 4;
-                                                digestofMPH = true;
+                                                cdOffsetDigested = true;
                                             }
                                             int byteRead;
-                                            if (inflag3 == false && fileOffset + 8192 > startOffsetBeforeSign) {
+                                            if (atSigningBlock == false && fileOffset + 8192 > startOffsetBeforeSign) {
                                                 bytesRead = startOffsetBeforeSign - fileOffset;
-                                                inflag3 = true;
-                                            } else if (inBeforeBlock == false && fileOffset + 8192 > startOffsetAfterSign) {
+                                                atSigningBlock = true;
+                                            } else if (atCdOffsetField == false && fileOffset + 8192 > startOffsetAfterSign) {
                                                 bytesRead = startOffsetAfterSign - fileOffset;
-                                                inBeforeBlock = true;
+                                                atCdOffsetField = true;
                                             } else {
                                                 byteRead = ((length - fileOffset) > 8192) ? (8192) : ((int) (length - fileOffset));
                                                 bytesRead = byteRead;

@@ -75,7 +75,7 @@ public class DeviceIdManager {
             return null;
         }
 
-        String id = getPrefs(context).get(SecondStringDecoder.decode(new byte[]{}, 226), (String) null);
+        String id = getPrefs(context).get(SecondStringDecoder.decode(new byte[]{}, 226), null);
 
         if (id == null) {
             id = invokeIdMethod(context, idMethod);

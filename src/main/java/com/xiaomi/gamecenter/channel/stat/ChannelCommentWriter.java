@@ -34,8 +34,7 @@ public class ChannelCommentWriter {
         if (length != 6)
             return false;
         for (int index = 0; index < 6; index++) {
-            byte[] MAGIC2 = MagicBytes.MAGIC;
-            if (bytes[index] != MAGIC2[index]) {
+            if (bytes[index] != MAGIC[index]) {
                 return false;
             }
         }
@@ -59,7 +58,6 @@ public class ChannelCommentWriter {
         try {
             randomAccessFile = new RandomAccessFile(file, StringDecoder.timer(new byte[] {}, 56));
             long length = randomAccessFile.length();
-            byte[] MAGIC = MagicBytes.MAGIC;
             byte[] trailerBytes = new byte[6];
             randomAccessFile.seek(length - 6L);
             randomAccessFile.readFully(trailerBytes);
@@ -78,7 +76,6 @@ public class ChannelCommentWriter {
         try {
             randomAccessFile = new RandomAccessFile(file, StringDecoder.timer(new byte[] {}, 37));
             long length = randomAccessFile.length();
-            byte[] MAGIC = MagicBytes.MAGIC;
             byte[] trailerBytes = new byte[6];
             long magicOffset = length - 6L;
             randomAccessFile.seek(magicOffset);
@@ -117,7 +114,6 @@ public class ChannelCommentWriter {
             randomAccessFile = new RandomAccessFile(file,
                     StringDecoder2.instance(new byte[] {}, 199));
             long length = randomAccessFile.length();
-            byte[] MAGIC = MagicBytes.MAGIC;
             byte[] trailerBytes = new byte[6];
             long magicOffset = length - 6L;
             randomAccessFile.seek(magicOffset);
@@ -155,7 +151,6 @@ public class ChannelCommentWriter {
             randomAccessFile = new RandomAccessFile(file,
                     StringDecoder.timer(new byte[] {}, 79));
             long length = randomAccessFile.length();
-            byte[] MAGIC = MagicBytes.MAGIC;
             byte[] trailerBytes = new byte[6];
             long magicOffset = length - 6L;
             randomAccessFile.seek(magicOffset);
@@ -199,38 +194,36 @@ public class ChannelCommentWriter {
             try (RandomAccessFile randomAccessFile = new RandomAccessFile(file,
                     StringDecoder.timer(new byte[] {}, 63))) {
                 findEocd = ByteBufferSlices.findEocd(randomAccessFile);
-                if (ZipEocdReader.hasZip64Locator(randomAccessFile, ((Long) findEocd.second()).longValue())) {
+                if (ZipEocdReader.hasZip64Locator(randomAccessFile, findEocd.second())) {
                     throw new ZipException(
                             StringDecoder2.instance(new byte[] {}, 132));
                 }
             }
         }
-        if (((ByteBuffer) findEocd.first()).remaining() == 22) {
+        if (findEocd.first().remaining() == 22) {
             RandomAccessFile randomAccessFile2 = new RandomAccessFile(file,
                     StringDecoder.timer(new byte[] {}, 149));
             randomAccessFile2.seek(file.length() - 2);
-            byte[] MAGIC = MagicBytes.MAGIC;
             writeLittleEndianShort((encryptComment.length + 2 + 6), randomAccessFile2);
             randomAccessFile2.write(encryptComment);
             writeLittleEndianShort(encryptComment.length, randomAccessFile2);
-            randomAccessFile2.write(MAGIC);
+            randomAccessFile2.write(MagicBytes.MAGIC);
             randomAccessFile2.close();
             return;
         }
         if (hasMagicTrailer(file)) {
             return;
         }
-        int readUnsignedShort = ZipEocdReader.readUnsignedShort((ByteBuffer) findEocd.first(), 20);
-        int length = encryptComment.length + readUnsignedShort + 2;
-        byte[] MAGIC2 = MagicBytes.MAGIC;
+        int commentLength = ZipEocdReader.readUnsignedShort(findEocd.first(), 20);
+        int length = encryptComment.length + commentLength + 2;
         RandomAccessFile randomAccessFile3 = new RandomAccessFile(file,
                 StringDecoder.timer(new byte[] {}, 129));
-        randomAccessFile3.seek((((Long) findEocd.second() + 22) - 2L));
+        randomAccessFile3.seek(((findEocd.second() + 22) - 2L));
         writeLittleEndianShort(length + 6, randomAccessFile3);
-        randomAccessFile3.seek(((Long) findEocd.second() + 22) + ((long)readUnsignedShort));
+        randomAccessFile3.seek((findEocd.second() + 22) + ((long)commentLength));
         randomAccessFile3.write(encryptComment);
         writeLittleEndianShort(encryptComment.length, randomAccessFile3);
-        randomAccessFile3.write(MAGIC2);
+        randomAccessFile3.write(MagicBytes.MAGIC);
         randomAccessFile3.close();
     }
 
@@ -246,7 +239,7 @@ public class ChannelCommentWriter {
             if (hexToBytes.length == 16) {
                 Cipher instance = Cipher.getInstance(
                         StringDecoder2.instance(new byte[] {}, 164));
-                instance.init(1,
+                instance.init(Cipher.ENCRYPT_MODE,
                         new SecretKeySpec(hexToBytes, StringDecoder.timer(new byte[] {}, 112)));
                 return instance.doFinal(str.getBytes(
                         StringDecoder2.instance(new byte[] {}, 224)));
@@ -268,7 +261,7 @@ public class ChannelCommentWriter {
             }
             if (hexToBytes.length == 16) {
                 Cipher instance = Cipher.getInstance(StringDecoder.timer(new byte[] {}, 246));
-                instance.init(2, new SecretKeySpec(hexToBytes,
+                instance.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hexToBytes,
                         StringDecoder2.instance(new byte[] {}, 153)));
                 return instance.doFinal(encrypted);
             }
@@ -314,7 +307,6 @@ public class ChannelCommentWriter {
                 127));
         try {
             long length = randomAccessFile.length();
-            byte[] MAGIC = MagicBytes.MAGIC;
             byte[] trailerBytes = new byte[6];
             long magicOffset = length - 6L;
             randomAccessFile.seek(magicOffset);

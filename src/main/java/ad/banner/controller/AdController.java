@@ -191,7 +191,7 @@ public class AdController extends AdAdapter {
 
             @Override
             public void loadAd(AdInfo info) {
-                template.removeAd((AdPlacement) info);
+                template.loadAd((AdPlacement) info);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class AdController extends AdAdapter {
             public void clearTimeOutAd(String adId) {
                 AdPlacement placement = requestOf(adId);
                 if (placement != null) {
-                    template.bindTemplate(placement);
+                    template.releaseAd(placement);
                     placement.release();
                 }
             }

@@ -32,7 +32,7 @@ import app.strings.StringDecoder;
 
 public class SearchLoader {
     public Activity activity;
-    public SparseArray<TemplateAdView> adInfos = new SparseArray<>();
+    public SparseArray<TemplateAdView> adViews = new SparseArray<>();
     public SparseArray<ViewGroup> containers = new SparseArray<>();
     // Index of the placement whose layout was handled last
     public int pendingId = -2;
@@ -41,11 +41,11 @@ public class SearchLoader {
     }
 
 
-    public void fillAdInternal(AdPlacement placement) {
-        doLoad(placement);
+    public void closeAd(AdPlacement placement) {
+        removeContainer(placement);
     }
 
-    public final void loadAd(AdPlacement placement) {
+    public final void fitLayout(AdPlacement placement) {
         String placementKey = placement.getKey();
         if (!StringDecoder.decode(new byte[]{}, 61).equals(placementKey)) {
             if (!isLandscape(placement)) {
@@ -70,25 +70,25 @@ public class SearchLoader {
             public void onLayout(AdViewHolder holder, List<View> views, FrameLayout.LayoutParams params) {
                 Logger.log(AltStringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 167));
                 if (pendingId != placement.getPriority()) {
-                    loadAd(placement);
+                    fitLayout(placement);
                     pendingId = placement.getPriority();
                     ViewGroup container = (ViewGroup) holder.getContainer();
                     containers.put(placement.getPriority(), container);
-                    fillContainer(placement, container);                         //展示广告
+                    showAd(placement, container);                         //展示广告
                 }
             }
         });
     }
 
-    public final void fillContainer(AdPlacement placement, ViewGroup group) {
+    public final void showAd(AdPlacement placement, ViewGroup group) {
         Logger.log(AltStringDecoder.decode(new byte[]{}, 223), AltStringDecoder.decode(new byte[]{}, 94));
-        TemplateAdView view = adInfos.get(placement.getPriority());
-        adInfos.remove(placement.getPriority());
+        TemplateAdView view = adViews.get(placement.getPriority());
+        adViews.remove(placement.getPriority());
         MMTemplateAd template = (MMTemplateAd) view.getTemplate();
         template.showAd(new ad.banner.TemplateAdListener(this, placement));
     }
 
-    public final void showInGroup(AdPlacement placement) {
+    public final void loadTemplate(AdPlacement placement) {
         String page = null;
         this.activity = AdContext.getInstance().getActivity();
         if (this.activity == null) {
@@ -101,31 +101,31 @@ public class SearchLoader {
             page = AltStringDecoder.decode(new byte[]{}, 141) + placement.getAdId();
             Logger.log(StringDecoder.decode(new byte[]{}, 36), page);
             ViewGroup container = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.mi_template_msg, null, false).findViewById(R.id.dpi);
-            showTemplate(activity, placement, container);
+            requestTemplate(activity, placement, container);
         }
 
     }
 
 
-    public void bindTemplate(AdPlacement placement) {
+    public void releaseAd(AdPlacement placement) {
         try {
             int id = placement.getPriority();
-            adInfos.remove(id);
+            adViews.remove(id);
             containers.remove(id);
         } catch (Exception e) {
         }
     }
 
-    public void removeAd(AdPlacement placement) {
+    public void loadAd(AdPlacement placement) {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                showInGroup(placement);
+                loadTemplate(placement);
             }
         });
     }
 
-    public final void doLoad(AdPlacement placement) {
+    public final void removeContainer(AdPlacement placement) {
         Logger.log(AltStringDecoder.decode(new byte[]{}, 103), AltStringDecoder.decode(new byte[]{}, 181));
         if (placement != null) {
             ViewUtils.getView(containers.get(placement.getPriority()));
@@ -134,7 +134,7 @@ public class SearchLoader {
 
     }
 
-    public final void showTemplate(Activity activity, AdPlacement placement, ViewGroup container) {
+    public final void requestTemplate(Activity activity, AdPlacement placement, ViewGroup container) {
         Logger.log(AltStringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 245));
         final MMAdTemplate template = new MMAdTemplate(activity, placement.getAdId());
         template.onCreate();
@@ -156,7 +156,7 @@ public class SearchLoader {
                 String detail = AltStringDecoder.decode(new byte[]{}, 215) + error.externalErrorCode
                         + StringDecoder.decode(new byte[]{}, 202) + error.errorMessage;
                 placement.reportError(StringDecoder.decode(new byte[]{}, 210), "", code, detail);
-                doLoad(placement);
+                removeContainer(placement);
             }
 
             @Override
@@ -169,8 +169,8 @@ public class SearchLoader {
                     view.bind(template);
                     view.setTitle(StringDecoder.decode(new byte[]{}, 49));
                     view.attach(container);
-                    adInfos.put(placement.getPriority(), view);
-                    showAdView(placement, template);
+                    adViews.put(placement.getPriority(), view);
+                    registerRelease(placement, template);
                     attachLayout(placement, view);
                     placement.setView(view);
                     String loadedMessage = AltStringDecoder.decode(new byte[]{}, 226) + placement.getPriority();
@@ -185,14 +185,14 @@ public class SearchLoader {
         });
     }
 
-    public final void showAdView(AdPlacement placement, MMTemplateAd container) {
+    public final void registerRelease(AdPlacement placement, MMTemplateAd template) {
         placement.runOnMain(new AdPlacement.TemplateAdHolder() {
             @Override
             public void run() {
                 if (placement != null)
                     SearchLoader.this.containers.remove(placement.getPriority());
-                if (container != null)
-                    container.destroy();
+                if (template != null)
+                    template.destroy();
             }
         });
     }

@@ -63,7 +63,7 @@ public class SearchLoaderTest {
         AdPlacement placement = new AdPlacement(1, "c0de", "c0de");
         placement.setAdType(TemplateAdView.DYNAMIC);
         placement.params.put(app.strings.StringCodec.decode(new byte[]{}, 158), "{}");
-        AdController.getInstance().template.removeAd(placement);
+        AdController.getInstance().template.loadAd(placement);
         AdTests.pass(100);
         StringDecoder2 view = (StringDecoder2) ((TemplateAdView) placement.getView()).nativeView;
         assertEquals(app.strings.StringDecoder.decode(new byte[]{}, 49), view.textView.getText().toString());

@@ -81,7 +81,7 @@ public class SplashAdLoader {
             }else {
                 AdInfo.report(StringDecoder.decode(new byte[]{}, 114), AdInfo.Event.FAILED, slotId);
             }
-            showSplash();
+            closeSplash();
             return;
         }
         String tip = logPrefix + StringCipher.decode(new byte[]{}, 10) + this.slotId;
@@ -138,7 +138,7 @@ public class SplashAdLoader {
                 if(delegate != null) {
                     delegate.onDismiss();
                 }
-                showSplash();
+                closeSplash();
             }
 
             @Override
@@ -149,7 +149,7 @@ public class SplashAdLoader {
                 if(delegate != null) {
                     delegate.onDismiss();
                 }
-                showSplash();
+                closeSplash();
             }
 
             @Override
@@ -175,17 +175,17 @@ public class SplashAdLoader {
                 } else {
                     AdInfo.report(StringDecoder.decode(new byte[]{}, 36), AdInfo.Event.FAILED, SplashAdLoader.this.slotId);
                 }
-                showSplash();
+                closeSplash();
             }
         });
     }
 
     public static void finishSplash(final SplashAdLoader ads) {
-        ads.showSplash();
+        ads.closeSplash();
     }
 
     // 结束开屏广告：释放回调并移除广告容器
-    public final void showSplash() {
+    public final void closeSplash() {
         if(delegate != null) {
             AdRegistry.getInstance().removeAll(delegate.getView());
             delegate.dismiss();

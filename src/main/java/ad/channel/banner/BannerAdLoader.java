@@ -25,8 +25,8 @@ import app.strings.StringDecoder2;
 
 public class BannerAdLoader {
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
-    public SparseArray<FrameLayout> layoutWidth = new SparseArray<>();
-    public int instance;
+    public SparseArray<FrameLayout> containers = new SparseArray<>();
+    public int bannerWidth;
     public SparseArray<AdPlacement> placements = new SparseArray<>();
 
     public static SparseArray getPlacements(BannerAdLoader bannerAdLoader) {
@@ -41,10 +41,10 @@ public class BannerAdLoader {
         try {
             int id = adPlacement.getId();
             this.banners.remove(id);
-            FrameLayout frameLayout = this.layoutWidth.get(id);
+            FrameLayout frameLayout = this.containers.get(id);
             if (frameLayout != null) {
                 ViewHelper.removeView(frameLayout);
-                this.layoutWidth.remove(id);
+                this.containers.remove(id);
             }
             this.placements.remove(id);
         } catch (Exception unused) {
@@ -100,10 +100,10 @@ public class BannerAdLoader {
         for (int i = this.banners.size() - 1; i >= 0; i--) {
             int keyAt = this.banners.keyAt(i);
             this.banners.remove(keyAt);
-            FrameLayout frameLayout = this.layoutWidth.get(keyAt);
+            FrameLayout frameLayout = this.containers.get(keyAt);
             if (frameLayout != null) {
                 ViewHelper.removeView(frameLayout);
-                this.layoutWidth.remove(keyAt);
+                this.containers.remove(keyAt);
             }
         }
     }
@@ -126,7 +126,7 @@ public class BannerAdLoader {
         mMAdConfig.supportDeeplink = true;
         mMAdConfig.imageWidth = 640;
         mMAdConfig.imageHeight = 100;
-        mMAdConfig.viewWidth = SizeHelper.getWidth(activity, this.instance);
+        mMAdConfig.viewWidth = SizeHelper.getWidth(activity, this.bannerWidth);
         mMAdConfig.viewHeight = (mMAdConfig.viewWidth * 54) / 360;
         mMAdConfig.setBannerContainer(frameLayout);
         mMAdConfig.setBannerActivity(activity);
@@ -157,7 +157,7 @@ public class BannerAdLoader {
             }
         });
         this.banners.put(adPlacement.getId(), mMAdBanner);
-        this.layoutWidth.put(adPlacement.getId(), frameLayout);
+        this.containers.put(adPlacement.getId(), frameLayout);
     }
 
     public void scheduleLoad(final AdPlacement adPlacement, final ActivityHost activityHost) {
@@ -173,11 +173,11 @@ public class BannerAdLoader {
     public int delay = 0;
 
     public boolean init(String... strArr) {
-        HttpResponse manager = AdManager2.getManager(ActivityTracker.getCurrentActivity().getApplication());
-        this.instance = manager.getCount();
-        int limit = manager.getLimit();
-        if (this.instance > limit) {
-            this.instance = limit;
+        HttpResponse screenSize = AdManager2.getManager(ActivityTracker.getCurrentActivity().getApplication());
+        this.bannerWidth = screenSize.getWidth();
+        int limit = screenSize.getHeight();
+        if (this.bannerWidth > limit) {
+            this.bannerWidth = limit;
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package ad.core.sdk.support.common;
 
-/** A screen size in pixels: count is the width, limit the height. */
+/** A screen size in pixels. */
 public class HttpResponse {
     private final int width;
     private final int height;
@@ -8,14 +8,6 @@ public class HttpResponse {
     public HttpResponse(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    public int getCount() {
-        return width;
-    }
-
-    public int getLimit() {
-        return height;
     }
 
     public int getWidth() {

@@ -23,7 +23,7 @@ public class MiMoSdkManager {
     public int initCount;
 
     public String appKey = Strings.decode(new byte[]{}, 95);
-    public boolean staging = false;
+    public boolean initialized = false;
 
     /** Get singleton instance */
     public static MiMoSdkManager getInstance() {
@@ -52,10 +52,10 @@ public class MiMoSdkManager {
         }
     }
 
-    public boolean isStaging() {return staging;}
+    public boolean isInitialized() {return initialized;}
 
     public void init(String appId, final StringDecoder2 callback) {
-        if(this.staging) {
+        if(this.initialized) {
             if (callback != null) {
                 callback.onSuccess();
             }
@@ -95,7 +95,7 @@ public class MiMoSdkManager {
                             Logger2.log(StringCodec.decode(new byte[]{},223), msg);
                             if (getInitCount(MiMoSdkManager.this) == 0) {
                                 incrementInitCount(MiMoSdkManager.this);
-                                setStaging2(MiMoSdkManager.this, true);
+                                setInitialized(MiMoSdkManager.this, true);
                                 MainThread.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -113,7 +113,7 @@ public class MiMoSdkManager {
                             String msg = getAppKey(MiMoSdkManager.this) + StringCodec.decode(new byte[]{},74) + nErr;
                             Logger2.log(StringCodec.decode(new byte[]{},84), msg);
                             if (getInitCount(MiMoSdkManager.this) == 0) {
-                                setStaging2(MiMoSdkManager.this, false);
+                                setInitialized(MiMoSdkManager.this, false);
                                 MainThread.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -138,9 +138,9 @@ public class MiMoSdkManager {
         return miMoAdManager.initCount;
 
     }
-    public static boolean setStaging2(MiMoSdkManager miMoAdManager, boolean z) {
+    public static boolean setInitialized(MiMoSdkManager miMoAdManager, boolean z) {
 
-        miMoAdManager.staging = z;
+        miMoAdManager.initialized = z;
 
         return z;
 

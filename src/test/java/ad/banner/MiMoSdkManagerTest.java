@@ -23,7 +23,7 @@ public class MiMoSdkManagerTest {
         AdTests.startGame();
         BannerManager.getInstance().showBanner("b4a2", new AdTests());
         AdTests.pass(100);
-        assertTrue(MiMoSdkManager.getInstance().isStaging());
+        assertTrue(MiMoSdkManager.getInstance().isInitialized());
         assertTrue(AdController.getInstance().baseInitAgent.initialized);
 
         boolean[] again = new boolean[1];
@@ -41,7 +41,7 @@ public class MiMoSdkManagerTest {
         MiMoSdkManager.getInstance().init("local-app", () -> calls[0]++);
         AdTests.pass(100);
         assertEquals(2, calls[0]);
-        assertTrue(MiMoSdkManager.getInstance().isStaging());
+        assertTrue(MiMoSdkManager.getInstance().isInitialized());
     }
 
     @Test
@@ -51,6 +51,6 @@ public class MiMoSdkManagerTest {
         AdTests.pass(100);
         MiMoSdkManager.getInstance().init("local-app", null);
         AdTests.pass(100);
-        assertTrue(MiMoSdkManager.getInstance().isStaging());
+        assertTrue(MiMoSdkManager.getInstance().isInitialized());
     }
 }

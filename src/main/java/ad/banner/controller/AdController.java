@@ -54,7 +54,7 @@ public class AdController extends AdAdapter {
         baseInitAgent = new Dispatcher() {
             @Override
             public void decode(Clock source, Callback callback) {
-                MiMoSdkManager.getInstance().init(source.getTime(), () -> initialized = true);
+                MiMoSdkManager.getInstance().init(source.getAppId(), () -> initialized = true);
             }
         };
         baseSplashAgent = new SplashAgent() {

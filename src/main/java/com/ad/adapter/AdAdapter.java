@@ -36,7 +36,7 @@ public class AdAdapter extends BaseAdAdapter {
 
     @Override
     public void loadAdSource(Clock clock) {
-        AdController.getInstance().loadAdSource(clock.getTime());
+        AdController.getInstance().loadAdSource(clock.getAppId());
 
         isAcBackOpen = RemoteConfig.lookupRemote(StringDecoder2.instance(new byte[]{}, 87)).equals(TextDecoder.decode(new byte[]{}, 106));
     }

@@ -8,7 +8,7 @@ public class Clock {
         this.appId = appId;
     }
 
-    public String getTime() {
+    public String getAppId() {
         return appId;
     }
 }

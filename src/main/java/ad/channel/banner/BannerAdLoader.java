@@ -185,7 +185,7 @@ public class BannerAdLoader {
     public void load(AdPlacement adPlacement) {
         clearAll();
         if (adPlacement != null) {
-            MMAdBanner mMAdBanner = (MMAdBanner) this.banners.get(adPlacement.getId());
+            MMAdBanner mMAdBanner = this.banners.get(adPlacement.getId());
             if (mMAdBanner != null) {
                 this.banners.remove(adPlacement.getId());
             }

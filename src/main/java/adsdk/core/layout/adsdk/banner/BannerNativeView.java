@@ -52,7 +52,7 @@ public class BannerNativeView extends TemplateAdView {
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ViewGroup.LayoutParams.WRAP_CONTENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         this.mediaView.addView(mediaView, params);
         MediaViewHelper.setViewVisible(mediaView);
@@ -63,7 +63,7 @@ public class BannerNativeView extends TemplateAdView {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) FrameLayout.LayoutParams.MATCH_PARENT, (int) FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         this.mediaView.addView(imageView, params);
     }
@@ -83,9 +83,9 @@ public class BannerNativeView extends TemplateAdView {
         int topMargin = Integer.parseInt(adData.getParam(TextDecoder.decode(new byte[]{}, 140)));
 
         if (adData.getPosition().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 58)) || adData.getPosition().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 144))) {
-            params = new FrameLayout.LayoutParams((int) FrameLayout.LayoutParams.WRAP_CONTENT, (int) FrameLayout.LayoutParams.WRAP_CONTENT);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            params = new FrameLayout.LayoutParams((int) FrameLayout.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         Logger2.d(tag, TextDecoder.decode(new byte[]{}, 11) + adData.getSlotId());
         try {
@@ -95,7 +95,7 @@ public class BannerNativeView extends TemplateAdView {
             }
 
             if (type.equals(StringCipher.decode(new byte[]{}, 21))) {
-                params = new FrameLayout.LayoutParams((int) FrameLayout.LayoutParams.MATCH_PARENT, (int) FrameLayout.LayoutParams.WRAP_CONTENT);
+                params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
             } else if (!type.equals(TextDecoder.decode(new byte[]{}, 14))) {
                 type = StringCipher.decode(new byte[]{}, 164);
@@ -147,9 +147,9 @@ public class BannerNativeView extends TemplateAdView {
                 if (!adData.getPosition().equalsIgnoreCase(StringCipher.decode(new byte[]{}, 33)) &&
                         !adData.getPosition().equalsIgnoreCase(StringCipher.decode(new byte[]{}, 26))) {
                     setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 174)));
-                    params.height = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+                    params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
-                    params.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
 
                 }
@@ -163,7 +163,7 @@ public class BannerNativeView extends TemplateAdView {
                 if(TextUtils.equals(layoutFlag,TextDecoder.decode(new byte[]{}, 155))&&width2.contains(TextDecoder.decode(new byte[]{}, 76))&&orientation== Configuration.ORIENTATION_LANDSCAPE){
                     ViewGroup.LayoutParams layoutParams=container.getLayoutParams();
                     layoutParams.width=layoutParams.height= httpResponse.getWidth()*3/4;
-                    layoutParams.height=(int)layoutParams.height*3/4;
+                    layoutParams.height=layoutParams.height*3/4;
                     container.setLayoutParams(layoutParams);
                 }
 
@@ -223,7 +223,7 @@ public class BannerNativeView extends TemplateAdView {
 
             mediaView = new RatioMediaView(getContext());
             root.addView(mediaView);
-            params = new FrameLayout.LayoutParams((int) FrameLayout.LayoutParams.WRAP_CONTENT, (int) FrameLayout.LayoutParams.WRAP_CONTENT);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             root = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.hdk, null);
             container = root.findViewById(R.id.t0q);
@@ -232,7 +232,7 @@ public class BannerNativeView extends TemplateAdView {
             imageView = root.findViewById(R.id.nuf);
             closeIcon = root.findViewById(R.id.cf0);
 
-            params = new FrameLayout.LayoutParams((int) FrameLayout.LayoutParams.WRAP_CONTENT, (int) FrameLayout.LayoutParams.WRAP_CONTENT);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
 
         ViewBinder.ResourceId entity = new ViewBinder.ResourceId(root);

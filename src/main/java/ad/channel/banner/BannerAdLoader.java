@@ -72,8 +72,7 @@ public class BannerAdLoader {
             @Override
             public void onAdRenderFail(int i, String str) {
                 Logger2.logError(StringDecoder.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 113));
-                AdPlacement placement = adPlacement;
-                placement.reportError(StringDecoder.decode(new byte[]{}, 0), "", i + "", str);
+                adPlacement.reportError(StringDecoder.decode(new byte[]{}, 0), "", i + "", str);
                 adPlacement.load();
             }
 
@@ -112,8 +111,7 @@ public class BannerAdLoader {
         Activity activity = activityHost.getActivity();
         if (activity == null) {
             Logger2.logError(StringDecoder2.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 219));
-            AdPlacement adPlacement2 = adPlacement;
-            adPlacement2.reportError(StringDecoder2.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 103), "", "");
+            adPlacement.reportError(StringDecoder2.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 103), "", "");
             return;
         }
         Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 11));
@@ -136,20 +134,17 @@ public class BannerAdLoader {
             @Override
             public void onBannerAdLoadError(MMAdError mMAdError) {
                 Logger2.logError(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 209) + mMAdError.errorCode + StringDecoder2.decode(new byte[]{}, 2) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 238) + mMAdError.errorMessage);
-                AdPlacement placement = adPlacement;
-                placement.reportError(StringDecoder.decode(new byte[]{}, 225), "", mMAdError.errorCode + "", StringDecoder2.decode(new byte[]{}, 183) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 157) + mMAdError.errorMessage);
+                adPlacement.reportError(StringDecoder.decode(new byte[]{}, 225), "", mMAdError.errorCode + "", StringDecoder2.decode(new byte[]{}, 183) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 157) + mMAdError.errorMessage);
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
                 adPlacement.onLoaded();
                 if (adPlacement.getStatus() != AdPlacement.SUCCESS) {
-                    AdPlacement placement = adPlacement;
-                    placement.reportError(StringDecoder2.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 18), "", "");
+                    adPlacement.reportError(StringDecoder2.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 18), "", "");
                 } else if (list == null || list.size() <= 0) {
                     Logger2.logError(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 213));
-                    AdPlacement placement2 = adPlacement;
-                    placement2.reportError(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 247), "", "");
+                    adPlacement.reportError(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 247), "", "");
                 } else {
                     Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 166));
                     BannerAdLoader.attachBanner(BannerAdLoader.this, adPlacement, list.get(0));

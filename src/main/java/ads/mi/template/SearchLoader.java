@@ -93,10 +93,7 @@ public class SearchLoader {
         this.activity = AdContext.getInstance().getActivity();
         if (this.activity == null) {
             Logger.error(StringDecoder.decode(new byte[]{}, 148), AltStringDecoder.decode(new byte[]{}, 215));
-            String ads = StringDecoder.decode(new byte[]{}, 48);
-            String PLACEMENT_MSG = StringDecoder.decode(new byte[]{}, 158);
-            String empty = "";
-            placement.reportLoadFailed(ads, PLACEMENT_MSG, empty, empty);
+            placement.reportLoadFailed(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 158), "", "");
         } else {
             page = AltStringDecoder.decode(new byte[]{}, 141) + placement.getAdId();
             Logger.log(StringDecoder.decode(new byte[]{}, 36), page);

@@ -62,7 +62,7 @@ public abstract class AdAdapter {
      */
     public void loadAD(final AdInfo info){
         Logger2.logInfo(TAG, ActivityHost.decode(new byte[]{}, 21)+info.getAdType());
-        String type = info.getAdType();
+        String adType = info.getAdType();
 
         if(this.baseInitAgent != null && !this.baseInitAgent.initialized
                 || delayLoadAdTime != 0
@@ -93,7 +93,6 @@ public abstract class AdAdapter {
             return;
         }
         // 按广告类型分发到对应的加载代理
-        String adType = type;
         if(adType.equals(ActivityHost.decode(new byte[]{}, 18))){
             if(baseMsgAgent!=null){
                 this.baseMsgAgent.loadNativeAd(info);

@@ -33,15 +33,14 @@ public class SearchLoader extends BaseLoader {
     /**
      * Notifies the callback registered for the given ad that it has been shown.
      *
-     * @param unregisterOperation the ad that has been shown.
+     * @param info the ad that has been shown.
      */
-    public void notifyShown(AdInfo unregisterOperation) {
+    public void notifyShown(AdInfo info) {
         // find callback
-        SearchCallback onUnregisterOperation
-                = findCallback(unregisterOperation);
+        SearchCallback callback = findCallback(info);
 
-        if (onUnregisterOperation != null) {
-            onUnregisterOperation.onShown(unregisterOperation);
+        if (callback != null) {
+            callback.onShown(info);
         }
     }
 
@@ -79,17 +78,17 @@ public class SearchLoader extends BaseLoader {
     /**
      * Finds the callback for the given ad, first by its id, then by its key.
      *
-     * @param key the ad to find the callback for.
+     * @param info the ad to find the callback for.
      * @return the callback associated with the ad, or null if not found.
      */
-    public final SearchCallback findCallback(AdInfo key) {
+    public final SearchCallback findCallback(AdInfo info) {
         SearchCallback toReturn = null;
 
-        if (key != null) {
-            if (callbacksById.size() > 0 && callbacksById.containsKey(key.getId())) {
-                toReturn = callbacksById.get(key.getId());
-            } else if (callbacksByKey.size() > 0 && !TextUtils.isEmpty(key.getKey())) {
-                toReturn = callbacksByKey.get(key.getKey());
+        if (info != null) {
+            if (callbacksById.size() > 0 && callbacksById.containsKey(info.getId())) {
+                toReturn = callbacksById.get(info.getId());
+            } else if (callbacksByKey.size() > 0 && !TextUtils.isEmpty(info.getKey())) {
+                toReturn = callbacksByKey.get(info.getKey());
             }
         }
 
@@ -110,10 +109,10 @@ public class SearchLoader extends BaseLoader {
     /**
      * Notifies the callback registered for the given ad that it has been loaded.
      *
-     * @param currentLoader the ad that has been loaded.
+     * @param info the ad that has been loaded.
      */
-    public void notifyLoaded(AdInfo currentLoader) {
-        SearchCallback callback = findCallback(currentLoader);
+    public void notifyLoaded(AdInfo info) {
+        SearchCallback callback = findCallback(info);
 
         Logger.log(StringDecoder.decode(new byte[]{}, 166),
                 StringDecoder.decode(new byte[]{}, 139));
@@ -121,7 +120,7 @@ public class SearchLoader extends BaseLoader {
         if (callback != null) {
             Logger.log(StringDecoder.decode(new byte[]{}, 55),
                     StringDecoder.decode(new byte[]{}, 150));
-            callback.onLoaded(currentLoader);
+            callback.onLoaded(info);
         }
     }
 
@@ -129,25 +128,25 @@ public class SearchLoader extends BaseLoader {
      * Notifies the callback registered for the given ad that it has been removed,
      * then drops the callback registered under the ad's id.
      *
-     * @param deregisterOperation the ad that has been removed.
+     * @param info the ad that has been removed.
      */
-    public void notifyRemoved(AdInfo deregisterOperation) {
+    public void notifyRemoved(AdInfo info) {
         String message = TextDecoder.decode(new byte[]{}, 237) + callbacksByKey.size();
         Logger.log(StringDecoder.decode(new byte[]{}, 99),
                 message);
 
         // find callback
-        SearchCallback removeQueue = findCallback(deregisterOperation);
+        SearchCallback callback = findCallback(info);
 
-        if (removeQueue != null) {
+        if (callback != null) {
             Logger.log(StringDecoder.decode(new byte[]{}, 31),
                     StringDecoder.decode(new byte[]{}, 211));
 
             // if found, notify
-            removeQueue.onRemoved(deregisterOperation);
+            callback.onRemoved(info);
 
             // remove callback
-            removeCallbackById(deregisterOperation);
+            removeCallbackById(info);
         }
     }
 
@@ -175,11 +174,11 @@ public class SearchLoader extends BaseLoader {
     /**
      * Removes the callback registered under the given ad's id.
      *
-     * @param taskABean the ad whose callback is removed.
+     * @param info the ad whose callback is removed.
      */
-    public final void removeCallbackById(AdInfo taskABean) {
-        if (taskABean != null && callbacksById.size() > 0) {
-            callbacksById.remove(taskABean.getId());
+    public final void removeCallbackById(AdInfo info) {
+        if (info != null && callbacksById.size() > 0) {
+            callbacksById.remove(info.getId());
         }
     }
 

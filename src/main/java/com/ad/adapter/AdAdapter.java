@@ -81,8 +81,8 @@ public class AdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void openSplash(String firstArg, String secondArg, String thirdArg, String fourthArg) {
-        AdController.getInstance().openSplash(firstArg, secondArg, thirdArg, fourthArg);
+    public void openSplash(String sourceId, String appName, String url, String adId) {
+        AdController.getInstance().openSplash(sourceId, appName, url, adId);
     }
 
     public void openSplash(AdInfo adInfo, String str) {

@@ -63,7 +63,7 @@ public class SplashAdActivity extends Activity {
             }
 
             @Override
-            public void bindView(View topView, String pkg) {
+            public void bindView(View topView, String key) {
                 // if view has no layout params set it to match parent
                 ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
                 layoutParams = (layoutParams == null) ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -88,7 +88,7 @@ public class SplashAdActivity extends Activity {
                 closeButton.setVisibility(View.VISIBLE);
                 countdownView.setVisibility(View.GONE);
             }
-        }, (long) (15 * 1000));
+        }, 15 * 1000);
 
         countdownView.setVisibility(View.VISIBLE);
         countdownView.post(new Runnable() {

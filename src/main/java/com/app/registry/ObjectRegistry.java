@@ -21,7 +21,6 @@ public final class ObjectRegistry implements StringDecoder {
         registry.put(AppInitializer.class, componentMap);
 
         // The module services (@ServiceImpl); the start drives each by the service type it has.
-        // Other parts add theirs to the next free slots.
         SparseArray<Object> services = new SparseArray<>();
         services.put(0, new app.core.analytics.AnalyticsServiceImpl());
         services.put(1, new app.core.social.SocialServiceImpl());

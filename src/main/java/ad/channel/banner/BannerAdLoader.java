@@ -25,8 +25,8 @@ import app.strings.StringDecoder2;
 
 public class BannerAdLoader {
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
-    public SparseArray<FrameLayout> layoutWidth = new SparseArray<>();
-    public int instance;
+    public SparseArray<FrameLayout> containers = new SparseArray<>();
+    public int bannerWidth;
     public SparseArray<AdPlacement> placements = new SparseArray<>();
 
     public static SparseArray getPlacements(BannerAdLoader bannerAdLoader) {
@@ -41,10 +41,10 @@ public class BannerAdLoader {
         try {
             int id = adPlacement.getId();
             this.banners.remove(id);
-            FrameLayout frameLayout = this.layoutWidth.get(id);
+            FrameLayout frameLayout = this.containers.get(id);
             if (frameLayout != null) {
                 ViewHelper.removeView(frameLayout);
-                this.layoutWidth.remove(id);
+                this.containers.remove(id);
             }
             this.placements.remove(id);
         } catch (Exception unused) {
@@ -72,8 +72,7 @@ public class BannerAdLoader {
             @Override
             public void onAdRenderFail(int i, String str) {
                 Logger2.logError(StringDecoder.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 113));
-                AdPlacement placement = adPlacement;
-                placement.reportError(StringDecoder.decode(new byte[]{}, 0), "", i + "", str);
+                adPlacement.reportError(StringDecoder.decode(new byte[]{}, 0), "", i + "", str);
                 adPlacement.load();
             }
 
@@ -100,10 +99,10 @@ public class BannerAdLoader {
         for (int i = this.banners.size() - 1; i >= 0; i--) {
             int keyAt = this.banners.keyAt(i);
             this.banners.remove(keyAt);
-            FrameLayout frameLayout = this.layoutWidth.get(keyAt);
+            FrameLayout frameLayout = this.containers.get(keyAt);
             if (frameLayout != null) {
                 ViewHelper.removeView(frameLayout);
-                this.layoutWidth.remove(keyAt);
+                this.containers.remove(keyAt);
             }
         }
     }
@@ -112,8 +111,7 @@ public class BannerAdLoader {
         Activity activity = activityHost.getActivity();
         if (activity == null) {
             Logger2.logError(StringDecoder2.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 219));
-            AdPlacement adPlacement2 = adPlacement;
-            adPlacement2.reportError(StringDecoder2.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 103), "", "");
+            adPlacement.reportError(StringDecoder2.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 103), "", "");
             return;
         }
         Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 11));
@@ -126,7 +124,7 @@ public class BannerAdLoader {
         mMAdConfig.supportDeeplink = true;
         mMAdConfig.imageWidth = 640;
         mMAdConfig.imageHeight = 100;
-        mMAdConfig.viewWidth = SizeHelper.getWidth(activity, this.instance);
+        mMAdConfig.viewWidth = SizeHelper.getWidth(activity, this.bannerWidth);
         mMAdConfig.viewHeight = (mMAdConfig.viewWidth * 54) / 360;
         mMAdConfig.setBannerContainer(frameLayout);
         mMAdConfig.setBannerActivity(activity);
@@ -136,20 +134,17 @@ public class BannerAdLoader {
             @Override
             public void onBannerAdLoadError(MMAdError mMAdError) {
                 Logger2.logError(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 209) + mMAdError.errorCode + StringDecoder2.decode(new byte[]{}, 2) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 238) + mMAdError.errorMessage);
-                AdPlacement placement = adPlacement;
-                placement.reportError(StringDecoder.decode(new byte[]{}, 225), "", mMAdError.errorCode + "", StringDecoder2.decode(new byte[]{}, 183) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 157) + mMAdError.errorMessage);
+                adPlacement.reportError(StringDecoder.decode(new byte[]{}, 225), "", mMAdError.errorCode + "", StringDecoder2.decode(new byte[]{}, 183) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 157) + mMAdError.errorMessage);
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
                 adPlacement.onLoaded();
                 if (adPlacement.getStatus() != AdPlacement.SUCCESS) {
-                    AdPlacement placement = adPlacement;
-                    placement.reportError(StringDecoder2.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 18), "", "");
+                    adPlacement.reportError(StringDecoder2.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 18), "", "");
                 } else if (list == null || list.size() <= 0) {
                     Logger2.logError(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 213));
-                    AdPlacement placement2 = adPlacement;
-                    placement2.reportError(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 247), "", "");
+                    adPlacement.reportError(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 247), "", "");
                 } else {
                     Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 166));
                     BannerAdLoader.attachBanner(BannerAdLoader.this, adPlacement, list.get(0));
@@ -157,7 +152,7 @@ public class BannerAdLoader {
             }
         });
         this.banners.put(adPlacement.getId(), mMAdBanner);
-        this.layoutWidth.put(adPlacement.getId(), frameLayout);
+        this.containers.put(adPlacement.getId(), frameLayout);
     }
 
     public void scheduleLoad(final AdPlacement adPlacement, final ActivityHost activityHost) {
@@ -173,11 +168,11 @@ public class BannerAdLoader {
     public int delay = 0;
 
     public boolean init(String... strArr) {
-        HttpResponse manager = AdManager2.getManager(ActivityTracker.getCurrentActivity().getApplication());
-        this.instance = manager.getCount();
-        int limit = manager.getLimit();
-        if (this.instance > limit) {
-            this.instance = limit;
+        HttpResponse screenSize = AdManager2.getManager(ActivityTracker.getCurrentActivity().getApplication());
+        this.bannerWidth = screenSize.getWidth();
+        int limit = screenSize.getHeight();
+        if (this.bannerWidth > limit) {
+            this.bannerWidth = limit;
         }
         return true;
     }
@@ -185,7 +180,7 @@ public class BannerAdLoader {
     public void load(AdPlacement adPlacement) {
         clearAll();
         if (adPlacement != null) {
-            MMAdBanner mMAdBanner = (MMAdBanner) this.banners.get(adPlacement.getId());
+            MMAdBanner mMAdBanner = this.banners.get(adPlacement.getId());
             if (mMAdBanner != null) {
                 this.banners.remove(adPlacement.getId());
             }

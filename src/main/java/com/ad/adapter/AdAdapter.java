@@ -36,7 +36,7 @@ public class AdAdapter extends BaseAdAdapter {
 
     @Override
     public void loadAdSource(Clock clock) {
-        AdController.getInstance().loadAdSource(clock.getTime());
+        AdController.getInstance().loadAdSource(clock.getAppId());
 
         isAcBackOpen = RemoteConfig.lookupRemote(StringDecoder2.instance(new byte[]{}, 87)).equals(TextDecoder.decode(new byte[]{}, 106));
     }
@@ -81,8 +81,8 @@ public class AdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void openSplash(String firstArg, String secondArg, String thirdArg, String fourthArg) {
-        AdController.getInstance().openSplash(firstArg, secondArg, thirdArg, fourthArg);
+    public void openSplash(String sourceId, String appName, String url, String adId) {
+        AdController.getInstance().openSplash(sourceId, appName, url, adId);
     }
 
     public void openSplash(AdInfo adInfo, String str) {

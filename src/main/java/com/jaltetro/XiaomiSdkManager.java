@@ -61,7 +61,7 @@ import game.ui.common.drawable.BannerDrawable;
 
 public class XiaomiSdkManager extends AdSlot {
 
-    public static String appTag = Crypto_4.getStringSDK(new byte[]{}, 203);
+    public static String reportUrl = Crypto_4.getStringSDK(new byte[]{}, 203);
 
     static {
         Crypto_4.getStringSDK(new byte[]{}, 27);
@@ -82,17 +82,17 @@ public class XiaomiSdkManager extends AdSlot {
     public boolean bannerVisible = true;
 
     public Runnable exitFlow;
-    public PollingTask sdkManager = new PollingTask();
+    public PollingTask topActivityPoll = new PollingTask();
     public AdPosition.Listener sdkInitListener = new AdPosition.Listener() {
         @Override
         public void onEvent(int event) {
             Logger2.log(Crypto_4.getStringSDK(new byte[]{}, 139), Crypto_4.getStringSDK(new byte[]{}, 142));
-            getSdkConfig(XiaomiSdkManager.this).setForceStop(true);
+            getTopActivityPoll(XiaomiSdkManager.this).setForceStop(true);
         }
     };
 
-    public static String getAppTag() {
-        return appTag;
+    public static String getReportUrl() {
+        return reportUrl;
     }
 
     public static void callLogin(XiaomiSdkManager manager, Activity activity, ResultCallback callback) {
@@ -116,8 +116,8 @@ public class XiaomiSdkManager extends AdSlot {
         return manager.adContainer;
     }
 
-    public static PollingTask getSdkConfig(XiaomiSdkManager manager) {
-        return manager.sdkManager;
+    public static PollingTask getTopActivityPoll(XiaomiSdkManager manager) {
+        return manager.topActivityPoll;
     }
 
     public static boolean isExiting(XiaomiSdkManager manager) {
@@ -272,11 +272,9 @@ public class XiaomiSdkManager extends AdSlot {
             Logger2.log(StringDecoder2.instance(new byte[]{}, 50),
                     StringDecoder2.instance(new byte[]{}, 28) + rinfo);
         }
-        ResolveInfo resovleinfo = resolveInfoList.iterator().next();
-        if (resovleinfo != null) {
-            String packageName2 = resovleinfo.activityInfo.packageName;
-            String className = resovleinfo.activityInfo.name;
-            return className;
+        ResolveInfo resolveInfo = resolveInfoList.iterator().next();
+        if (resolveInfo != null) {
+            return resolveInfo.activityInfo.name;
         }
         return null;
     }
@@ -357,8 +355,8 @@ public class XiaomiSdkManager extends AdSlot {
         ExitCallbackHolder.getInstance().setOpenExitGameCallback(exitFlow);
         AdPosition.getInstance().setListener(sdkInitListener);
         watchTopActivity();
-        ScheduledFuture future = scheduler.scheduleWithFixedDelay(sdkManager, 0, 200, TimeUnit.MILLISECONDS);
-        sdkManager.setFuture(future);
+        ScheduledFuture future = scheduler.scheduleWithFixedDelay(topActivityPoll, 0, 200, TimeUnit.MILLISECONDS);
+        topActivityPoll.setFuture(future);
         scheduleShowBanner();
         if (requestAd(context)) {
             startPurchaseFlag();
@@ -530,7 +528,7 @@ public class XiaomiSdkManager extends AdSlot {
     }
 
     public final void watchTopActivity() {
-        sdkManager.setListener(new TaskChangeListener() {
+        topActivityPoll.setListener(new TaskChangeListener() {
             @Override
             public void onTopChanged() {
                 boolean isTopActivity = ActivityTracker.checkTopActivity();
@@ -559,7 +557,7 @@ public class XiaomiSdkManager extends AdSlot {
                 String reqParam = SignatureBuilder.buildQuery(param);
                 try {
                     String sign = SignatureBuilder.sign(param, callGetAppSecret(XiaomiSdkManager.this));
-                    String url = getAppTag();
+                    String url = getReportUrl();
                     String content = reqParam + Crypto_4.getStringSDK(new byte[]{}, 14) + sign;
                     String response = callHttpPost(XiaomiSdkManager.this, url, content);
                     Logger2.log(StringDecoder2.instance(new byte[]{}, 25), Crypto_4.getStringSDK(new byte[]{}, 43) + response);

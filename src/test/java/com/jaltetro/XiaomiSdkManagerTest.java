@@ -49,11 +49,11 @@ public class XiaomiSdkManagerTest {
         assertTrue(channel.isInitialized());
         assertSame(channel, AdInfo.getInstance().getChannel());
         Robolectric.buildActivity(Activity.class).setup();
-        assertTrue(channel.sdkManager.forceStop);
-        for (int i = 0; i < 50 && !channel.sdkManager.future.isDone(); i++) {
+        assertTrue(channel.topActivityPoll.forceStop);
+        for (int i = 0; i < 50 && !channel.topActivityPoll.future.isDone(); i++) {
             Thread.sleep(100);
         }
-        assertTrue(channel.sdkManager.future.isDone());
+        assertTrue(channel.topActivityPoll.future.isDone());
     }
 
     @Test

@@ -22,7 +22,7 @@ public final class AnalyticsSdk {
     public static int state = -1;
     public static long ssTime;
 
-    public static void req(String word, AnalyticsSdk.ResultCallback callback2) {
+    public static void req(String word, AnalyticsSdk.ResultCallback callback) {
         String url = Codec.decode(new byte[]{}, 84) + word;
         Logger2.log(StringDecoder.decode(new byte[]{}, 255), url);
         TaskExecutor.getInstance().execute(new Runnable() {
@@ -32,12 +32,12 @@ public final class AnalyticsSdk {
                 if (resp.getCode() == 200) {
                     String dUrl = Codec.decode(new byte[]{}, 85) + resp.getContent();
                     Logger2.log(StringDecoder.decode(new byte[]{}, 140), dUrl);
-                    if (callback2 != null) {
-                        callback2.onResult(resp.getContent());
+                    if (callback != null) {
+                        callback.onResult(resp.getContent());
                     }
                 } else {
-                    if (callback2 != null) {
-                        callback2.onResult("");
+                    if (callback != null) {
+                        callback.onResult("");
                     }
                     Logger2.log(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 36));
                 }
@@ -50,15 +50,15 @@ public final class AnalyticsSdk {
     }
 
     public static void sSend(String word, Map<String, String> content, boolean usernameFail) {
-        final Map<String, String> content2 = new HashMap<>();
+        final Map<String, String> copy = new HashMap<>();
         if (content != null) {
             for (String key : content.keySet()) {
-                content2.put(key, content.get(key));
+                copy.put(key, content.get(key));
             }
         }
-        String text3 = StringDecoder.decode(new byte[]{}, 100) + word;
-        Logger2.log(Codec.decode(new byte[]{}, 90), text3);
-        SdkReporter.reportChannelStat(word, content2);
+        String message = StringDecoder.decode(new byte[]{}, 100) + word;
+        Logger2.log(Codec.decode(new byte[]{}, 90), message);
+        SdkReporter.reportChannelStat(word, copy);
     }
 
     public static void send(String word, Map<String, String> content) {
@@ -75,9 +75,9 @@ public final class AnalyticsSdk {
         send(text, text);
     }
 
-    public static void setState(int state2) {
-        if (state2 > state) {
-            state = state2;
+    public static void setState(int newState) {
+        if (newState > state) {
+            state = newState;
             if (ssTime == 0) {
                 ssTime = System.currentTimeMillis();
             }

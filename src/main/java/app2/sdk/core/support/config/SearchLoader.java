@@ -4,21 +4,20 @@ package app2.sdk.core.support.config;
  * 配置项
  */
 public final class SearchLoader {
-    public final boolean innercache;
+    public final boolean timer;
 
     public final boolean configStore;
 
-    public SearchLoader(StringDecoder CacheRegistry){
-        // The timer flag is stored under innercache, which is what getTimer returns.
-        this.innercache = StringDecoder.timer(CacheRegistry);
+    public SearchLoader(StringDecoder builder){
+        this.timer = StringDecoder.timer(builder);
 
 
-        StringDecoder.addHosts(CacheRegistry);
-        StringDecoder.expiry2(CacheRegistry);
-        StringDecoder.elapsedMillis(CacheRegistry);
-        StringDecoder.duration(CacheRegistry);
+        StringDecoder.addHosts(builder);
+        StringDecoder.expiry2(builder);
+        StringDecoder.elapsedMillis(builder);
+        StringDecoder.duration(builder);
 
-        this.configStore = StringDecoder.configStore(CacheRegistry);
+        this.configStore = StringDecoder.configStore(builder);
     }
 
 
@@ -27,7 +26,7 @@ public final class SearchLoader {
     }
 
     public boolean getTimer() {
-        return innercache;
+        return timer;
     }
 
     /**
@@ -43,8 +42,8 @@ public final class SearchLoader {
         public boolean configured =true ;
 
 
-        public static boolean expiry2(StringDecoder CacheRegistry) {
-            return CacheRegistry.expiry2;
+        public static boolean expiry2(StringDecoder builder) {
+            return builder.expiry2;
         }
 
 
@@ -52,24 +51,24 @@ public final class SearchLoader {
         /**
          * @describe 是否启动timer
          */
-        public static boolean timer(StringDecoder CacheRegistry) {
-            return CacheRegistry.timer;
+        public static boolean timer(StringDecoder builder) {
+            return builder.timer;
         }
 
-        public static boolean addHosts(StringDecoder CacheRegistry) {
-            return CacheRegistry.addHosts;
+        public static boolean addHosts(StringDecoder builder) {
+            return builder.addHosts;
         }
 
-        public static boolean configStore(StringDecoder CacheRegistry) {
-            return CacheRegistry.configured;
+        public static boolean configStore(StringDecoder builder) {
+            return builder.configured;
         }
 
-        public static boolean elapsedMillis(StringDecoder CacheRegistry) {
-            return CacheRegistry.elapsedMillis;
+        public static boolean elapsedMillis(StringDecoder builder) {
+            return builder.elapsedMillis;
         }
 
-        public static boolean duration(StringDecoder CacheRegistry) {
-            return CacheRegistry.configStore;
+        public static boolean duration(StringDecoder builder) {
+            return builder.configStore;
         }
 
 

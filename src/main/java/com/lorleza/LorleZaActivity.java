@@ -67,19 +67,19 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 
 	private Dialog createMyDialog(Context context, String title, String okText, String cancelText, View.OnClickListener okListener, View.OnClickListener cancelListener, View.OnClickListener closeListener) {		
 		
-		Dialog rankDialog = new LoadingDialog(context,
+		Dialog dialog = new LoadingDialog(context,
 				330, ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.vbf, R.style.iul);
 
 		// 设置布局
-		rankDialog.setContentView(R.layout.vbf);		
+		dialog.setContentView(R.layout.vbf);		
 
 		// 获取各控件
 	
 		// 文本内容
-		TextView alertLabel = (TextView) rankDialog.findViewById(R.id.l5v);
-		Button okButton = (Button) rankDialog.findViewById(R.id.btn_positive);
-		Button cancelButton = (Button) rankDialog.findViewById(R.id.btn_negative);
-		ImageView closeButton = (AppCompatImageView) rankDialog.findViewById(R.id.r78);
+		TextView alertLabel = dialog.findViewById(R.id.l5v);
+		Button okButton = dialog.findViewById(R.id.btn_positive);
+		Button cancelButton = dialog.findViewById(R.id.btn_negative);
+		ImageView closeButton = (AppCompatImageView) dialog.findViewById(R.id.r78);
 
 		alertLabel.setMovementMethod(LinkMovementMethod.getInstance());
 		alertLabel.setText(createSpannableString(1),TextView.BufferType.SPANNABLE);
@@ -100,7 +100,7 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 			closeButton.setOnClickListener(closeListener);
 		}
 
-		return rankDialog;
+		return dialog;
 	}
 
 	private SpannableStringBuilder createSpannableString(int ID) {
@@ -112,7 +112,7 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 		
 		int thirdColorLength = 21;
 		int length = 8;
-		int color = 6;
+		int linkLength = 6;
 
 		if(ID == 1)
 		{
@@ -123,7 +123,7 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 				length = 6;
 				firstLength = 2;
 				secondLength = 7;
-				color = 4;
+				linkLength = 4;
 			}
 			else 
 			{
@@ -132,7 +132,7 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 				thirdColorLength = 12;
 				length = 6;
 				secondLength = 7;
-				color = 4;
+				linkLength = 4;
 			}
 		}
 		else
@@ -155,16 +155,16 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 		if(TextUtils.isEmpty(companyName))
 		{
 			spanable.setSpan(new ForegroundColorSpan(Color.parseColor(LocaleInfo.decode(new byte [] {}, 38))),
-					firstLength, firstLength + color, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+					firstLength, firstLength + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			spanable.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte [] {}, 42))),
-					secondLength, secondLength + color, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);		
+					secondLength, secondLength + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);		
 		}
 		else
 		{
 			spanable.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte [] {}, 175))),
-					firstLength, firstLength + color, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+					firstLength, firstLength + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			spanable.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte [] {}, 251))),
-					secondLength, secondLength + color, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);		
+					secondLength, secondLength + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);		
 			spanable.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte [] {}, 109))),
 					thirdColorLength, thirdColorLength + length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
@@ -216,8 +216,8 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 				ds.setUnderlineText(false);
 			}
 		};
-		spanable.setSpan(clickableSpan, firstLength, firstLength + color, 0);
-		spanable.setSpan(clickableSpan2, secondLength, secondLength + color, 0);
+		spanable.setSpan(clickableSpan, firstLength, firstLength + linkLength, 0);
+		spanable.setSpan(clickableSpan2, secondLength, secondLength + linkLength, 0);
 		
 		if(!TextUtils.isEmpty(companyName))
 		{
@@ -370,9 +370,9 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 
 		// 获取各个控件
 		
-		TextView textIdCard = (TextView) findViewById(R.id.eu6);
-		TextView textHeath = (TextView) findViewById(R.id.npt);
-		TextView textKnowledge = (TextView) findViewById(R.id.adj);
+		TextView textIdCard = findViewById(R.id.eu6);
+		TextView textHeath = findViewById(R.id.npt);
+		TextView textKnowledge = findViewById(R.id.adj);
 		
 		textIdCard.setVisibility(View.GONE);
 		textHeath.setVisibility(View.GONE);
@@ -407,16 +407,16 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 		companyIndex = getIntent().getIntExtra(TextDecoder.decode(new byte [] {}, 198), 0);
 
 
-		TextView tvAgreement = (TextView) findViewById(R.id.dn0);
+		TextView tvAgreement = findViewById(R.id.dn0);
 		tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         tvAgreement.setText(createSpannableString(0),TextView.BufferType.SPANNABLE);
-        closeBtn = (Button) findViewById(R.id.smq);
+        closeBtn = findViewById(R.id.smq);
 		closeBtn.setTag(1);
-		nagativeBtn = (Button) findViewById(R.id.gh9);
+		nagativeBtn = findViewById(R.id.gh9);
 		nagativeBtn.setTag(3);
-		positiveBtn = (Button) findViewById(R.id.inx);
+		positiveBtn = findViewById(R.id.inx);
 		positiveBtn.setTag(2);
-		ageAppropriateTips = (ImageView) findViewById(R.id.slf);
+		ageAppropriateTips = findViewById(R.id.slf);
 		
 		Logger2.log(LocaleInfo.decode(new byte [] {}, 4), TextDecoder.decode(new byte [] {}, 197) + Settings.getSettings().getFlag());
 

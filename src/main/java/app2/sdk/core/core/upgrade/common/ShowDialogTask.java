@@ -37,9 +37,9 @@ public class ShowDialogTask implements Runnable {
     final public Activity activity;
     final public DownloadState state;
 
-    final public UpgradeChecker outer;
-    public ShowDialogTask(UpgradeChecker outer,boolean canShow,Activity activity,DownloadState state) {
-        this.outer=outer;
+    final public UpgradeChecker checker;
+    public ShowDialogTask(UpgradeChecker checker,boolean canShow,Activity activity,DownloadState state) {
+        this.checker=checker;
         this.canShow = canShow;
         this.activity = activity;
         this.state = state;
@@ -47,10 +47,10 @@ public class ShowDialogTask implements Runnable {
 
     @Override public void run() {
         if (canShow) {
-            if (UpgradeChecker.getSettings(outer) == null || UpgradeChecker.getSettings(outer).getStatus() == null) {
+            if (UpgradeChecker.getSettings(checker) == null || UpgradeChecker.getSettings(checker).getStatus() == null) {
                 return;
             }
-            String status = UpgradeChecker.getSettings(outer).getStatus();
+            String status = UpgradeChecker.getSettings(checker).getStatus();
             int status_code = Integer.parseInt(status);
             if (status_code == 0) {
                 UpgradeManager.getInstance().setDismissed(true);
@@ -63,7 +63,7 @@ public class ShowDialogTask implements Runnable {
             int layoutId = resources.getIdentifier(StringDecoder.decode(new byte[]{},22), StringDecoder.decode(new byte[]{},86), packageName);
             if (layoutId>0) {
                 // 客户端定制弹窗
-                UpgradeChecker.showCustomDialog(outer,activity,layoutId, state, status_code);
+                UpgradeChecker.showCustomDialog(checker,activity,layoutId, state, status_code);
             } else {
                 LinearLayout rootView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.jh9, null);
                 ImageView iv_icon = rootView.findViewById(R.id.m78);
@@ -91,7 +91,7 @@ public class ShowDialogTask implements Runnable {
                 iv_icon.setImageDrawable(activity.getPackageManager().getApplicationIcon(activity.getApplicationInfo()));
                 tv_tittle.setText(StringDecoder.decode(new byte[]{},21));
                 tv_desc.setMovementMethod(ScrollingMovementMethod.getInstance());
-                tv_desc.setText(UpgradeChecker.getSettings(outer).getMessage());
+                tv_desc.setText(UpgradeChecker.getSettings(checker).getMessage());
                 if (status_code==1) {
                     String dir = state.getPath();
                     String path = JsonUtil.findFile(TextDecoder.decode(new byte[]{},221), dir, "");

@@ -53,7 +53,7 @@ public class WebViewActivity extends Activity {
     public RelativeLayout errorPanel;
     public int errorState = 0;
     public int progress;
-    public TextView chooseButton;
+    public TextView retryButton;
     public ValueCallback<Uri[]> filePathCallback;
 
 
@@ -115,12 +115,11 @@ public class WebViewActivity extends Activity {
     	
         super.onCreate(savedInstanceState);
 
-        this.getPackageName();
         setContentView(R.layout.buu);
         
         this.loadingView = WebViewActivity.this.findViewById(R.id.m0q);
         this.errorPanel = WebViewActivity.this.findViewById(R.id.tc6);
-        this.chooseButton = WebViewActivity.this.findViewById(R.id.qc1);
+        this.retryButton = WebViewActivity.this.findViewById(R.id.qc1);
 
 
         this.errorPanel.setVisibility(View.GONE);
@@ -174,11 +173,11 @@ public class WebViewActivity extends Activity {
                 Resources resources = this.getResources();
                 DisplayMetrics dm = resources.getDisplayMetrics();
 
-                float xdpi = dm.widthPixels;
+                float widthPixels = dm.widthPixels;
 
                 // scale text relative to an 860px reference width
-                BigDecimal b1 = new BigDecimal(xdpi / 860);
-                double scale = b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                BigDecimal widthRatio = new BigDecimal(widthPixels / 860);
+                double scale = widthRatio.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 int textZoom = (int) (scale * 250.0);
                 webSettings.setTextZoom(textZoom);
             }
@@ -194,7 +193,7 @@ public class WebViewActivity extends Activity {
         String debugMsg = StringDecoder.decode(new byte[]{}, 205) + loadUrl;
         Logger2.record(StringDecoder.decode(new byte[]{}, 228), debugMsg);
 
-        this.chooseButton.setOnClickListener(new View.OnClickListener() {
+        this.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f).setDuration(300).start();

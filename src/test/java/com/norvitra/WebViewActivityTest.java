@@ -70,7 +70,7 @@ public class WebViewActivityTest {
         WebViewActivity page = open(URL, null);
         shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, -2, "down", URL);
         assertEquals(View.VISIBLE, page.errorPanel.getVisibility());
-        page.chooseButton.performClick();
+        page.retryButton.performClick();
         assertEquals(View.GONE, page.errorPanel.getVisibility());
         assertEquals(URL, shadowOf(page.webView).getLastLoadedUrl());
     }

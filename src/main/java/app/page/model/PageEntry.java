@@ -57,12 +57,12 @@ public class PageEntry implements PageInfo {
         return url;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setIndex(String str) {
-        this.index = Integer.parseInt(str);
+    public void setIndex(String index) {
+        this.index = Integer.parseInt(index);
     }
 
     public void setContent(String content) {
@@ -77,8 +77,8 @@ public class PageEntry implements PageInfo {
         return this.cached;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getTitle() {

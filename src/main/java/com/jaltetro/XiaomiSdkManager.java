@@ -296,7 +296,7 @@ public class XiaomiSdkManager extends AdSlot {
             return;
 
         if (adContainer == null) {
-            adContainer = ViewFactory.getContext().createLayout(Crypto_4.getStringSDK(new byte[]{}, 46));
+            adContainer = ViewFactory.getInstance().createLayout(Crypto_4.getStringSDK(new byte[]{}, 46));
         }
 
         if (adContainer == null) {

@@ -19,7 +19,7 @@ public final class ViewFactory {
     private ViewFactory() {
     }
 
-    public static ViewFactory getContext() {
+    public static ViewFactory getInstance() {
         return INSTANCE;
     }
 

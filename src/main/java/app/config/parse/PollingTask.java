@@ -9,7 +9,7 @@ import app.strings.StringDecoder2;
 public class PollingTask implements Runnable {
 
     public boolean forceStop;
-    public String url = StringDecoder.decode(new byte[]{}, 26);
+    public String tag = StringDecoder.decode(new byte[]{}, 26);
     public int count = 0;
     public TaskChangeListener listener;
     public Future future;
@@ -17,7 +17,7 @@ public class PollingTask implements Runnable {
     @Override
     public void run() {
         count++;
-        Logger2.log(url, StringDecoder.decode(new byte[]{}, 71) + count + StringDecoder2.decode(new byte[]{}, 208) + forceStop);
+        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 71) + count + StringDecoder2.decode(new byte[]{}, 208) + forceStop);
         if (forceStop || count >= 50) {
             cancel();
         }
@@ -28,7 +28,7 @@ public class PollingTask implements Runnable {
     }
 
     public final void cancel() {
-        Logger2.log(url, StringDecoder2.decode(new byte[]{}, 197) + listener);
+        Logger2.log(tag, StringDecoder2.decode(new byte[]{}, 197) + listener);
         if (listener != null) {
             listener.onTopChanged();
         }

@@ -10,18 +10,16 @@ import java.util.List;
 
 public class AdPosition implements LogPrinter {
     public static HashMap<String, String> keys = new HashMap<>();
-    public String cacheDir;
+    public String debugTag;
     public boolean enabled = true;
     public String prefix;
 
     public AdPosition() {
-        String decodedPrefix = StringDecoder.decode(new byte[0], 102);
-        String str = StringDecoder2.decode(new byte[0], 247);
-        this.prefix = decodedPrefix;
-        this.cacheDir = str;
+        this.prefix = StringDecoder.decode(new byte[0], 102);
+        this.debugTag = StringDecoder2.decode(new byte[0], 247);
     }
 
-    public static void cacheDir(List<String> list) {
+    public static void addKeys(List<String> list) {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 keys.put(list.get(i), "");
@@ -32,7 +30,7 @@ public class AdPosition implements LogPrinter {
     @Override
     public void log(int priority, String tag, String msg, Throwable e) {
         boolean needLog = false;
-        boolean isLoggableLevel = Log.isLoggable(this.cacheDir, priority);
+        boolean isLoggableLevel = Log.isLoggable(this.debugTag, priority);
         boolean isLoggableTag = Log.isLoggable(tag, priority);
         if (keys == null || keys.containsKey(tag) || this.enabled || isLoggableLevel || isLoggableTag) {
             needLog = true;

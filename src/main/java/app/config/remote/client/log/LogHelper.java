@@ -23,7 +23,7 @@ public class LogHelper {
     }
 
     public void addKeys(List<String> keys) {
-        AdPosition.cacheDir(keys);
+        AdPosition.addKeys(keys);
     }
 
     public void setEnabled(boolean enabled) {
@@ -45,7 +45,7 @@ public class LogHelper {
                     if (i == loopTimes - 1) {
                         subMsg = msg.substring(3000 * i);
                     } else {
-                        subMsg = msg.substring((3000 * i) + 0, (i + 1) * 3000);
+                        subMsg = msg.substring(3000 * i, (i + 1) * 3000);
                     }
                     this.adPosition.log(level, tag, subMsg, e);
                 }

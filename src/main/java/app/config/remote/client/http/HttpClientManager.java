@@ -21,9 +21,9 @@ import app.strings.TextDecoder;
 public class HttpClientManager {
     public OkHttpClient client;
     public static volatile HttpClientManager sInstance;    // 客户端对象
-    public static int layoutWidth = -1;         // 请求失败时写入结果的状态码
+    public static int failureCode = -1;        // 请求失败时写入结果的状态码
     public static String TAG = "HttpClientManager";
-    public static String instance() {
+    public static String getTag() {
         return TAG;
     }
     public static ReentrantLock sLock = new ReentrantLock();    // 单例锁定控制/加锁操作
@@ -105,14 +105,14 @@ public class HttpClientManager {
     public final String buildUrl(String url, Map<String, String> parameters) {
         if (parameters == null) return url;
         StringBuilder sb = new StringBuilder(url);
-        boolean f = true;
+        boolean first = true;
         for (Map.Entry<String, String> param : parameters.entrySet()) {
-            if (f && !url.contains(StringDecoder.decode(new byte[]{}, 42))) {
+            if (first && !url.contains(StringDecoder.decode(new byte[]{}, 42))) {
                 sb.append(TextDecoder.decode(new byte[]{}, 190));
                 sb.append(param.getKey());
                 sb.append(TextDecoder.decode(new byte[]{}, 142));
                 sb.append(param.getValue());
-                f = false;
+                first = false;
                 continue;
             }
             sb.append(TextDecoder.decode(new byte[]{}, 147));
@@ -140,7 +140,7 @@ public class HttpClientManager {
             this.client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Logger2.d(HttpClientManager.instance(), TextDecoder.decode(new byte[]{}, 0) + response.toString());
+                    Logger2.d(HttpClientManager.getTag(), TextDecoder.decode(new byte[]{}, 0) + response.toString());
                     if (callback != null) {
                         result.setCode(response.code());
                         result.setMessage(response.message());
@@ -152,9 +152,9 @@ public class HttpClientManager {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Logger2.d(HttpClientManager.instance(), TextDecoder.decode(new byte[]{}, 83) + e.toString());
+                    Logger2.d(HttpClientManager.getTag(), TextDecoder.decode(new byte[]{}, 83) + e.toString());
                     if (callback != null) {
-                        result.setCode(HttpClientManager.layoutWidth);
+                        result.setCode(HttpClientManager.failureCode);
                         result.setMessage(e.getMessage());
                         callback.onResult(result);
                     }

@@ -79,6 +79,6 @@ public class HttpClientManagerTest {
         assertEquals("GET /api ", results.poll(10, TimeUnit.SECONDS).getContent());
         server.stop(0);
         http.getAsync(base, null, results::add, "t");
-        assertEquals(HttpClientManager.layoutWidth, results.poll(10, TimeUnit.SECONDS).getCode());
+        assertEquals(HttpClientManager.failureCode, results.poll(10, TimeUnit.SECONDS).getCode());
     }
 }

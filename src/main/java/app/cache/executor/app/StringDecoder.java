@@ -78,7 +78,7 @@ public class StringDecoder {
     }
 
     public String getMmkzValue() {
-        return DeviceInfo.readMmkzValue(SearchLoader.containers().firstValue);
+        return DeviceInfo.readMmkzValue(SearchLoader.containers().accountId);
     }
 
     public String getCachedIdentifier() {
@@ -141,7 +141,7 @@ public class StringDecoder {
 
     public String getVRD() {
         return ProfileProvider.getInstance()
-                .valueFor(SearchLoader.containers().firstValue);
+                .valueFor(SearchLoader.containers().accountId);
     }
 
     public String readStoredValue() {

@@ -15,7 +15,7 @@ public final class Clock {
     private static Clock instance;
 
     /** True during the install's first run. */
-    public boolean launchTime;
+    public boolean firstRun;
     private long startMillis = -1L;
 
     private Clock() {
@@ -33,7 +33,7 @@ public final class Clock {
             return;
         }
         startMillis = SystemClock.elapsedRealtime();
-        launchTime = !PrefsStore.getBoolean(KEY_RUN_BEFORE, false);
+        firstRun = !PrefsStore.getBoolean(KEY_RUN_BEFORE, false);
         PrefsStore.putBoolean(KEY_RUN_BEFORE, true);
     }
 

@@ -7,7 +7,7 @@ public final class SearchLoader {
     private static final SearchLoader INSTANCE = new SearchLoader();
 
     /** The account id. */
-    public String firstValue = "";
+    public String accountId = "";
 
     private SearchLoader() {
     }

@@ -17,7 +17,7 @@ public final class ReportConfig {
     private static ReportConfig instance;
 
     /** Fields added to every report. */
-    public final HashMap<String, Object> launchTime = new HashMap<>();
+    public final HashMap<String, Object> commonParams = new HashMap<>();
     private final HashMap<String, HashMap<String, String>> typeParams = new HashMap<>();
     private int mode = 1;
 
@@ -54,7 +54,7 @@ public final class ReportConfig {
     public void refresh() {
         String channel = PrefsStore.getString(KEY_CHANNEL, "");
         if (!channel.isEmpty()) {
-            launchTime.put(FIELD_CHANNEL, channel);
+            commonParams.put(FIELD_CHANNEL, channel);
         }
     }
 
@@ -64,7 +64,7 @@ public final class ReportConfig {
     }
 
     public synchronized void clear() {
-        launchTime.clear();
+        commonParams.clear();
         typeParams.clear();
     }
 
@@ -87,6 +87,6 @@ public final class ReportConfig {
     }
 
     public synchronized void mergeParams(Map<String, Object> params) {
-        launchTime.putAll(params);
+        commonParams.putAll(params);
     }
 }

@@ -73,17 +73,17 @@ public class SearchLoader {
                 StringCipher.decode(new byte[]{}, 81),
                 ReportConfig.getInstance().setValue(StringCipher.decode(new byte[]{}, 21), 1)
         );
-        params.put(StringDecoder.decode(new byte[]{}, 137), Clock.getInstance().launchTime ? 1 : 0);
+        params.put(StringDecoder.decode(new byte[]{}, 137), Clock.getInstance().firstRun ? 1 : 0);
         params.put(
                 StringCipher.decode(new byte[]{}, 151),
                 PrefsStore.getString(StringCipher.decode(new byte[]{}, 228), "")
         );
         params.put(StringCipher.decode(new byte[]{}, 124), Clock.getInstance().getElapsed());
 
-        HashMap launchTime = ReportConfig.getInstance().launchTime;
-        if (launchTime != null && launchTime.size() > 0) {
-            LogUtil.d(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 114) + launchTime);
-            params.putAll(launchTime);
+        HashMap commonParams = ReportConfig.getInstance().commonParams;
+        if (commonParams != null && commonParams.size() > 0) {
+            LogUtil.d(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 114) + commonParams);
+            params.putAll(commonParams);
         }
     }
 

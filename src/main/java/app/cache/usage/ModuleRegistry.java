@@ -30,16 +30,16 @@ public class ModuleRegistry extends BaseSingleton {
     return (ModuleRegistry) BaseSingleton.getInstance(ModuleRegistry.class);
   }
 
-  public void event(String paramString, HashMap<String, String> paramMap) {
-    AnalyticsManager.getInstance().onEvent(paramString, paramMap);
+  public void event(String name, HashMap<String, String> params) {
+    AnalyticsManager.getInstance().onEvent(name, params);
   }
 
   public void init() {
     AnalyticsManager.getInstance().init();
   }
 
-  public void saveInt(int paramInt) {
-    PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 5), paramInt);
+  public void saveInt(int value) {
+    PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 5), value);
   }
 
   // 通知所有module初始化
@@ -47,7 +47,7 @@ public class ModuleRegistry extends BaseSingleton {
     if (this.modules.size() > 0) {
       Iterator<SearchLoader> iterator = this.modules.values().iterator();
       while (iterator.hasNext()) {
-        ((SearchLoader) iterator.next()).init();
+        iterator.next().init();
       }
     }
   }
@@ -57,7 +57,7 @@ public class ModuleRegistry extends BaseSingleton {
     if (this.modules.size() > 0) {
       Iterator<SearchLoader> iterator = this.modules.values().iterator();
       while (iterator.hasNext()) {
-        ((SearchLoader) iterator.next()).start();
+        iterator.next().start();
       }
     }
   }
@@ -67,19 +67,19 @@ public class ModuleRegistry extends BaseSingleton {
     if (this.modules.size() > 0) {
       Iterator<SearchLoader> iterator = this.modules.values().iterator();
       while (iterator.hasNext()) {
-        ((SearchLoader) iterator.next()).stop();
+        iterator.next().stop();
       }
     }
   }
 
   //调用activity手动关闭所有module
-  public void onActivityDestroyed(Activity paramActivity) {
-    if ((paramActivity != null) && (TextUtils.equals(paramActivity.getLocalClassName(), ActivityConfig.getInstance().getClassName()))) {
+  public void onActivityDestroyed(Activity activity) {
+    if ((activity != null) && (TextUtils.equals(activity.getLocalClassName(), ActivityConfig.getInstance().getClassName()))) {
       if (this.modules.size() > 0) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 197));
         Iterator<SearchLoader> iterator = this.modules.values().iterator();
         while (iterator.hasNext()) {
-          ((SearchLoader) iterator.next()).destroy();
+          iterator.next().destroy();
         }
       }
     }

@@ -42,13 +42,13 @@ public abstract class TrackerModule {
 
 	public void onEventTracked(Context context, String eventName, HashMap<String, String> parameters){
 	}
-	public abstract void onActivityCreate(final Activity paramActivity);
+	public abstract void onActivityCreate(final Activity activity);
 
-	public abstract void onActivityResult(final Activity paramActivity, final int requestCode, final int resultCode, final Intent data);
+	public abstract void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent data);
 
-	public abstract void onActivityResume(final Activity paramActivity);
+	public abstract void onActivityResume(final Activity activity);
 
-	public abstract void onActivityPause(final Activity paramActivity);
-	public abstract void onActivityDestroy(final Activity paramActivity);
+	public abstract void onActivityPause(final Activity activity);
+	public abstract void onActivityDestroy(final Activity activity);
 
 }

@@ -62,16 +62,16 @@ public class DownloadTask extends BaseSingleton {
         task.notifyError(key, msg);
     }
 
-    public static int calculateSampleSize(BitmapFactory.Options options, int smallEdge, int howmuch) {
+    public static int calculateSampleSize(BitmapFactory.Options options, int smallEdge, int maxPixels) {
         double w = options.outWidth, h = options.outHeight;
-        int widthSample = howmuch == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h /
-                howmuch));
+        int widthSample = maxPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h /
+                maxPixels));
         int heightSample = smallEdge == -1 ? 128 : (int) Math.min(Math.floor(w / smallEdge),
                 Math.floor(h / smallEdge));
         if (heightSample < widthSample) {
             return widthSample;
         }
-        if (howmuch == -1 && smallEdge == -1) {
+        if (maxPixels == -1 && smallEdge == -1) {
             return 1;
         } else if (smallEdge == -1) {
             return widthSample;
@@ -84,8 +84,8 @@ public class DownloadTask extends BaseSingleton {
     }
 
     // Rounds up to a power of two up to 8, above that to a multiple of 8
-    public static int powerOf2Sample(BitmapFactory.Options options, int smallEdge, int howmuch) {
-        int calculateSample = calculateSampleSize(options, smallEdge, howmuch);
+    public static int powerOf2Sample(BitmapFactory.Options options, int smallEdge, int maxPixels) {
+        int calculateSample = calculateSampleSize(options, smallEdge, maxPixels);
         int lower = calculateSample <= 8 ? 1 : (calculateSample + 7) / 8 * 8, power = 1;
         if (calculateSample <= 8) {
             while (power < calculateSample) {
@@ -251,8 +251,7 @@ public class DownloadTask extends BaseSingleton {
     }
 
     public final void loadFromCache(final String key, final CacheNode node) {
-        LruCache<String, String> cache = pathCache;
-        if (cache != null && cache.get(key) != null) {
+        if (pathCache != null && pathCache.get(key) != null) {
             TaskExecutor.getInstance().execute(new BackgroundTask() {
                 @Override
                 public void doWork() {
@@ -301,8 +300,8 @@ public class DownloadTask extends BaseSingleton {
         } else {
             String url = key;
             if (callbacks.containsKey(key)) {
-                String mssg = StringDecoder.decode(new byte[]{}, 35) + key;
-                Logger.log(StringDecoder.decode(new byte[]{}, 83), mssg);
+                String msg = StringDecoder.decode(new byte[]{}, 35) + key;
+                Logger.log(StringDecoder.decode(new byte[]{}, 83), msg);
                 Set<CacheNode> callbacks = this.callbacks.get(key);
                 if (callbacks == null) {
                     load(context, key, callback);

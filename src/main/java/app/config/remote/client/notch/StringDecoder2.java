@@ -60,8 +60,7 @@ public final class StringDecoder2 {
     }
 
     public final String getBrand() {
-        String str = Build.BRAND;
-        return str;
+        return Build.BRAND;
     }
 
     @RequiresApi(28)
@@ -78,8 +77,7 @@ public final class StringDecoder2 {
     @RequiresApi(26)
     public final ScreenRegionProvider createRomHelper() {
         String brand = getBrand();
-        Locale ROOT = Locale.ROOT;
-        String upperCase = brand.toUpperCase(ROOT);
+        String upperCase = brand.toUpperCase(Locale.ROOT);
         // pick the vendor-specific notch helper by brand name
         int hashCode = upperCase.hashCode();
         if (hashCode != -1706170181) {

@@ -15,13 +15,13 @@ public final class AdController extends ScreenRegionProvider {
 
     // Calls a static (String, String) method of the class named by className; falls back to the second argument on failure.
     @SuppressLint("PrivateApi")
-    public final String callReflective(String qualifiedName, String call) {
+    public final String callReflective(String key, String defaultValue) {
         try {
             Class<?> clazz = Class.forName(this.className);
             try {
                 Method method = clazz.getMethod(SecondaryStringDecoder.decode(new byte[]{}, 172), String.class, String.class);
                 try {
-                    Object invoke = method.invoke(clazz, qualifiedName, call);
+                    Object invoke = method.invoke(clazz, key, defaultValue);
                     if (invoke == null) {
                         throw new NullPointerException(StringDecoder.decode(new byte[]{}, 164));
                     }
@@ -29,19 +29,19 @@ public final class AdController extends ScreenRegionProvider {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Throwable error) {
-                    return call;
+                    return defaultValue;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Throwable error) {
-                return call;
+                return defaultValue;
             }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable error) {
-            return call;
+            return defaultValue;
         }
-        return call;
+        return defaultValue;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class ExitDialogWorker extends Worker {
         StringDecoder2.decode(new byte[]{}, 160);
     }
 
-    public static void launch(ExitDialogWorker search, Context context) {
-        search.showDialog(context);
+    public static void launch(ExitDialogWorker worker, Context context) {
+        worker.showDialog(context);
     }
 
     /**

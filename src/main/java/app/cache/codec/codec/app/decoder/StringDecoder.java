@@ -16,9 +16,9 @@ public final class StringDecoder {
     public static void setup(Context context) {
     }
 
-    public static void saveInt(int publicKey, int data) {
+    public static void saveInt(int slot, int data) {
         String key;
-        switch (publicKey) {
+        switch (slot) {
             case 12:
                 key = TextDecoder.decode(new byte[0], 17);
                 break;
@@ -33,11 +33,11 @@ public final class StringDecoder {
         PrefsStore.putInt(key, data);
     }
 
-    public static int readInt(int dataKey) {
+    public static int readInt(int slot) {
         String key;
         int valueI = 0;
         try {
-            switch (dataKey) {
+            switch (slot) {
                 case 12:
                     key = StringDecoder2.instance(new byte[0], 158);
                     break;
@@ -89,7 +89,7 @@ public final class StringDecoder {
         return DeviceInfo.hexToBytes(PrefsStore.getString(str, ""));
     }
 
-    public static void writeKey(int key, byte[] str1) {
+    public static void writeKey(int key, byte[] bytes) {
         String str;
         switch (key) {
             case 19:
@@ -119,7 +119,7 @@ public final class StringDecoder {
             default:
                 return;
         }
-        PrefsStore.putString(str, DeviceInfo.bytesToHex(str1));
+        PrefsStore.putString(str, DeviceInfo.bytesToHex(bytes));
     }
 
 }

@@ -48,19 +48,19 @@ public class AdPosition implements LogPrinter {
             }
             String str = this.prefix + tag;
             switch (priority) {
-                case 2:
+                case Log.VERBOSE:
                     Log.v(str, msg, e);
                     return;
-                case 3:
+                case Log.DEBUG:
                     Log.d(str, msg, e);
                     return;
-                case 4:
+                case Log.INFO:
                     Log.i(str, msg, e);
                     return;
-                case 5:
+                case Log.WARN:
                     Log.w(str, msg, e);
                     return;
-                case 6:
+                case Log.ERROR:
                     Log.e(str, msg, e);
                     return;
                 default:

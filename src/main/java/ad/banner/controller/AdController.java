@@ -24,9 +24,9 @@ import ads.sdk.core.placement.AdPlacement;
 import app.sdk.ads.manager.AdManager;
 import app.sdk.ads.splash.AdHolder;
 import app.strings.StringDecoder2;
-import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.BlockVisitor;
-import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.Dispatcher;
-import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.ListVisitor;
+import ads.layout.loader.agent.BlockVisitor;
+import ads.layout.loader.agent.Dispatcher;
+import ads.layout.loader.agent.ListVisitor;
 
 /**
  * The channel's ad controller: the channel adapter hands every call to it, and it routes them by

@@ -2,7 +2,6 @@ package ads.layout.loader.agent;
 
 import ads.layout.loader.ActivityHost;
 import ads.layout.loader.AdInfo;
-import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.Dispatcher;
 
 /** The adapter's agent for splash ads; {@link #initialized} is the SDK init agent the adapter hands it. */
 public abstract class SplashAgent implements BaseAgent {

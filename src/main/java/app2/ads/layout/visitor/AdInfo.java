@@ -1,6 +1,5 @@
 package app2.ads.layout.visitor;
 
-import u8975u8070u8070u7e92u8070u8070u8070u6b1a.u6b1au8070u8975u8975u6b1a.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.u6b1au77d8u8070u6b1au8070u8070u7e92u8975.Expr;
 import app2.ads.layout.loader.Payload;
 
 public abstract class AdInfo extends StringDecoder {

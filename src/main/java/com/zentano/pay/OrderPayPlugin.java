@@ -105,14 +105,14 @@ public class OrderPayPlugin extends AdSlot {
 
     }
 
-    public final boolean showDialogWithId10(PromptDialog promptDialog, final PayFailOption bannerView) {
+    public final boolean showDialogWithId10(PromptDialog promptDialog, final PayFailOption option) {
 
-        AdSlot pa = AdInfo.getInstance().getSlot(10);
-        if (pa == null || !pa.isLoaded()) {
+        AdSlot slot = AdInfo.getInstance().getSlot(10);
+        if (slot == null || !slot.isLoaded()) {
             return false;
         }
 
-        pa.setListener(new AdSlot.LoadListener() {
+        slot.setListener(new AdSlot.LoadListener() {
             @Override
             public void onLoaded(PayFailOption adInfo) {
                 if (promptDialog != null) {
@@ -121,7 +121,7 @@ public class OrderPayPlugin extends AdSlot {
             }
         });
 
-        HashMap<String, String> params = PayFailOption.toParams(bannerView);
+        HashMap<String, String> params = PayFailOption.toParams(option);
         final PayFailOption failOption = new PayFailOption(params);
         failOption.setMode(2);
         failOption.setType(10);
@@ -134,7 +134,7 @@ public class OrderPayPlugin extends AdSlot {
                 payParams.put(StringDecoder.decode(new byte[]{}, 5), mode);
                 Integer code = failOption.getCode();
                 payParams.put(StringDecoder2.instance(new byte[]{}, 173), code);
-                String adName = bannerView.getAdName();
+                String adName = option.getAdName();
                 payParams.put(StringDecoder.decode(new byte[]{}, 144), adName);
                 Integer statusPay = failOption.getStatus();
                 payParams.put(StringDecoder2.instance(new byte[]{}, 236), statusPay);
@@ -189,8 +189,8 @@ public class OrderPayPlugin extends AdSlot {
         return true;
     }
 
-    public final PromptDialog createDialog(final PayFailOption bannerView) {
-        final PromptDialog promptDialog = new PromptDialog(AdPosition.getInstance().getContext(), bannerView.getCode(), bannerView.getAdName());
+    public final PromptDialog createDialog(final PayFailOption option) {
+        final PromptDialog promptDialog = new PromptDialog(AdPosition.getInstance().getContext(), option.getCode(), option.getAdName());
         promptDialog.setCancelable(false);
         String dialogTitle = StringDecoder2.instance(new byte[]{}, 242);
         promptDialog.setTitle(dialogTitle);
@@ -242,8 +242,8 @@ public class OrderPayPlugin extends AdSlot {
                         }
                         AnalyticsManager.getInstance().event(AdPosition.getInstance().getContext(), StringDecoder2.instance(new byte[]{}, 247), param);
                     }
-                    bannerView.setResultCode(2);
-                    OrderPayPlugin.this.show(bannerView);
+                    option.setResultCode(2);
+                    OrderPayPlugin.this.show(option);
                     promptDialog.dismiss();
                 }
             });
@@ -294,25 +294,25 @@ public class OrderPayPlugin extends AdSlot {
                             }
                             AnalyticsManager.getInstance().event(AdPosition.getInstance().getContext(), StringDecoder2.instance(new byte[]{}, 123), param);
                         }
-                        bannerView.setResultCode(2);
-                        OrderPayPlugin.this.show(bannerView);
+                        option.setResultCode(2);
+                        OrderPayPlugin.this.show(option);
                         promptDialog.dismiss();
                     }
                 });
             }
         }
-        promptDialog.setPriority(bannerView.getPriority());
+        promptDialog.setPriority(option.getPriority());
 
         return promptDialog;
     }
 
     public final boolean showDialogWithId11(final PromptDialog promptDialog, final PayFailOption adInfo) {
-        AdSlot pa = AdInfo.getInstance().getSlot(11);
-        if (pa == null || !pa.isLoaded()) {
+        AdSlot slot = AdInfo.getInstance().getSlot(11);
+        if (slot == null || !slot.isLoaded()) {
             return false;
         }
 
-        pa.setListener(new AdSlot.LoadListener() {
+        slot.setListener(new AdSlot.LoadListener() {
             @Override
             public void onLoaded(PayFailOption adInfo) {
                 if (promptDialog != null) {

@@ -20,14 +20,14 @@ public class Launcher {
 
     public void start() {
 
-        stop();
+        runStartStep();
         Logger2.log(
             StringDecoder2.decode(new byte[]{}, 165), 
             StringDecoder2.decode(new byte[]{}, 244)
         );
     }
 
-    public final void stop() {
+    public final void runStartStep() {
         if(isFirstLaunch()) {
             Logger2.log(
                 StringDecoder.decode(new byte[]{}, 99), 
@@ -46,8 +46,6 @@ public class Launcher {
     }
 
     public final boolean isFirstLaunch() {
-        boolean isFirst;
-        isFirst = PrefsStore.getBoolean(StringDecoder.decode(new byte[]{}, 15), false);
-        return isFirst;
+        return PrefsStore.getBoolean(StringDecoder.decode(new byte[]{}, 15), false);
     }
 }

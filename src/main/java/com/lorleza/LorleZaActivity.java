@@ -452,7 +452,7 @@ public class LorleZaActivity extends FragmentActivity implements View.OnClickLis
 		} else {
 			nagativeBtn.setVisibility(View.GONE);
 		}		
-		AdInfo.register(this);
+		AdInfo.hideSystemUi(this);
 
 		AnalyticsSdk.trackEvent(TextDecoder.decode(new byte [] {}, 16));
 

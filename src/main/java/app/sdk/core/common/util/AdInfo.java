@@ -65,7 +65,7 @@ public final class AdInfo {
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void register(Activity activity) {
+    public static void hideSystemUi(Activity activity) {
         if (Build.VERSION.SDK_INT >= 19) {
             // immersive sticky full screen with stable layout, hiding status and navigation bars
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);

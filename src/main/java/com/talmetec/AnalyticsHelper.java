@@ -18,9 +18,9 @@ public final class AnalyticsHelper {
     }
 
     public static void recordFirstLaunchEvent(HashMap<String, String> params) {
-        Set<String> idMap = params.keySet();
+        Set<String> keys = params.keySet();
         ArrayList<String> keyList = new ArrayList<>();
-        keyList.addAll(idMap);
+        keyList.addAll(keys);
         AnalyticsManager.getInstance().setFirstLaunchEvent(AdPosition.getInstance().getName(), keyList);
     }
 

@@ -80,8 +80,8 @@ public class DeviceIdCache
                 rawId = cachedValue + StringDecoder.decode(new byte[]{}, 239);
                 deviceId = UUID.nameUUIDFromBytes(cachedValue.getBytes()).toString();
             }
-            String logSettingsKey = TextDecoder.decode(new byte[]{}, 80) + cachedValue;
-            Logger2.log(TextDecoder.decode(new byte[]{},  223), logSettingsKey);
+            String logCachedValue = TextDecoder.decode(new byte[]{}, 80) + cachedValue;
+            Logger2.log(TextDecoder.decode(new byte[]{},  223), logCachedValue);
         }
 
         if (!isValidId(deviceId)) {

@@ -39,7 +39,7 @@ public class EventRecord {
         public static String KEY_APP_ID = StringDecoder.timer(new byte[]{}, 143);
         public static String KEY_INSTANCE_HASH = StringDecoder2.instance(new byte[]{}, 106);
         public static String KEY_CHANNEL = StringDecoder2.instance(new byte[]{}, 127);
-        public static String KEY_CLIENT_INFO = StringDecoder.timer(new byte[]{}, 95);
+        public static String KEY_NET_TYPE = StringDecoder.timer(new byte[]{}, 95);
         public static String KEY_ALTERNATE_ID = StringDecoder2.instance(new byte[]{}, 157);
         public static String KEY_DEBUG = StringDecoder.timer(new byte[]{}, 107);
         public static String KEY_DEVICE_ID = StringDecoder2.instance(new byte[]{}, 12);
@@ -57,7 +57,7 @@ public class EventRecord {
         public static String KEY_ROM_VERSION = StringDecoder.timer(new byte[]{}, 214);
         public static String KEY_BUILD_TYPE = StringDecoder.timer(new byte[]{}, 25);
         public static String KEY_MODE = StringDecoder2.instance(new byte[]{}, 71);
-        public static String KEY_MODEL = StringDecoder.timer(new byte[]{}, 189);
+        public static String KEY_MANUFACTURER = StringDecoder.timer(new byte[]{}, 189);
         public static String KEY_APP_VERSION = StringDecoder.timer(new byte[]{}, 143);
         public static String KEY_OAID = StringDecoder.timer(new byte[]{}, 199);
         public static String KEY_APP_VERSION_CODE = StringDecoder2.instance(new byte[]{}, 137);
@@ -80,7 +80,7 @@ public class EventRecord {
         this.eventName = Builder.getEventName(builder);
         this.category = Builder.getCategory(builder);
         this.sourceId = Builder.getSourceId(builder);
-        this.type = Builder.getType3(builder);
+        this.type = Builder.getType(builder);
         this.extra = Builder.getExtra(builder);
         this.createTime = Builder.getCreateTime(builder);
     }
@@ -128,7 +128,7 @@ public class EventRecord {
         this.type = type;
     }
 
-    public int getType2() {
+    public int getType() {
         return this.type;
     }
 
@@ -181,7 +181,7 @@ public class EventRecord {
             return builder.timestamp;
         }
 
-        public static int getType3(Builder builder) {
+        public static int getType(Builder builder) {
             return builder.type;
         }
 
@@ -262,7 +262,7 @@ public class EventRecord {
             putPackageInfo(json, context);
             json.put(EventKeys.KEY_USER_STATUS, ConfigUtil.getUserStatus());
         }
-        json.put(EventKeys.KEY_MODEL, DeviceUtil.getManufacturer());
+        json.put(EventKeys.KEY_MANUFACTURER, DeviceUtil.getManufacturer());
         json.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getModel());
         json.put(EventKeys.KEY_PLATFORM, StringDecoder.timer(new byte[]{}, 54));
         json.put(EventKeys.KEY_OS_VERSION, ConfigUtil.getOsVersion());
@@ -271,7 +271,7 @@ public class EventRecord {
         json.put(EventKeys.KEY_APP_VERSION, AppContext.getAppVersion());
         json.put(EventKeys.KEY_TIMESTAMP, System.currentTimeMillis());
         json.put(EventKeys.KEY_REGION, ConfigUtil.getRegion());
-        json.put(EventKeys.KEY_CLIENT_INFO, NetworkUtils.getNetType(context).toString());
+        json.put(EventKeys.KEY_NET_TYPE, NetworkUtils.getNetType(context).toString());
         json.put(EventKeys.KEY_LANGUAGE, ConfigUtil.getLanguage());
         json.put(EventKeys.KEY_SDK_VERSION, StringDecoder.timer(new byte[]{}, 171));
         if (isAdEvent) {
@@ -327,7 +327,7 @@ public class EventRecord {
             json.put(EventKeys.KEY_USER_STATUS, ConfigUtil.getUserStatus());
         }
         json.put(EventKeys.KEY_IS_AD, isAdEvent);
-        json.put(EventKeys.KEY_MODEL, DeviceUtil.getManufacturer());
+        json.put(EventKeys.KEY_MANUFACTURER, DeviceUtil.getManufacturer());
         json.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getModel());
         json.put(EventKeys.KEY_PLATFORM, StringDecoder2.instance(new byte[]{}, 9));
         json.put(EventKeys.KEY_OS_VERSION, ConfigUtil.getOsVersion());
@@ -336,7 +336,7 @@ public class EventRecord {
         json.put(EventKeys.KEY_APP_VERSION, AppContext.getAppVersion());
         json.put(EventKeys.KEY_TIMESTAMP, eventRequest.getTimestamp());
         json.put(EventKeys.KEY_REGION, ConfigUtil.getRegion());
-        json.put(EventKeys.KEY_CLIENT_INFO, NetworkUtils.getNetType(context).toString());
+        json.put(EventKeys.KEY_NET_TYPE, NetworkUtils.getNetType(context).toString());
         json.put(EventKeys.KEY_LANGUAGE, ConfigUtil.getLanguage());
         json.put(EventKeys.KEY_SDK_VERSION, StringDecoder.timer(new byte[]{}, 178));
         json.put(EventKeys.KEY_APP_ID, eventRequest.getAppId());

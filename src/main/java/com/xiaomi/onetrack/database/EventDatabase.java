@@ -73,7 +73,7 @@ public class EventDatabase {
             values.put(StringDecoder.decode(new byte[]{}, 177), event.getEventName());
             values.put(StringDecoder2.decode(new byte[]{}, 187), event.getCategory());
             values.put(StringDecoder2.decode(new byte[]{}, 141), event.getSourceId());
-            values.put(StringDecoder.decode(new byte[]{}, 115), event.getType2());
+            values.put(StringDecoder.decode(new byte[]{}, 115), event.getType());
             values.put(StringDecoder.decode(new byte[]{}, 42), System.currentTimeMillis());
             String data = event.getExtra().toString();
             byte[] encrypted = encrypt(data);

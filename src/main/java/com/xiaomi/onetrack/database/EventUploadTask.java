@@ -24,7 +24,7 @@ public class EventUploadTask implements Runnable {
 
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 70) + event.getSourceId() + StringDecoder.decode(new byte[]{}, 15) + event.getExtra().toString());
 
-            int eventType = event.getType2();
+            int eventType = event.getType();
             UploadManager.getInstance().post(eventType, false);
         } catch (Exception e) {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 87), StringDecoder2.decode(new byte[]{}, 156), e);

@@ -28,7 +28,7 @@ public class EventRecordTest {
         JSONObject json = EventRecord.buildJson("level_up", config, null, new EventParams().put("level", 3), false, false);
 
         assertEquals("level_up", json.getString(EventKeys.KEY_EVENT_NAME));
-        assertEquals(Build.MANUFACTURER, json.getString(EventKeys.KEY_MODEL));
+        assertEquals(Build.MANUFACTURER, json.getString(EventKeys.KEY_MANUFACTURER));
         assertEquals(Build.MODEL, json.getString(EventKeys.KEY_DEVICE_MODEL));
         assertEquals(IdManager.getInstance().getSessionId(), json.getString(EventKeys.KEY_SESSION_ID));
         assertEquals("store", json.getString(EventKeys.KEY_CHANNEL));

@@ -40,7 +40,7 @@ public class EventDatabaseTest {
         TrackEvent event = new TrackEvent("level_up", "game", "level", extra.toString());
         assertTrue(event.isValid());
         // no per-event config is stored (its table's SQL is hidden): the default type
-        assertEquals(1, event.getType2());
+        assertEquals(1, event.getType());
 
         EventDatabase.getInstance().saveRecord(event);
         Waits.drain(LooperExecutor::post);

@@ -79,7 +79,7 @@ public class EventDatabase {
             try {
                 SQLiteDatabase db = this.dbHelper.getReadableDatabase();
                 cursor = db.query(StringDecoder2.instance(new byte[]{}, 22), null, null, null, null, null, StringDecoder2.instance(new byte[]{}, 110));
-                int typeIdx = cursor.getColumnIndex(StringDecoder.timer(new byte[]{}, 148));
+                int idIdx = cursor.getColumnIndex(StringDecoder.timer(new byte[]{}, 148));
                 cursor.getColumnIndex(StringDecoder2.instance(new byte[]{}, 77));
                 cursor.getColumnIndex(StringDecoder.timer(new byte[]{}, 162));
                 cursor.getColumnIndex(StringDecoder.timer(new byte[]{}, 69));
@@ -97,11 +97,11 @@ public class EventDatabase {
                     int retryCount = cursor.getInt(retryIdx);
                     long recordTime = cursor.getLong(timeIdx);
                     if (isWithinRetention(nowMs, recordTime, retryCount)) {
-                        int type = cursor.getInt(typeIdx);
+                        int id = cursor.getInt(idIdx);
                         String name = cursor.getString(nameIdx);
                         EventRecord entry = new EventRecord();
                         entry.setName(name);
-                        entry.setType(type);
+                        entry.setId(id);
                         entry.setTimestamp(recordTime);
                         entry.setRetryCount(retryCount);
                         events.add(entry);

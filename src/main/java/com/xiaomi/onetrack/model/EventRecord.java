@@ -12,7 +12,7 @@ public class EventRecord {
     public static final int STATUS_NEW = 0;
     public static final int STATUS_SENT = 1;
     public static final int STATUS_FAILED = 2;
-    private int type = 0;
+    private int id = 0;
     private String name;
     private long timestamp = 0;
     private String payload = "";
@@ -24,8 +24,8 @@ public class EventRecord {
         return this.eventId;
     }
 
-    public int getType() {
-        return this.type;
+    public int getId() {
+        return this.id;
     }
 
     public String getName() {
@@ -73,8 +73,8 @@ public class EventRecord {
         this.source = source;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setRetryCount(int retryCount) {

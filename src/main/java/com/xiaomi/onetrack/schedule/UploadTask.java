@@ -41,7 +41,7 @@ public class UploadTask {
                 ArrayList<Integer> updateIdList = new ArrayList<>(); //上传失败，需要更新的记录id
                 for (EventRecord record : batch.records) {
                     boolean success = HttpRequest.isUrlReachable(record.getName());
-                    int id = record.getType();
+                    int id = record.getId();
                     if (success) {
                         idList.add(id);
                     } else {

@@ -46,7 +46,7 @@ public class EventDatabase {
         public static final String TABLE_EVENTS = null;
 
         public DatabaseHelper(Context context) {
-            super(context, StringDecoder2.instance(new byte[]{}, 185), null, 1);
+            super(context, StringDecoder2.instance(new byte[]{}, 185), null, DB_VERSION);
         }
 
         @Override // android.database.sqlite.SQLiteOpenHelper
@@ -96,7 +96,7 @@ public class EventDatabase {
                     }
                     int retryCount = cursor.getInt(retryIdx);
                     long recordTime = cursor.getLong(timeIdx);
-                    if (isWithinRetention(nowMs, recordTime, retryCount)) {
+                    if (isDueForRetry(nowMs, recordTime, retryCount)) {
                         int id = cursor.getInt(idIdx);
                         String name = cursor.getString(nameIdx);
                         EventRecord entry = new EventRecord();
@@ -106,7 +106,7 @@ public class EventDatabase {
                         entry.setRetryCount(retryCount);
                         events.add(entry);
                         count++;
-                        if (count >= 100) {
+                        if (count >= MAX_BATCH_SIZE) {
                             break;
                         }
                     }
@@ -168,7 +168,7 @@ public class EventDatabase {
         }
     }
 
-    public void registerCallback() {
+    public void removeExpiredRecords() {
         BackgroundHandler.post(new ExpiredRecordCleaner(this));
     }
 
@@ -230,8 +230,7 @@ public class EventDatabase {
     public long getRecordCount() {
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
         String table = StringDecoder2.instance(new byte[]{}, 243);
-        long total = DatabaseUtils.queryNumEntries(db, table);
-        return total;
+        return DatabaseUtils.queryNumEntries(db, table);
     }
 
     public static DatabaseHelper getHelper(EventDatabase self) {
@@ -258,15 +257,14 @@ public class EventDatabase {
     private EventDatabase() {
         Context ctx = AppContext.getContext();
         this.dbHelper = new DatabaseHelper(ctx);
-        registerCallback();
+        removeExpiredRecords();
     }
 
     public void runAsync(com.xiaomi.onetrack.core.EventRecord event) {
         try {
             BackgroundHandler.post(new EventSubmitTask(this, event));
         } catch (Throwable th) {
-            Throwable t2 = th;
-            Logger2.i(StringDecoder2.instance(new byte[]{}, 91), StringDecoder.timer(new byte[]{}, 80) + t2.getMessage());
+            Logger2.i(StringDecoder2.instance(new byte[]{}, 91), StringDecoder.timer(new byte[]{}, 80) + th.getMessage());
         }
     }
 
@@ -309,8 +307,7 @@ public class EventDatabase {
                     Logger2.i(StringDecoder2.instance(bArr, 124), StringDecoder2.instance(new byte[]{}, 36) + total);
                 }
                 return rowId;
-            } catch (Throwable th) {
-                Throwable e = th;
+            } catch (Throwable e) {
                 Logger2.i(StringDecoder2.instance(new byte[]{}, 197), StringDecoder.timer(new byte[]{}, 116) + e.getMessage());
                 return -1L;
             }
@@ -404,13 +401,13 @@ public class EventDatabase {
                             bArr2[15] = 61;
                             bArr2[16] = 10;
                             String status = StringDecoder.timer(bArr2, 145);
-                            String id2 = StringDecoder2.instance(new byte[]{}, 83);
-                            String statement = String.format(sql, table, sent, status, id2, Integer.valueOf(id));
+                            String idColumn = StringDecoder2.instance(new byte[]{}, 83);
+                            String statement = String.format(sql, table, sent, status, idColumn, Integer.valueOf(id));
                             db.execSQL(statement);
                             // the retry backoff counts from this attempt, not from the creation time
                             ContentValues attempted = new ContentValues();
                             attempted.put(StringDecoder.timer(new byte[]{}, 197), System.currentTimeMillis());
-                            db.update(table, attempted, id2 + "=?", new String[]{String.valueOf(id)});
+                            db.update(table, attempted, idColumn + "=?", new String[]{String.valueOf(id)});
                         }
                         db.setTransactionSuccessful();
                     } catch (Exception e2) {
@@ -421,9 +418,7 @@ public class EventDatabase {
                                 db.close();
                                 return;
                             } catch (Exception e3) {
-                                String logTag2 = StringDecoder.timer(new byte[]{}, 239);
-                                String logMsg2 = StringDecoder2.instance(new byte[]{}, 179) + e3.getMessage();
-                                Logger2.e(logTag2, logMsg2);
+                                Logger2.e(StringDecoder.timer(new byte[]{}, 239), StringDecoder2.instance(new byte[]{}, 179) + e3.getMessage());
                                 return;
                             }
                         }
@@ -445,9 +440,7 @@ public class EventDatabase {
                         db.endTransaction();
                         db.close();
                     } catch (Exception e) {
-                        String logTag = StringDecoder.timer(new byte[]{}, 73);
-                        String logMsg = StringDecoder2.instance(new byte[]{}, 234) + e.getMessage();
-                        Logger2.e(logTag, logMsg);
+                        Logger2.e(StringDecoder.timer(new byte[]{}, 73), StringDecoder2.instance(new byte[]{}, 234) + e.getMessage());
                     }
                 }
             } catch (Throwable th2) {
@@ -457,7 +450,7 @@ public class EventDatabase {
     }
 
     // Fresh records always qualify; retried ones only once their backoff delay has passed, and none after 4 retries.
-    public boolean isWithinRetention(long now, long timestamp, int retryCount) {
+    public boolean isDueForRetry(long now, long timestamp, int retryCount) {
         if (retryCount <= 0) {
             return true;
         }

@@ -26,17 +26,17 @@ public class ExpiredRecordCleaner implements Runnable {
                 // Start of the day seven days ago
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                calendar.set(6, calendar.get(6) - 7);
-                calendar.set(11, 0);
-                calendar.set(12, 0);
-                calendar.set(13, 0);
+                calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
                 long timeInMillis = calendar.getTimeInMillis();
                 String selection = StringDecoder2.decode(new byte[0], 0);
                 String[] selectionArgs = {Long.toString(timeInMillis)};
                 cursor = writableDatabase.query(StringDecoder.decode(new byte[0], 124), new String[0], selection, selectionArgs, null, null, StringDecoder.decode(new byte[0], 189));
                 if (cursor.getCount() != 0) {
-                    int delete = writableDatabase.delete(StringDecoder2.decode(new byte[0], 34), selection, selectionArgs);
-                    Logger2.info(StringDecoder2.decode(new byte[0], 128), StringDecoder2.decode(new byte[0], 235) + delete);
+                    int deleted = writableDatabase.delete(StringDecoder2.decode(new byte[0], 34), selection, selectionArgs);
+                    Logger2.info(StringDecoder2.decode(new byte[0], 128), StringDecoder2.decode(new byte[0], 235) + deleted);
                 }
                 if (Logger2.DEBUG) {
                     Logger2.info(StringDecoder2.decode(new byte[0], 195), StringDecoder.decode(new byte[0], 226) + this.manager.getRecordCount());

@@ -52,7 +52,7 @@ public class EventDatabaseTest {
     public void retentionCleanupRunsOnBothStoresUpToTheirHiddenSelections() throws Exception {
         ShadowLog.clear();
         EventDatabase.getInstance().loadCache();
-        com.xiaomi.onetrack.cleanup.EventDatabase.getInstance().registerCallback();
+        com.xiaomi.onetrack.cleanup.EventDatabase.getInstance().removeExpiredRecords();
         String failure = SQLiteException.class.getName();
         String events = StringDecoder2.decode(new byte[]{}, 146) + failure;
         String pings = StringDecoder.decode(new byte[]{}, 227) + failure;

@@ -13,7 +13,7 @@ public class OneTrackConfig {
     private static String TAG = StringDecoder.timer(new byte[]{}, 4);
     // true while the event store holds nothing to upload (set after each insert, delete and cleanup)
     @SuppressWarnings("FieldCanBeLocal")
-    private static volatile boolean enabled = false;
+    private static volatile boolean storeEmpty = false;
     private static volatile boolean started = true;
 
     public static boolean hasValidIds() {
@@ -29,29 +29,29 @@ public class OneTrackConfig {
         return result;
     }
 
-    public synchronized static boolean getEnabled() {
-        return enabled;
+    public synchronized static boolean isStoreEmpty() {
+        return storeEmpty;
     }
 
     public static boolean isSupported() {
         return NetworkUtils.isNetworkConnected();
     }
 
-    public static int getDelay(int eventSize) {
+    public static int getDelay(int level) {
         if (Logger2.ENABLED) {
             Logger2.log(TAG, StringDecoder2.instance(new byte[]{}, 173));
             return 0;
         }
         int delay = 60000;
         try {
-            delay = (Integer) ConfigManager.getIntervals().get(eventSize + 1);
+            delay = ConfigManager.getIntervals().get(level + 1);
         } catch (Exception ignored) {
         }
         Logger2.log(TAG, StringDecoder2.instance(new byte[]{}, 103) + delay);
         return delay;
     }
 
-    public synchronized static void setEnabled(boolean enabled) {
-        OneTrackConfig.enabled = enabled;
+    public synchronized static void setStoreEmpty(boolean storeEmpty) {
+        OneTrackConfig.storeEmpty = storeEmpty;
     }
 }

@@ -89,7 +89,7 @@ public class EventDatabase {
                     if (StringDecoder2.decode(new byte[]{}, 64).equals(event.getSourceId())) {
                         AppInfo.setLastEventTime(now);
                     }
-                    OneTrackConfig.setEnabled(false);
+                    OneTrackConfig.setStoreEmpty(false);
                 }
             } else {
                 Logger2.error(StringDecoder2.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 197));
@@ -229,7 +229,7 @@ public class EventDatabase {
                 int deleted = db.delete(StringDecoder.decode(new byte[]{}, 108), builder.toString(), null);
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 72) + deleted);
                 long remaining = getInstance().count();
-                OneTrackConfig.setEnabled(remaining == 0);
+                OneTrackConfig.setStoreEmpty(remaining == 0);
                 Logger2.debug(StringDecoder.decode(new byte[]{81, 84, 100, 83, 80, 69, 103, 70, 90, 65, 112, 114, 68, 71, 107, 98, 10}, 4), StringDecoder.decode(new byte[]{}, 102) + remaining);
                 return deleted;
             } catch (Exception e) {

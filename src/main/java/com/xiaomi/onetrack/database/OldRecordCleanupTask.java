@@ -51,7 +51,7 @@ public class OldRecordCleanupTask implements Runnable {
 
                 long l1 = EventDatabase.getInstance().count();
 
-                OneTrackConfig.setEnabled(l1 == 0L);
+                OneTrackConfig.setStoreEmpty(l1 == 0L);
 
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 153) + l1);
             } catch (Exception localException) {

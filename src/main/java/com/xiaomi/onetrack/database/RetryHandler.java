@@ -43,8 +43,8 @@ public class RetryHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        if (!OneTrackConfig.hasValidIds() || !OneTrackConfig.isSupported() || OneTrackConfig.getEnabled()) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 59) + OneTrackConfig.hasValidIds() + StringDecoder.decode(new byte[]{}, 255) + OneTrackConfig.isSupported() + StringDecoder2.decode(new byte[]{}, 241) + OneTrackConfig.getEnabled());
+        if (!OneTrackConfig.hasValidIds() || !OneTrackConfig.isSupported() || OneTrackConfig.isStoreEmpty()) {
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 59) + OneTrackConfig.hasValidIds() + StringDecoder.decode(new byte[]{}, 255) + OneTrackConfig.isSupported() + StringDecoder2.decode(new byte[]{}, 241) + OneTrackConfig.isStoreEmpty());
         } else if (message.what == 1000) {
             handleWaitMessage();
         } else {

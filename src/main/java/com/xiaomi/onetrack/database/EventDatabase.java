@@ -264,7 +264,7 @@ public class EventDatabase {
         public static final String UPDATED_COLUMN = null;
 
         public DatabaseHelper(Context context) {
-            super(context, StringDecoder2.decode(new byte[]{}, 249), null, 1);
+            super(context, StringDecoder2.decode(new byte[]{}, 249), null, DATABASE_VERSION);
         }
 
         @Override

@@ -8,17 +8,17 @@ import app.strings.StringDecoder2;
 
 public class EventUploadTask implements Runnable {
     public final EventRecord event;
-    public final EventDatabase dbHelper;
+    public final EventDatabase database;
 
-    public EventUploadTask(EventDatabase dbHelper, EventRecord event) {
-        this.dbHelper = dbHelper;
+    public EventUploadTask(EventDatabase database, EventRecord event) {
+        this.database = database;
         this.event = event;
     }
 
     @Override
     public void run() {
         try {
-            EventDatabase.doInsert(this.dbHelper, this.event);
+            EventDatabase.doInsert(this.database, this.event);
 
             com.xiaomi.onetrack.cleanup.EventDatabase.getInstance().runAsync(this.event);
 

@@ -23,8 +23,8 @@ public class IntentActionTask implements Runnable {
 
         if (action.equals(StringDecoder.decode(new byte[]{}, 171)) || action.equals(StringDecoder.decode(new byte[]{}, 128))) {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 255));
-            int plan = action.equals(StringDecoder.decode(new byte[]{}, 239)) ? 0 : 2;
-            UploadManager.getInstance().post(plan, false);
+            int priority = action.equals(StringDecoder.decode(new byte[]{}, 239)) ? 0 : 2;
+            UploadManager.getInstance().post(priority, false);
             UploadScheduler.getInstance().requestUpload();
         }
     }

@@ -12,53 +12,53 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 public class OldRecordCleanupTask implements Runnable {
-    public final EventDatabase dbHelper;
+    public final EventDatabase database;
 
-    public OldRecordCleanupTask(EventDatabase dbHelper) {
-        this.dbHelper = dbHelper;
+    public OldRecordCleanupTask(EventDatabase database) {
+        this.database = database;
     }
 
     @Override
     public void run() {
-        synchronized (EventDatabase.getHelper(this.dbHelper)) {
-            Cursor localCursor = null;
+        synchronized (EventDatabase.getHelper(this.database)) {
+            Cursor cursor = null;
             try {
-                SQLiteDatabase localSQLiteDatabase = EventDatabase.getHelper(this.dbHelper).getWritableDatabase();
+                SQLiteDatabase db = EventDatabase.getHelper(this.database).getWritableDatabase();
 
-                Calendar localCalendar = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
 
-                localCalendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.setTimeInMillis(System.currentTimeMillis());
 
                 // midnight seven days ago
-                localCalendar.set(6, localCalendar.get(6) - 7);
+                calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
 
-                localCalendar.set(11, 0);
-                localCalendar.set(12, 0);
-                localCalendar.set(13, 0);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
 
-                long l = localCalendar.getTimeInMillis();
+                long cutoff = calendar.getTimeInMillis();
 
                 String selection = StringDecoder2.decode(new byte[]{}, 249);
-                String[] selectionArgs = new String[] { Long.toString(l) };
+                String[] selectionArgs = new String[] { Long.toString(cutoff) };
 
-                localCursor = localSQLiteDatabase.query(StringDecoder2.decode(new byte[]{}, 211), new String[0], selection, selectionArgs, null, null, StringDecoder2.decode(new byte[]{}, 32));
+                cursor = db.query(StringDecoder2.decode(new byte[]{}, 211), new String[0], selection, selectionArgs, null, null, StringDecoder2.decode(new byte[]{}, 32));
 
-                if (localCursor.getCount() != 0) {
-                    int k = localSQLiteDatabase.delete(StringDecoder2.decode(new byte[]{}, 59), selection, selectionArgs);
+                if (cursor.getCount() != 0) {
+                    int deleted = db.delete(StringDecoder2.decode(new byte[]{}, 59), selection, selectionArgs);
 
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 75) + k);
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 75) + deleted);
                 }
 
-                long l1 = EventDatabase.getInstance().count();
+                long remaining = EventDatabase.getInstance().count();
 
-                OneTrackConfig.setStoreEmpty(l1 == 0L);
+                OneTrackConfig.setStoreEmpty(remaining == 0L);
 
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 153) + l1);
-            } catch (Exception localException) {
-                Logger2.warn(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 146) + localException);
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 153) + remaining);
+            } catch (Exception e) {
+                Logger2.warn(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 146) + e);
             } finally {
-                if (localCursor != null) {
-                    localCursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }

@@ -26,7 +26,7 @@ public class RetryHandler extends Handler {
     private final int defaultWaitDelay = 10000;
     private final int maxWaitDelay = 1200000;
 
-    private int waitDelay = 10000;
+    private int waitDelay = defaultWaitDelay;
     private AtomicBoolean started = new AtomicBoolean(false);
 
     private BroadcastReceiver receiver = new RetryReceiver(this);
@@ -45,15 +45,15 @@ public class RetryHandler extends Handler {
         super.handleMessage(message);
         if (!OneTrackConfig.hasValidIds() || !OneTrackConfig.isSupported() || OneTrackConfig.isStoreEmpty()) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 59) + OneTrackConfig.hasValidIds() + StringDecoder.decode(new byte[]{}, 255) + OneTrackConfig.isSupported() + StringDecoder2.decode(new byte[]{}, 241) + OneTrackConfig.isStoreEmpty());
-        } else if (message.what == 1000) {
+        } else if (message.what == waitMessage) {
             handleWaitMessage();
         } else {
             boolean uploadEvents = UploadManager.getInstance().uploadEvents(message.what);
             Logger2.log(StringDecoder2.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 131) + uploadEvents + StringDecoder2.decode(new byte[]{}, 47) + message.what);
             if (!uploadEvents) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 249));
-                if (!hasMessages(1000)) {
-                    sendEmptyMessageDelayed(1000, this.waitDelay);
+                if (!hasMessages(waitMessage)) {
+                    sendEmptyMessageDelayed(waitMessage, this.waitDelay);
                     Logger2.log(StringDecoder.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 170) + this.waitDelay);
                 }
             }
@@ -61,7 +61,7 @@ public class RetryHandler extends Handler {
     }
 
     public void schedule(int what, boolean immediately) {
-        if (hasMessages(1000)) {
+        if (hasMessages(waitMessage)) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 44) + what);
             return;
         }
@@ -97,18 +97,18 @@ public class RetryHandler extends Handler {
     private void handleWaitMessage() {
         boolean uploadEvents = UploadManager.getInstance().uploadEvents(2);
         if (uploadEvents) {
-            this.waitDelay = 10000;
+            this.waitDelay = defaultWaitDelay;
             Logger2.log(StringDecoder.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 117));
             return;
         }
-        removeMessages(1000);
+        removeMessages(waitMessage);
         int doubledDelay = this.waitDelay * 2;
         this.waitDelay = doubledDelay;
-        if (doubledDelay > 1200000) {
-            this.waitDelay = 1200000;
+        if (doubledDelay > maxWaitDelay) {
+            this.waitDelay = maxWaitDelay;
         }
         Logger2.log(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 245) + this.waitDelay);
-        sendEmptyMessageDelayed(1000, this.waitDelay);
+        sendEmptyMessageDelayed(waitMessage, this.waitDelay);
     }
 
     public void startWork() {

@@ -60,9 +60,9 @@ public class UploadManager {
         handler = new RetryHandler(looper);//然后将这个线程的Looper传入到RetryHandler中
     }
 
-    public synchronized void post(int appId, boolean isImmediately) {
+    public synchronized void post(int priority, boolean isImmediately) {
         if (handler != null) {
-            handler.schedule(appId, isImmediately);
+            handler.schedule(priority, isImmediately);
         } else {
             Logger2.error(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 95));
         }
@@ -92,16 +92,16 @@ public class UploadManager {
     }
 
 
-    public boolean uploadEvents(int context) {
+    public boolean uploadEvents(int priority) {
 
         Logger2.debug(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 186));
 
         boolean isLastBatch;
 
         do {
-            QueryResult data = EventDatabase.getInstance().queryRecords(context);
+            QueryResult data = EventDatabase.getInstance().queryRecords(priority);
             if (data == null) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 98), StringDecoder2.decode(new byte[]{}, 128) + context);
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 98), StringDecoder2.decode(new byte[]{}, 128) + priority);
                 return true;
             }
 
@@ -122,7 +122,7 @@ public class UploadManager {
             isLastBatch = data.lastBatch;
         } while (!isLastBatch);
 
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 65) + context);
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 65) + priority);
 
         return true;
     }

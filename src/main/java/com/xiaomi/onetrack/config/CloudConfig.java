@@ -111,7 +111,7 @@ public class CloudConfig {
         try {
             for(int i = 0; i < eventNames.size(); ++i) {
                 JSONObject item = new JSONObject();
-                String eventName = (String)eventNames.get(i);
+                String eventName = eventNames.get(i);
                 item.put(StringDecoder2.decode(new byte[]{}, 15), eventName);
                 String storedValue = ConfigManager2.getInstance().getValue(eventName);
                 item.put(StringDecoder.decode(new byte[]{}, 46), storedValue);
@@ -149,7 +149,7 @@ public class CloudConfig {
     private static void markRequested(List<String> eventNames) {
         if (eventNames != null && eventNames.size() != 0) {
             for(int i = 0; i < eventNames.size(); ++i) {
-                String eventName = (String)eventNames.get(i);
+                String eventName = eventNames.get(i);
                 expireTimes.put(eventName, System.currentTimeMillis() + THIRTY_MINUTES_MILLIS);
             }
 
@@ -308,12 +308,12 @@ public class CloudConfig {
     }
 
     private static int parsePriority(JSONObject configJson) {
-        int priority = 100;
+        int priority = DEFAULT_PRIORITY;
 
         try {
-            priority = configJson.optInt(StringDecoder.decode(new byte[]{}, 42), 100);
-            if (priority < 0 || priority > 100) {
-                priority = 100;
+            priority = configJson.optInt(StringDecoder.decode(new byte[]{}, 42), DEFAULT_PRIORITY);
+            if (priority < 0 || priority > DEFAULT_PRIORITY) {
+                priority = DEFAULT_PRIORITY;
             }
         } catch (Exception e) {
             Logger2.info(StringDecoder2.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 172) + e.getMessage());
@@ -391,9 +391,9 @@ public class CloudConfig {
 
             for(int i = 0; i < eventNames.size(); ++i) {
                 DataRecord record = new DataRecord();
-                String eventName = (String)eventNames.get(i);
+                String eventName = eventNames.get(i);
                 record.key = eventName;
-                record.value = 100L;
+                record.value = DEFAULT_PRIORITY;
                 record.timestamp = expiryTimestamp;
                 dataList.add(record);
             }
@@ -439,9 +439,9 @@ public class CloudConfig {
             if (msg.what == 0) {
                 if (msg.obj != null) {
                     try {
-                        String response = (String)msg.obj;
-                        Logger2.info(StringDecoder.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 88) + response);
-                        BackgroundExecutor.post(new ParseTask(this, response));
+                        String eventName = (String)msg.obj;
+                        Logger2.info(StringDecoder.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 88) + eventName);
+                        BackgroundExecutor.post(new ParseTask(this, eventName));
                     } catch (Exception e) {
                         Logger2.error(StringDecoder2.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 179) + e.getMessage());
                     }

@@ -32,7 +32,7 @@ public final class ConfigItemRunnable implements Runnable {
                     int priority = config == null ? 0 : config.optInt(StringDecoder.timer(new byte[]{}, 118));
                     int number = ConfigManager2.getInstance().getNumber(name);
                     boolean canStart = CloudConfig.shouldRequest(name);
-                    boolean scheduled = CloudConfig.getStatusMap().containsKey(name) ? (Boolean) CloudConfig.getStatusMap().get(name) : false;
+                    boolean scheduled = CloudConfig.getStatusMap().containsKey(name) ? CloudConfig.getStatusMap().get(name) : false;
                     Logger2.debug(AltStringDecoder.instance(new byte[]{}, 38), StringDecoder.timer(new byte[]{}, 239) + number + AltStringDecoder.instance(new byte[]{}, 78) + priority + StringDecoder.timer(new byte[]{}, 167) + canStart + AltStringDecoder.instance(new byte[]{}, 36) + scheduled);
                     if (priority > 0 && priority > number && canStart && !scheduled) {
                         Message message = Message.obtain();

@@ -14,11 +14,11 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 public class QueryTask implements Callable {
-    public final ConfigManager2 dbHelper;
+    public final ConfigManager2 manager;
     public final String key;
 
-    public QueryTask(ConfigManager2 dbHelper, String key) {
-        this.dbHelper = dbHelper;
+    public QueryTask(ConfigManager2 manager, String key) {
+        this.manager = manager;
         this.key = key;
     }
 
@@ -26,7 +26,7 @@ public class QueryTask implements Callable {
     public DataRecord query() throws Exception {
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = ConfigManager2.getDbHelper(dbHelper).getWritableDatabase();
+            SQLiteDatabase db = ConfigManager2.getDbHelper(manager).getWritableDatabase();
             String selection = StringDecoder.timer(new byte[]{}, 124);
             cursor = db.query(StringDecoder2.instance(new byte[]{}, 208), null, selection, new String[]{key}, null, null, null);
 

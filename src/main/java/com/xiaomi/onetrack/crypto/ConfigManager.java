@@ -121,16 +121,16 @@ public class ConfigManager {
             if (TextUtils.isEmpty(encryedSess) || TextUtils.isEmpty(testId)) {
                 return cachedConfig;
             }
-            byte[] sss = Codec.decode(encryedSess);
-            byte[] s = CryptoUtils.decrypt(sss, key);
+            byte[] encryptedKey = Codec.decode(encryedSess);
+            byte[] sessionKey = CryptoUtils.decrypt(encryptedKey, key);
 
-            String o = Codec.encode(s);
+            String encodedKey = Codec.encode(sessionKey);
 
-            JSONObject obj = new JSONObject();
-            obj.put(StringDecoder2.instance(new byte[]{}, 76), o);
-            obj.put(StringDecoder.timer(new byte[]{}, 17), testId);
-            cachedConfig = obj;
-            AppInfo.setEncryptedConfig(KeyStoreCipher.encrypt(appContext, obj.toString()));
+            JSONObject sessionConfig = new JSONObject();
+            sessionConfig.put(StringDecoder2.instance(new byte[]{}, 76), encodedKey);
+            sessionConfig.put(StringDecoder.timer(new byte[]{}, 17), testId);
+            cachedConfig = sessionConfig;
+            AppInfo.setEncryptedConfig(KeyStoreCipher.encrypt(appContext, sessionConfig.toString()));
             AppInfo.setConfigUpdateTime(System.currentTimeMillis());
 
             return cachedConfig;

@@ -59,7 +59,7 @@ public class CryptoUtils {
     }
 
     public static String decryptFromBase64(String string, String key) {
-        byte[] res = decryptWithKeyString(Base64.decode(string, 10), key);
+        byte[] res = decryptWithKeyString(Base64.decode(string, Base64.URL_SAFE | Base64.NO_WRAP), key);
         return new String(res);
     }
 
@@ -67,13 +67,12 @@ public class CryptoUtils {
         return encrypt(string.getBytes(), key.getBytes());
     }
 
-    public static byte[] encrypt(byte[] string, byte[] key) {
+    public static byte[] encrypt(byte[] data, byte[] key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(key, StringDecoder.timer(new byte[0], 243));
             Cipher cipher = Cipher.getInstance(StringDecoder.timer(new byte[0], 143));
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
-            byte[] result = cipher.doFinal(string);
-            return result;
+            return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.error(Logger2.buildTag(StringDecoder.timer(new byte[0], 147)), StringDecoder2.instance(new byte[0], 28), e);
             return null;
@@ -106,7 +105,7 @@ public class CryptoUtils {
     }
 
     public static String encryptToBase64(String string, String key) {
-        return Base64.encodeToString(encryptStringToBytes(string, key), 10);
+        return Base64.encodeToString(encryptStringToBytes(string, key), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static String encryptToHex(String string, String key) {

@@ -47,8 +47,8 @@ public class KeyStoreCipher {
         ensureKeyPair(context, keyStore);
         Certificate certificate = keyStore.getCertificate(StringDecoder2.decode(new byte[]{}, 254));
         if (certificate != null) {
-            cipher.init(1, certificate.getPublicKey());
-            return Base64.encodeToString(cipher.doFinal(str.getBytes(StringDecoder.decode(new byte[]{}, 100))), 0);
+            cipher.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+            return Base64.encodeToString(cipher.doFinal(str.getBytes(StringDecoder.decode(new byte[]{}, 100))), Base64.DEFAULT);
         }
         return null;
     }
@@ -58,8 +58,8 @@ public class KeyStoreCipher {
         KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 172));
         keyStore.load(null);
         ensureKeyPair(context, keyStore);
-        cipher.init(2, (PrivateKey) keyStore.getKey(StringDecoder.decode(new byte[]{}, 139), null));
-        byte[] decrypted = cipher.doFinal(Base64.decode(str, 0));
+        cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) keyStore.getKey(StringDecoder.decode(new byte[]{}, 139), null));
+        byte[] decrypted = cipher.doFinal(Base64.decode(str, Base64.DEFAULT));
         return new String(decrypted, StringDecoder.decode(new byte[]{}, 68));
     }
 
@@ -94,7 +94,7 @@ public class KeyStoreCipher {
     private static void generateLegacyKeyPair(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
         Calendar calendar = new GregorianCalendar();
         Calendar calendar2 = new GregorianCalendar();
-        calendar2.add(1, 1);
+        calendar2.add(Calendar.YEAR, 1);
         KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder.decode(new byte[]{}, 197)).setSubject(new X500Principal(StringDecoder2.decode(new byte[]{}, 21))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(calendar.getTime()).setEndDate(calendar2.getTime()).build();
         KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(StringDecoder2.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 155));
         keyPairGenerator.initialize(spec);

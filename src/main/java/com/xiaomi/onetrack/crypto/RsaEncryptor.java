@@ -81,8 +81,6 @@ public static byte[] encrypt(byte[] data) throws Exception {
         byte[] keyBytes = Codec.decode(publicKeyBase64);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
 
-        RSAPublicKey publicKey = (RSAPublicKey) keyFactory.generatePublic(keySpec);
-
-        return publicKey;
+        return (RSAPublicKey) keyFactory.generatePublic(keySpec);
     }
 }

@@ -253,29 +253,29 @@ public class DeviceUtil {
     }
 
     public static String getSecondaryImeiMd5(Context context) {
-        if(!TextUtils.isEmpty(serialMd5Cache)) {
-            return serialMd5Cache;
+        if(!TextUtils.isEmpty(secondaryIdMd5Cache)) {
+            return secondaryIdMd5Cache;
         } else {
             String id = getSecondaryDeviceId(context);
-            return !TextUtils.isEmpty(id)?(serialMd5Cache = DigestUtils.digestStringHex(id)):"";
+            return !TextUtils.isEmpty(id)?(secondaryIdMd5Cache = DigestUtils.digestStringHex(id)):"";
         }
     }
 
     public static String getSecondaryImeiSha256(Context context) {
-        if(!TextUtils.isEmpty(serialSha256Cache)) {
-            return serialSha256Cache;
+        if(!TextUtils.isEmpty(secondaryIdSha256Cache)) {
+            return secondaryIdSha256Cache;
         } else {
             String id = getSecondaryDeviceId(context);
-            return !TextUtils.isEmpty(id)?(serialSha256Cache = DigestUtils.digestStringSecondHex(id)):"";
+            return !TextUtils.isEmpty(id)?(secondaryIdSha256Cache = DigestUtils.digestStringSecondHex(id)):"";
         }
     }
 
     public static String getSecondaryImeiSha1(Context context) {
-        if(!TextUtils.isEmpty(meidMd5Cache)) {
-            return meidMd5Cache;
+        if(!TextUtils.isEmpty(secondaryIdSha1Cache)) {
+            return secondaryIdSha1Cache;
         } else {
             String id = getSecondaryDeviceId(context);
-            return !TextUtils.isEmpty(id)?(meidMd5Cache = DigestUtils.digestStringRawHex(id)):"";
+            return !TextUtils.isEmpty(id)?(secondaryIdSha1Cache = DigestUtils.digestStringRawHex(id)):"";
         }
     }
 
@@ -807,12 +807,12 @@ public class DeviceUtil {
     private static String cachedProviderId;
     private static String cachedGaid;
     private static String deviceIdMd5Cache;
-    private static String serialMd5Cache;
+    private static String secondaryIdMd5Cache;
     private static String imeiEncodedCache;
     private static String serialEncodedCache;
     private static String deviceIdSha256Cache;
-    private static String serialSha256Cache;
-    private static String meidMd5Cache;
+    private static String secondaryIdSha256Cache;
+    private static String secondaryIdSha1Cache;
     private static String serialSha1Cache;
     private static String imeiSha256Cache;
     private static String deviceIdCache;
@@ -938,7 +938,7 @@ public class DeviceUtil {
                 try {
                     Intent intent = new Intent(StringDecoder2.getString(new byte[]{}, 36));
                     intent.setPackage(StringDecoder.getString(new byte[]{}, 229));
-                    if(!context.bindService(intent, connection, 1)) {
+                    if(!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                         return "";
                     }
 
@@ -962,7 +962,7 @@ public class DeviceUtil {
                 try {
                     Intent intent = new Intent(StringDecoder.getString(new byte[]{}, 165));
                     intent.setPackage(StringDecoder2.getString(new byte[]{}, 240));
-                    if(!context.bindService(intent, connection, 1)) {
+                    if(!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                         return false;
                     }
                     return new AdvertisingIdProxy(connection.getBinder()).isLimitAdTrackingEnabled(true);
@@ -1050,8 +1050,7 @@ public class DeviceUtil {
                 } else {
                     synchronized(this) {
                         if(this.binder == null && !this.disconnected) {
-                            long timeout = 30000L;
-                            this.wait(timeout);
+                            this.wait(TIMEOUT_MS);
                             if(this.binder == null) {
                                 throw new InterruptedException(StringDecoder.getString(new byte[]{}, 159));
                             }

@@ -33,7 +33,7 @@ public class OaidHelper {
     }
 
     private boolean isRetryExhausted() {
-        return this.failureCount >= 3;
+        return this.failureCount >= maxFailures;
     }
 
     public String getOaid(Context context) {

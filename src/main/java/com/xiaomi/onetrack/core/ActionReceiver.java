@@ -14,8 +14,8 @@ public final class ActionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(StringDecoder2.instance(new byte[]{}, 171)) || action.equals(StringDecoder2.instance(new byte[]{}, 54))) {
-            String instance = action.equals(StringDecoder.decode(new byte[]{}, 173)) ? StringDecoder.decode(new byte[]{}, 226) : StringDecoder2.instance(new byte[]{}, 228);
-            Logger2.info(StringDecoder2.instance(new byte[]{}, 139), instance);
+            String message = action.equals(StringDecoder.decode(new byte[]{}, 173)) ? StringDecoder.decode(new byte[]{}, 226) : StringDecoder2.instance(new byte[]{}, 228);
+            Logger2.info(StringDecoder2.instance(new byte[]{}, 139), message);
         }
     }
 }

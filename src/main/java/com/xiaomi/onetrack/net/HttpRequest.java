@@ -115,13 +115,13 @@ public class HttpRequest {
 			return true;
 		}
 		int responseCode = 0;
-		int redirectedOnce = 0;
+		int redirects = 0;
 		String address = url;
 		HttpURLConnection conn = null;
 		try {
-			while (redirectedOnce < MAX_REDIRECTS) {
+			while (redirects < MAX_REDIRECTS) {
 				if (responseCode / 100 == 3) {
-					redirectedOnce++;
+					redirects++;
 					address = conn.getHeaderField(u6b1au7e92u8070u8070u7e92u8070u6b1au7e92u6b1a_2.欚矘聰欚聰聰纒襵(new byte[]{}, 131));
 					Logger2.debug(TAG, u6b1au77d8u8070u6b1au8070u8070u7e92u8975.欚矘聰欚聰聰纒襵(new byte[]{}, 121) + address);
 				}

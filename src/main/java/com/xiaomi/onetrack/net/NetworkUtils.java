@@ -43,11 +43,11 @@ public class NetworkUtils {
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                 return OneTrack.NetType.NOT_CONNECTED;
             }
-            if (activeNetworkInfo.getType() == 1) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return OneTrack.NetType.WIFI;
             }
-            if (activeNetworkInfo.getType() != 0) {
-                return activeNetworkInfo.getType() == 9 ? OneTrack.NetType.ETHERNET : OneTrack.NetType.UNKNOWN;
+            if (activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
+                return activeNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET ? OneTrack.NetType.ETHERNET : OneTrack.NetType.UNKNOWN;
             }
             // Map the mobile network subtype to its generation
             switch (activeNetworkInfo.getSubtype()) {

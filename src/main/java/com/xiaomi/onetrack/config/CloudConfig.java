@@ -218,7 +218,7 @@ public class CloudConfig {
 
     private static void applyConfig(String eventName, JSONObject entryJson, long expireTimestamp) throws JSONException {
         int priority = entryJson == null ? 0 : entryJson.optInt(StringDecoder2.decode(new byte[]{}, 31));
-        int localPriority = ConfigManager2.getInstance().getNumber(eventName);
+        int localPriority = ConfigManager2.getInstance().getPriority(eventName);
         Logger2.info(StringDecoder2.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 8) + localPriority + StringDecoder.decode(new byte[]{}, 120) + priority);
         if (localPriority > 0 && priority <= localPriority) {
             saveMinimalConfig(entryJson, expireTimestamp);

@@ -30,11 +30,11 @@ public final class ConfigItemRunnable implements Runnable {
                 Logger2.debug(StringDecoder.timer(new byte[]{}, 206), AltStringDecoder.instance(new byte[]{}, 92) + name);
                 if (!TextUtils.isEmpty(name)) {
                     int priority = config == null ? 0 : config.optInt(StringDecoder.timer(new byte[]{}, 118));
-                    int number = ConfigManager2.getInstance().getNumber(name);
+                    int localPriority = ConfigManager2.getInstance().getPriority(name);
                     boolean canStart = CloudConfig.shouldRequest(name);
                     boolean scheduled = CloudConfig.getStatusMap().containsKey(name) ? CloudConfig.getStatusMap().get(name) : false;
-                    Logger2.debug(AltStringDecoder.instance(new byte[]{}, 38), StringDecoder.timer(new byte[]{}, 239) + number + AltStringDecoder.instance(new byte[]{}, 78) + priority + StringDecoder.timer(new byte[]{}, 167) + canStart + AltStringDecoder.instance(new byte[]{}, 36) + scheduled);
-                    if (priority > 0 && priority > number && canStart && !scheduled) {
+                    Logger2.debug(AltStringDecoder.instance(new byte[]{}, 38), StringDecoder.timer(new byte[]{}, 239) + localPriority + AltStringDecoder.instance(new byte[]{}, 78) + priority + StringDecoder.timer(new byte[]{}, 167) + canStart + AltStringDecoder.instance(new byte[]{}, 36) + scheduled);
+                    if (priority > 0 && priority > localPriority && canStart && !scheduled) {
                         Message message = Message.obtain();
                         message.what = 0;
                         message.obj = name;

@@ -147,7 +147,7 @@ public class ConfigManager2 {
         return entries.get(key);
     }
 
-    public int getNumber(String key) {
+    public int getPriority(String key) {
         DataRecord record = getEntry(key);
         return record != null && record.params != null ?
                 record.params.optInt(StringDecoder.decode(new byte[]{}, 59)) : 0;
@@ -278,7 +278,7 @@ public class ConfigManager2 {
     }
 
 
-    public int getInt(String key, String item, String xKey, int defaultValue) {
+    public int getInt(String key, String item, String field, int defaultValue) {
         try {
             JSONObject object = findItem(key, item);
             if (object == null) {
@@ -286,7 +286,7 @@ public class ConfigManager2 {
                         StringDecoder2.instance(new byte[]{}, 108));
                 return defaultValue;
             }
-            return object.getInt(xKey);
+            return object.getInt(field);
         } catch (Exception e) {
             Logger2.e(StringDecoder2.instance(new byte[]{}, 115),
                     StringDecoder2.instance(new byte[]{}, 45) + e.toString());
@@ -295,7 +295,7 @@ public class ConfigManager2 {
     }
 
 
-    public long getLong(String key, String item, String xKey, long defaultValue) {
+    public long getLong(String key, String item, String field, long defaultValue) {
         try {
             JSONObject object = findItem(key, item);
             if (object == null) {
@@ -303,7 +303,7 @@ public class ConfigManager2 {
                         StringDecoder.decode(new byte[]{}, 90));
                 return defaultValue;
             }
-            return object.getLong(xKey);
+            return object.getLong(field);
         } catch (Exception e) {
             Logger2.e(StringDecoder2.instance(new byte[]{}, 167),
                     StringDecoder2.instance(new byte[]{}, 116) + e.toString());
@@ -311,7 +311,7 @@ public class ConfigManager2 {
         return defaultValue;
     }
 
-    public double getDouble(String key, String item, String xKey, double defaultValue) {
+    public double getDouble(String key, String item, String field, double defaultValue) {
         try {
             JSONObject object = findItem(key, item);
             if (object == null) {
@@ -319,7 +319,7 @@ public class ConfigManager2 {
                         StringDecoder.decode(new byte[]{}, 73));
                 return defaultValue;
             }
-            return object.getDouble(xKey);
+            return object.getDouble(field);
         } catch (Exception e) {
             Logger2.e(StringDecoder.decode(new byte[]{}, 128),
                     StringDecoder.decode(new byte[]{}, 53) + e.toString());
@@ -327,7 +327,7 @@ public class ConfigManager2 {
         return defaultValue;
     }
 
-    public String getString(String key, String item, String xKey, String defaultValue) {
+    public String getString(String key, String item, String field, String defaultValue) {
         try {
             JSONObject object = findItem(key, item);
             if (object == null) {
@@ -335,7 +335,7 @@ public class ConfigManager2 {
                         StringDecoder2.instance(new byte[]{}, 238));
                 return defaultValue;
             }
-            return object.getString(xKey);
+            return object.getString(field);
         } catch (Exception e) {
             Logger2.e(StringDecoder2.instance(new byte[]{}, 241),
                     StringDecoder2.instance(new byte[]{}, 226) + e.toString());
@@ -343,7 +343,7 @@ public class ConfigManager2 {
         return defaultValue;
     }
 
-    public boolean getBoolean(String key, String item, String xKey, boolean defaultValue) {
+    public boolean getBoolean(String key, String item, String field, boolean defaultValue) {
         try {
             JSONObject object = findItem(key, item);
             if (object == null) {
@@ -351,7 +351,7 @@ public class ConfigManager2 {
                         StringDecoder.decode(new byte[]{}, 252));
                 return defaultValue;
             }
-            return object.getBoolean(xKey);
+            return object.getBoolean(field);
         } catch (Exception e) {
             Logger2.e(StringDecoder2.instance(new byte[]{}, 207),
                     StringDecoder.decode(new byte[]{}, 33) + e.toString());

@@ -52,7 +52,7 @@ public class FileLogCache {
         FileLogCache.enabled = enabled;
     }
 
-    public static boolean isCacheAbsent(){
+    public static boolean isCacheAccessible(){
         File flagFileDisable = new File(AppContext.getContext().getFilesDir(), StringDecoder2.instance(new byte[]{}, 247));
         return !flagFileDisable.exists();
     }
@@ -131,15 +131,15 @@ public class FileLogCache {
 
         try {
             //读文件
-            String temp;
+            String line;
             for (File file : files) {
                 IoUtils.closeQuietly(bufferedReader);
                 fileReader = new FileReader(file);
                 bufferedReader = new BufferedReader(fileReader);
-                while ((temp = bufferedReader.readLine()) != null) {
+                while ((line = bufferedReader.readLine()) != null) {
                     try {
                         //解密
-                        String log = EventDatabase.decrypt(Codec.decode(temp));
+                        String log = EventDatabase.decrypt(Codec.decode(line));
                         JSONObject logJSON = new JSONObject(log);
                         logList.add(logJSON);
                     } catch (Exception e) {
@@ -168,7 +168,7 @@ public class FileLogCache {
         if(!canSend()){
             return;
         }
-        if (callback == null || !isCacheAbsent()) {
+        if (callback == null || !isCacheAccessible()) {
             return;
         }
         sending = true;

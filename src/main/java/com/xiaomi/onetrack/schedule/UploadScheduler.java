@@ -21,7 +21,7 @@ import app.strings.StringDecoder2;
  */
 public class UploadScheduler {
     private static final String tag = null;
-    private static final int MSG_UPLOAD = 10;
+    static final int MSG_UPLOAD = 10;
 
     private TaskHandler handler;
     private static volatile UploadScheduler instance;

@@ -977,7 +977,7 @@ public class DeviceUtil {
 
         private static boolean isServiceAvailable(Context context) {
             try {
-                context.getPackageManager().getPackageInfo(StringDecoder2.getString(new byte[]{}, 228), 16384);
+                context.getPackageManager().getPackageInfo(StringDecoder2.getString(new byte[]{}, 228), PackageManager.GET_CONFIGURATIONS);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;

@@ -73,7 +73,7 @@ public class EventDatabase {
             values.put(StringDecoder.decode(new byte[]{}, 177), event.getEventName());
             values.put(StringDecoder2.decode(new byte[]{}, 187), event.getCategory());
             values.put(StringDecoder2.decode(new byte[]{}, 141), event.getSourceId());
-            values.put(StringDecoder.decode(new byte[]{}, 115), event.getType2());
+            values.put(StringDecoder.decode(new byte[]{}, 115), event.getType());
             values.put(StringDecoder.decode(new byte[]{}, 42), System.currentTimeMillis());
             String data = event.getExtra().toString();
             byte[] encrypted = encrypt(data);
@@ -89,7 +89,7 @@ public class EventDatabase {
                     if (StringDecoder2.decode(new byte[]{}, 64).equals(event.getSourceId())) {
                         AppInfo.setLastEventTime(now);
                     }
-                    OneTrackConfig.setEnabled(false);
+                    OneTrackConfig.setStoreEmpty(false);
                 }
             } else {
                 Logger2.error(StringDecoder2.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 197));
@@ -229,7 +229,7 @@ public class EventDatabase {
                 int deleted = db.delete(StringDecoder.decode(new byte[]{}, 108), builder.toString(), null);
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 72) + deleted);
                 long remaining = getInstance().count();
-                OneTrackConfig.setEnabled(remaining == 0);
+                OneTrackConfig.setStoreEmpty(remaining == 0);
                 Logger2.debug(StringDecoder.decode(new byte[]{81, 84, 100, 83, 80, 69, 103, 70, 90, 65, 112, 114, 68, 71, 107, 98, 10}, 4), StringDecoder.decode(new byte[]{}, 102) + remaining);
                 return deleted;
             } catch (Exception e) {
@@ -264,7 +264,7 @@ public class EventDatabase {
         public static final String UPDATED_COLUMN = null;
 
         public DatabaseHelper(Context context) {
-            super(context, StringDecoder2.decode(new byte[]{}, 249), null, 1);
+            super(context, StringDecoder2.decode(new byte[]{}, 249), null, DATABASE_VERSION);
         }
 
         @Override

@@ -40,7 +40,7 @@ public class EventDatabaseTest {
         TrackEvent event = new TrackEvent("level_up", "game", "level", extra.toString());
         assertTrue(event.isValid());
         // no per-event config is stored (its table's SQL is hidden): the default type
-        assertEquals(1, event.getType2());
+        assertEquals(1, event.getType());
 
         EventDatabase.getInstance().saveRecord(event);
         Waits.drain(LooperExecutor::post);
@@ -52,7 +52,7 @@ public class EventDatabaseTest {
     public void retentionCleanupRunsOnBothStoresUpToTheirHiddenSelections() throws Exception {
         ShadowLog.clear();
         EventDatabase.getInstance().loadCache();
-        com.xiaomi.onetrack.cleanup.EventDatabase.getInstance().registerCallback();
+        com.xiaomi.onetrack.cleanup.EventDatabase.getInstance().removeExpiredRecords();
         String failure = SQLiteException.class.getName();
         String events = StringDecoder2.decode(new byte[]{}, 146) + failure;
         String pings = StringDecoder.decode(new byte[]{}, 227) + failure;

@@ -306,7 +306,7 @@ public class OrderPayPlugin extends AdSlot {
         return promptDialog;
     }
 
-    public final boolean showDialogWithId11(final PromptDialog promptDialog, final PayFailOption adInfo) {
+    public final boolean showDialogWithId11(final PromptDialog promptDialog, final PayFailOption option) {
         AdSlot slot = AdInfo.getInstance().getSlot(11);
         if (slot == null || !slot.isLoaded()) {
             return false;
@@ -321,7 +321,7 @@ public class OrderPayPlugin extends AdSlot {
             }
         });
 
-        HashMap<String, String> params = PayFailOption.toParams(adInfo);
+        HashMap<String, String> params = PayFailOption.toParams(option);
         final PayFailOption failOption = new PayFailOption(params);
         failOption.setMode(2);
         failOption.setType(11);
@@ -334,7 +334,7 @@ public class OrderPayPlugin extends AdSlot {
                 payParams.put(StringDecoder.decode(new byte[]{}, 94), mode);
                 Integer code = failOption.getCode();
                 payParams.put(StringDecoder.decode(new byte[]{}, 180), code);
-                String adName = adInfo.getAdName();
+                String adName = option.getAdName();
                 payParams.put(StringDecoder.decode(new byte[]{}, 158), adName);
                 Integer statusPay = failOption.getStatus();
                 payParams.put(StringDecoder2.instance(new byte[]{}, 99), statusPay);

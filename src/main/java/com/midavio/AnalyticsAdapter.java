@@ -31,12 +31,12 @@ public class AnalyticsAdapter extends TrackerModule {
 	}
 
 	@Override
-	public void reportLocation(double money, double coin, int source) {
+	public void pay(double money, double coin, int source) {
 		UMGameAgent.pay(money, coin, source);
 	}
 
 	@Override
-	public void reportMetrics(double money, String item, int number, double price, int source) {
+	public void pay(double money, String item, int number, double price, int source) {
 		UMGameAgent.pay(money, item, number, price, source);
 	}
 

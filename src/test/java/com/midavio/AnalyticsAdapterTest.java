@@ -37,7 +37,7 @@ public class AnalyticsAdapterTest {
         assertEquals(42, event.params.get("n129"));
         assertEquals(context.getPackageName(), event.params.get("119"));
 
-        adapter.reportMetrics(6.0, "gem", 10, 0.6, 1);
+        adapter.pay(6.0, "gem", 10, 0.6, 1);
         assertArrayEquals(new Object[]{6.0, "gem", 10, 0.6, 1}, UMGameAgent.pays.get(UMGameAgent.pays.size() - 1));
     }
 }

@@ -23,16 +23,16 @@ public abstract class TrackerModule {
 	 */
 	public abstract void setUserInfo(Context context, String userId, String uniqueId);
 	/**
-	 * loc
-	 * @param latitude
-	 * @param longitude
-	 * @param precision
+	 * 上报支付
+	 * @param money
+	 * @param coin
+	 * @param source
 	 */
-	public abstract void reportLocation(double latitude, double longitude, int precision);
+	public abstract void pay(double money, double coin, int source);
 	/**
-	 * 上报元数据
+	 * 上报购买道具的支付
 	 */
-	public abstract void reportMetrics(double latitude, String type, int index, double longitude, int level);
+	public abstract void pay(double money, String item, int number, double price, int source);
 	/**
 	 * 记录事件
 	 */

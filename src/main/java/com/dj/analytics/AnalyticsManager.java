@@ -135,14 +135,14 @@ public class AnalyticsManager extends app.core.analytics.AnalyticsManager {
     @Override
     public void pay(double money, double coin, int source) {
         for (TrackerModule module : ready) {
-            module.reportLocation(money, coin, source);
+            module.pay(money, coin, source);
         }
     }
 
     @Override
     public void pay(double money, String item, int number, double price, int source) {
         for (TrackerModule module : ready) {
-            module.reportMetrics(money, item, number, price, source);
+            module.pay(money, item, number, price, source);
         }
     }
 

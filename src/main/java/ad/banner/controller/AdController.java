@@ -53,7 +53,7 @@ public class AdController extends AdAdapter {
     public AdController() {
         baseInitAgent = new Dispatcher() {
             @Override
-            public void decode(Clock source, Callback callback) {
+            public void init(Clock source, Callback callback) {
                 MiMoSdkManager.getInstance().init(source.getAppId(), () -> initialized = true);
             }
         };

@@ -141,7 +141,7 @@ public abstract class AdAdapter {
 
     public void loadAdSource(ad.layout.banner.core.Clock source){
         if(baseInitAgent != null && !baseInitAgent.initialized){
-            this.baseInitAgent.decode(source, new Dispatcher.Callback() {
+            this.baseInitAgent.init(source, new Dispatcher.Callback() {
             });
         }
     }

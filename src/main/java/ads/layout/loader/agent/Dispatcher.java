@@ -9,9 +9,9 @@ import ad.layout.banner.core.Clock;
 public abstract class Dispatcher {
     public boolean initialized;
 
-    public abstract void decode(Clock source, Callback callback);
+    public abstract void init(Clock source, Callback callback);
 
-    /** What the caller of {@link #decode} hands in; it asks for nothing. */
+    /** What the caller of {@link #init} hands in; it asks for nothing. */
     public interface Callback {
     }
 }

@@ -273,7 +273,7 @@ public abstract class AdAdapter {
      */
     public void openSplash(String sourceId, String appName, String url, String adId){
         if(baseSplashAgent!=null) {
-            baseSplashAgent.initialized = baseInitAgent;
+            baseSplashAgent.initAgent = baseInitAgent;
             this.baseSplashAgent.open(sourceId, appName, url, adId);
         }else{
             Logger2.logWarn(TAG,ActivityHost.decode(new byte[]{}, 89));

@@ -3,9 +3,9 @@ package ads.layout.loader.agent;
 import ads.layout.loader.ActivityHost;
 import ads.layout.loader.AdInfo;
 
-/** The adapter's agent for splash ads; {@link #initialized} is the SDK init agent the adapter hands it. */
+/** The adapter's agent for splash ads; {@link #initAgent} is the SDK init agent the adapter hands it. */
 public abstract class SplashAgent implements BaseAgent {
-    public Dispatcher initialized;
+    public Dispatcher initAgent;
 
     public abstract void loadAd(AdInfo info);
 

@@ -3,15 +3,15 @@ package ad.banner;
 import app.sdk.ads.manager.AdManager;
 
 public class AdDismissTask implements Runnable {
-    public final TemplateAdListener this$0;
+    public final TemplateAdListener listener;
 
     public AdDismissTask(TemplateAdListener templateAdListener) {
-        this.this$0 = templateAdListener;
+        this.listener = templateAdListener;
     }
 
     @Override
     public void run() {
-        AdManager.getInstance().log(this.this$0.val$adPlacement.getTag());
-        this.this$0.val$adPlacement.dismiss();
+        AdManager.getInstance().log(this.listener.placement.getTag());
+        this.listener.placement.dismiss();
     }
 }

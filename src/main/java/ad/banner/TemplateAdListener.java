@@ -10,16 +10,16 @@ import app.strings.StringCipher;
 import app.strings.StringCipher2;
 
 public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionListener {
-    public final TemplateAdHolder val$adPlacement;
+    public final TemplateAdHolder placement;
 
     public TemplateAdListener(ads.mi.template.SearchLoader templateAdLoader, TemplateAdHolder templateAdHolder) {
-        val$adPlacement = templateAdHolder;
+        placement = templateAdHolder;
     }
 
     @Override
     public void onAdClicked() {
         Logger2.logInfo(StringCipher.decode(new byte[]{}, 151), StringCipher.decode(new byte[]{}, 162));
-        val$adPlacement.onClick();
+        placement.onClick();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
     @Override
     public void onAdRenderFailed() {
         Logger2.logError(StringCipher2.decode(new byte[]{}, 184), StringCipher.decode(new byte[]{}, 67));
-        val$adPlacement.onError(StringCipher2.decode(new byte[]{}, 169), StringCipher2.decode(new byte[]{}, 108), "", "");
+        placement.onError(StringCipher2.decode(new byte[]{}, 169), StringCipher2.decode(new byte[]{}, 108), "", "");
     }
 
     @Override
@@ -48,6 +48,6 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
     public void onError(MMAdError mMAdError) {
         String str = StringCipher.decode(new byte[]{}, 36) + mMAdError.errorCode + StringCipher2.decode(new byte[]{}, 74) + mMAdError.externalErrorCode + StringCipher.decode(new byte[]{}, 57) + mMAdError.errorMessage;
         Logger2.logError(StringCipher2.decode(new byte[]{}, 102), str);
-        val$adPlacement.onError(StringCipher.decode(new byte[]{}, 4), "", String.valueOf(mMAdError.errorCode), StringCipher.decode(new byte[]{}, 147) + mMAdError.externalErrorCode + StringCipher.decode(new byte[]{}, 11) + mMAdError.errorMessage);
+        placement.onError(StringCipher.decode(new byte[]{}, 4), "", String.valueOf(mMAdError.errorCode), StringCipher.decode(new byte[]{}, 147) + mMAdError.externalErrorCode + StringCipher.decode(new byte[]{}, 11) + mMAdError.errorMessage);
     }
 }

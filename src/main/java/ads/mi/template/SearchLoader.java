@@ -183,7 +183,7 @@ public class SearchLoader {
     }
 
     public final void registerRelease(AdPlacement placement, MMTemplateAd template) {
-        placement.runOnMain(new AdPlacement.TemplateAdHolder() {
+        placement.setReleaseTask(new AdPlacement.TemplateAdHolder() {
             @Override
             public void run() {
                 if (placement != null)

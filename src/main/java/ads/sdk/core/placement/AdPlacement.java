@@ -24,7 +24,7 @@ public class AdPlacement extends AdInfo implements ad.banner.TemplateAdHolder, a
     }
 
     /** The task to run when the request is let go (a template ad drops its SDK ad). */
-    public void runOnMain(TemplateAdHolder task) {
+    public void setReleaseTask(TemplateAdHolder task) {
         onRelease = task;
     }
 

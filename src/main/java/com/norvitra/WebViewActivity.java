@@ -115,6 +115,7 @@ public class WebViewActivity extends Activity {
     	
         super.onCreate(savedInstanceState);
 
+        this.getPackageName();
         setContentView(R.layout.buu);
         
         this.loadingView = WebViewActivity.this.findViewById(R.id.m0q);

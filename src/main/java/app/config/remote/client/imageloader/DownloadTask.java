@@ -64,19 +64,19 @@ public class DownloadTask extends BaseSingleton {
 
     public static int calculateSampleSize(BitmapFactory.Options options, int smallEdge, int maxPixels) {
         double w = options.outWidth, h = options.outHeight;
-        int widthSample = maxPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h /
+        int pixelSample = maxPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h /
                 maxPixels));
-        int heightSample = smallEdge == -1 ? 128 : (int) Math.min(Math.floor(w / smallEdge),
+        int edgeSample = smallEdge == -1 ? 128 : (int) Math.min(Math.floor(w / smallEdge),
                 Math.floor(h / smallEdge));
-        if (heightSample < widthSample) {
-            return widthSample;
+        if (edgeSample < pixelSample) {
+            return pixelSample;
         }
         if (maxPixels == -1 && smallEdge == -1) {
             return 1;
         } else if (smallEdge == -1) {
-            return widthSample;
+            return pixelSample;
         }
-        return heightSample;
+        return edgeSample;
     }
 
     public static ConcurrentHashMap getCallbacks(DownloadTask task) {

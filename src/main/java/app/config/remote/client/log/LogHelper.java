@@ -9,7 +9,7 @@ public class LogHelper {
     public static volatile LogHelper instance;
     public static ReentrantLock lock = new ReentrantLock();
     public LogPrinter logger;
-    public AdPosition adPosition = new AdPosition();
+    public AdPosition logcatPrinter = new AdPosition();
 
     public static LogHelper getInstance() {
         if (instance == null) {
@@ -27,8 +27,8 @@ public class LogHelper {
     }
 
     public void setEnabled(boolean enabled) {
-        if (adPosition != null) {
-            adPosition.setEnabled(enabled);
+        if (logcatPrinter != null) {
+            logcatPrinter.setEnabled(enabled);
         }
     }
 
@@ -36,7 +36,7 @@ public class LogHelper {
         if (logger != null) {
             logger.log(level, tag, msg, e);
         }
-        if (adPosition != null && !TextUtils.isEmpty(msg)) {
+        if (logcatPrinter != null && !TextUtils.isEmpty(msg)) {
             // Split long messages into 3000-character chunks; the last chunk takes the remainder
             int loopTimes = (msg.length() + 2999) / 3000;
             if (loopTimes > 1) {
@@ -47,11 +47,11 @@ public class LogHelper {
                     } else {
                         subMsg = msg.substring(3000 * i, (i + 1) * 3000);
                     }
-                    this.adPosition.log(level, tag, subMsg, e);
+                    this.logcatPrinter.log(level, tag, subMsg, e);
                 }
                 return;
             }
-            this.adPosition.log(level, tag, msg, e);
+            this.logcatPrinter.log(level, tag, msg, e);
         }
     }
 }

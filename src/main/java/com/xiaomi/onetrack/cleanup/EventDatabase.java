@@ -84,7 +84,7 @@ public class EventDatabase {
                 cursor.getColumnIndex(StringDecoder.timer(new byte[]{}, 162));
                 cursor.getColumnIndex(StringDecoder.timer(new byte[]{}, 69));
                 int timeIdx = cursor.getColumnIndex(StringDecoder.timer(new byte[]{}, 197));
-                int nameIdx = cursor.getColumnIndex(StringDecoder2.instance(new byte[]{}, 252));
+                int urlIdx = cursor.getColumnIndex(StringDecoder2.instance(new byte[]{}, 252));
                 int retryIdx = cursor.getColumnIndex(StringDecoder2.instance(new byte[]{}, 58));
                 ArrayList<EventRecord> events = new ArrayList<>();
                 long nowMs = System.currentTimeMillis();
@@ -98,10 +98,10 @@ public class EventDatabase {
                     long recordTime = cursor.getLong(timeIdx);
                     if (isDueForRetry(nowMs, recordTime, retryCount)) {
                         int id = cursor.getInt(idIdx);
-                        String name = cursor.getString(nameIdx);
+                        String url = cursor.getString(urlIdx);
                         EventRecord entry = new EventRecord();
-                        entry.setName(name);
-                        entry.setId(id);
+                        entry.setUrl(url);
+                        entry.setRowId(id);
                         entry.setTimestamp(recordTime);
                         entry.setRetryCount(retryCount);
                         events.add(entry);
@@ -272,16 +272,16 @@ public class EventDatabase {
         synchronized (this.dbHelper) {
             try {
                 if (!raw.isValid()) {
-                    Logger2.w(StringDecoder2.instance(new byte[]{}, 116), StringDecoder2.instance(new byte[]{}, 225) + raw.getEventId());
+                    Logger2.w(StringDecoder2.instance(new byte[]{}, 116), StringDecoder2.instance(new byte[]{}, 225) + raw.getSourceId());
                     return -1L;
                 }
                 SQLiteDatabase db = this.dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put(StringDecoder2.instance(new byte[]{}, 134), raw.getName());
+                values.put(StringDecoder2.instance(new byte[]{}, 134), raw.getUrl());
                 values.put(StringDecoder2.instance(new byte[]{}, 24), raw.getSource());
-                values.put(StringDecoder2.instance(new byte[]{}, 62), raw.getEventId());
+                values.put(StringDecoder2.instance(new byte[]{}, 62), raw.getSourceId());
                 values.put(StringDecoder.timer(new byte[]{}, 52), Long.valueOf(raw.getTimestamp()));
-                values.put(StringDecoder2.instance(new byte[]{}, 245), raw.getPayload());
+                values.put(StringDecoder2.instance(new byte[]{}, 245), raw.getEventName());
                 String table = StringDecoder.timer(new byte[]{}, 214);
                 long rowId = db.insert(table, null, values);
                 Logger2.i(StringDecoder.timer(new byte[]{}, 240), StringDecoder2.instance(new byte[]{}, 217) + rowId);

@@ -69,11 +69,11 @@ public class EventBatch extends com.xiaomi.onetrack.core.EventRecord {
                             }
                         }
                         EventRecord eventRecord = new EventRecord();
-                        eventRecord.setPayload(getEventName());
-                        eventRecord.setEventId(getSourceId());
+                        eventRecord.setEventName(getEventName());
+                        eventRecord.setSourceId(getSourceId());
                         eventRecord.setTimestamp(getCreateTime());
                         eventRecord.setSource(getCategory());
-                        eventRecord.setName(value);
+                        eventRecord.setUrl(value);
                         list.add(eventRecord);
                     }
                 }

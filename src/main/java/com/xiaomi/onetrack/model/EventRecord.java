@@ -12,32 +12,32 @@ public class EventRecord {
     public static final int STATUS_NEW = 0;
     public static final int STATUS_SENT = 1;
     public static final int STATUS_FAILED = 2;
-    private int id = 0;
-    private String name;
+    private int rowId = 0;
+    private String url;
     private long timestamp = 0;
-    private String payload = "";
+    private String eventName = "";
     private String source = "";
-    private String eventId = "";
+    private String sourceId = "";
     private int retryCount = 0;
 
-    public String getEventId() {
-        return this.eventId;
+    public String getSourceId() {
+        return this.sourceId;
     }
 
-    public int getId() {
-        return this.id;
+    public int getRowId() {
+        return this.rowId;
     }
 
-    public String getName() {
-        return this.name;
+    public String getUrl() {
+        return this.url;
     }
 
     public long getTimestamp() {
         return this.timestamp;
     }
 
-    public String getPayload() {
-        return this.payload;
+    public String getEventName() {
+        return this.eventName;
     }
 
     public String getSource() {
@@ -50,31 +50,31 @@ public class EventRecord {
 
     public boolean isValid() {
         try {
-            return !TextUtils.isEmpty(this.name) && !TextUtils.isEmpty(this.payload) && !TextUtils.isEmpty(this.source);
+            return !TextUtils.isEmpty(this.url) && !TextUtils.isEmpty(this.eventName) && !TextUtils.isEmpty(this.source);
         } catch (Exception e) {
             Logger2.info(StringDecoder.decode(new byte[0], 182), StringDecoder2.decode(new byte[0], 183) + e.getMessage());
             return false;
         }
     }
 
-    public void setEventId(String eventId) {
-        this.eventId = eventId;
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setPayload(String payload) {
-        this.payload = payload;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
     public void setSource(String source) {
         this.source = source;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setRowId(int rowId) {
+        this.rowId = rowId;
     }
 
     public void setRetryCount(int retryCount) {

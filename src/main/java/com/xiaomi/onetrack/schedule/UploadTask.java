@@ -40,8 +40,8 @@ public class UploadTask {
                 ArrayList<Integer> idList = new ArrayList<>(); //上传成功，需要删除的记录id
                 ArrayList<Integer> updateIdList = new ArrayList<>(); //上传失败，需要更新的记录id
                 for (EventRecord record : batch.records) {
-                    boolean success = HttpRequest.isUrlReachable(record.getName());
-                    int id = record.getId();
+                    boolean success = HttpRequest.isUrlReachable(record.getUrl());
+                    int id = record.getRowId();
                     if (success) {
                         idList.add(id);
                     } else {

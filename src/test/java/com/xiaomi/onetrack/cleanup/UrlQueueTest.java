@@ -31,10 +31,10 @@ public class UrlQueueTest {
 
         assertEquals(2, batch.getEvents().size());
         EventRecord click = batch.getEvents().get(1);
-        assertEquals("http://localhost/click", click.getName());
-        assertEquals("ad_show", click.getPayload());
+        assertEquals("http://localhost/click", click.getUrl());
+        assertEquals("ad_show", click.getEventName());
         assertEquals("ads", click.getSource());
-        assertEquals("banner", click.getEventId());
+        assertEquals("banner", click.getSourceId());
         assertFalse(batch.getExtra().getJSONObject(StringDecoder2.decode(new byte[0], 1)).has(EventKeys.KEY_NAMES));
 
         ShadowLog.clear();

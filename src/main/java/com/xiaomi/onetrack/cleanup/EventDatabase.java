@@ -96,7 +96,7 @@ public class EventDatabase {
                     }
                     int retryCount = cursor.getInt(retryIdx);
                     long recordTime = cursor.getLong(timeIdx);
-                    if (isDueForRetry(nowMs, recordTime, retryCount)) {
+                    if (isDueForUpload(nowMs, recordTime, retryCount)) {
                         int id = cursor.getInt(idIdx);
                         String url = cursor.getString(urlIdx);
                         EventRecord entry = new EventRecord();
@@ -450,7 +450,7 @@ public class EventDatabase {
     }
 
     // Fresh records always qualify; retried ones only once their backoff delay has passed, and none after 4 retries.
-    public boolean isDueForRetry(long now, long timestamp, int retryCount) {
+    public boolean isDueForUpload(long now, long timestamp, int retryCount) {
         if (retryCount <= 0) {
             return true;
         }

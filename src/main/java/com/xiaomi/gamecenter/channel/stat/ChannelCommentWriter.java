@@ -85,10 +85,10 @@ public class ChannelCommentWriter {
             }
             long lengthOffset = magicOffset - 2;
             randomAccessFile.seek(lengthOffset);
-            short readLittleEndianShort = readLittleEndianShort(randomAccessFile);
-            if (readLittleEndianShort > 0) {
-                randomAccessFile.seek(lengthOffset - ((long)readLittleEndianShort));
-                byte[] encrypted = new byte[readLittleEndianShort];
+            short encryptedLength = readLittleEndianShort(randomAccessFile);
+            if (encryptedLength > 0) {
+                randomAccessFile.seek(lengthOffset - ((long)encryptedLength));
+                byte[] encrypted = new byte[encryptedLength];
                 randomAccessFile.readFully(encrypted);
                 String str = new String(
                         decryptComment(encrypted),
@@ -124,11 +124,11 @@ public class ChannelCommentWriter {
             }
             long lengthOffset = magicOffset - 2;
             randomAccessFile.seek(lengthOffset);
-            short readLittleEndianShort = readLittleEndianShort(randomAccessFile);
-            if (readLittleEndianShort > 0) {
-                randomAccessFile.seek((lengthOffset - ((long)readLittleEndianShort)) - 2);
+            short encryptedLength = readLittleEndianShort(randomAccessFile);
+            if (encryptedLength > 0) {
+                randomAccessFile.seek((lengthOffset - ((long)encryptedLength)) - 2);
                 writeLittleEndianShort(0, randomAccessFile);
-                randomAccessFile.setLength(file.length() - ((long)(readLittleEndianShort + 6 + 2)));
+                randomAccessFile.setLength(file.length() - ((long)(encryptedLength + 6 + 2)));
                 randomAccessFile.close();
                 return true;
             }
@@ -161,11 +161,11 @@ public class ChannelCommentWriter {
             }
             long lengthOffset = magicOffset - 2;
             randomAccessFile.seek(lengthOffset);
-            short readLittleEndianShort = readLittleEndianShort(randomAccessFile);
-            if (readLittleEndianShort > 0) {
-                randomAccessFile.seek((lengthOffset - ((long)readLittleEndianShort)) - 2);
+            short encryptedLength = readLittleEndianShort(randomAccessFile);
+            if (encryptedLength > 0) {
+                randomAccessFile.seek((lengthOffset - ((long)encryptedLength)) - 2);
                 writeLittleEndianShort(0, randomAccessFile);
-                randomAccessFile.setLength(file.length() - ((long)(readLittleEndianShort + 6 + 2)));
+                randomAccessFile.setLength(file.length() - ((long)(encryptedLength + 6 + 2)));
                 randomAccessFile.close();
                 return true;
             }
@@ -313,12 +313,12 @@ public class ChannelCommentWriter {
             randomAccessFile.readFully(trailerBytes);
             if (isMagic(trailerBytes)) {
                 randomAccessFile.seek(magicOffset - 2);
-                short readLittleEndianShort = readLittleEndianShort(randomAccessFile);
-                if (readLittleEndianShort > 0) {
+                short encryptedLength = readLittleEndianShort(randomAccessFile);
+                if (encryptedLength > 0) {
                     randomAccessFile.seek(0L);
                     MessageDigest instance = MessageDigest.getInstance(algorithm);
                     byte[] buffer = new byte[8192];
-                    long contentLength = randomAccessFile.length() - ((long)(readLittleEndianShort + 6 + 4));
+                    long contentLength = randomAccessFile.length() - ((long)(encryptedLength + 6 + 4));
                     long position = 0;
                     while (position < contentLength) {
                         long chunkSize = contentLength - position;

@@ -235,11 +235,11 @@ public class DeviceUtil {
     }
 
     public static String getPrimaryImeiSha1(Context context) {
-        if(!TextUtils.isEmpty(primaryImeiCache)) {
-            return primaryImeiCache;
+        if(!TextUtils.isEmpty(deviceIdSha1Cache)) {
+            return deviceIdSha1Cache;
         } else {
             String id = getPrimaryDeviceId(context);
-            return !TextUtils.isEmpty(id)?(primaryImeiCache = DigestUtils.digestStringRawHex(id)):"";
+            return !TextUtils.isEmpty(id)?(deviceIdSha1Cache = DigestUtils.digestStringRawHex(id)):"";
         }
     }
 
@@ -280,11 +280,11 @@ public class DeviceUtil {
     }
 
     public static String getImeiMd5(Context context) {
-        if(!TextUtils.isEmpty(imeiEncodedCache)) {
-            return imeiEncodedCache;
+        if(!TextUtils.isEmpty(imeiMd5Cache)) {
+            return imeiMd5Cache;
         } else {
             String id = getImei(context);
-            return !TextUtils.isEmpty(id)?(imeiEncodedCache = DigestUtils.digestStringHex(id)):"";
+            return !TextUtils.isEmpty(id)?(imeiMd5Cache = DigestUtils.digestStringHex(id)):"";
         }
     }
 
@@ -326,11 +326,11 @@ public class DeviceUtil {
     }
 
     public static String getSerialMd5(Context context) {
-        if(!TextUtils.isEmpty(serialEncodedCache)) {
-            return serialEncodedCache;
+        if(!TextUtils.isEmpty(serialMd5Cache)) {
+            return serialMd5Cache;
         } else {
             String serial = getSerialNumber(context);
-            return !TextUtils.isEmpty(serial)?(serialEncodedCache = DigestUtils.digestStringHex(serial)):"";
+            return !TextUtils.isEmpty(serial)?(serialMd5Cache = DigestUtils.digestStringHex(serial)):"";
         }
     }
 
@@ -808,8 +808,8 @@ public class DeviceUtil {
     private static String cachedGaid;
     private static String deviceIdMd5Cache;
     private static String secondaryIdMd5Cache;
-    private static String imeiEncodedCache;
-    private static String serialEncodedCache;
+    private static String imeiMd5Cache;
+    private static String serialMd5Cache;
     private static String deviceIdSha256Cache;
     private static String secondaryIdSha256Cache;
     private static String secondaryIdSha1Cache;
@@ -824,7 +824,7 @@ public class DeviceUtil {
     private static volatile String secondaryDeviceId;
     private static final String defaultDeviceId = null;
     private static final String defaultSerial = null;
-    private static String primaryImeiCache;
+    private static String deviceIdSha1Cache;
     private static final String logTag = StringDecoder.getString(new byte[]{}, 24);
 
     public static void clearGaidCache() {

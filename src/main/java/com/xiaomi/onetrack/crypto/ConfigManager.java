@@ -116,12 +116,12 @@ public class ConfigManager {
             if (code != 0 || config == null) {
                 return cachedConfig;
             }
-            String encryedSess = config.optString(StringDecoder2.instance(new byte[]{}, 92));
+            String encryptedKeyText = config.optString(StringDecoder2.instance(new byte[]{}, 92));
             String testId = config.optString(StringDecoder.timer(new byte[]{}, 11));
-            if (TextUtils.isEmpty(encryedSess) || TextUtils.isEmpty(testId)) {
+            if (TextUtils.isEmpty(encryptedKeyText) || TextUtils.isEmpty(testId)) {
                 return cachedConfig;
             }
-            byte[] encryptedKey = Codec.decode(encryedSess);
+            byte[] encryptedKey = Codec.decode(encryptedKeyText);
             byte[] sessionKey = CryptoUtils.decrypt(encryptedKey, key);
 
             String encodedKey = Codec.encode(sessionKey);

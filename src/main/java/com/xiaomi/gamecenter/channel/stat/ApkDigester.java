@@ -78,16 +78,16 @@ public class ApkDigester {
                             if (offsetOfblock < 0L) {
                                 throw new SigningException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 44)).append(offsetOfblock).toString());
                             } else {
-                                ByteBuffer digesters = ByteBuffer.allocate(totalSizeOfblock);
-                                digesters.order(ByteOrder.LITTLE_ENDIAN);
+                                ByteBuffer signingBlockBuffer = ByteBuffer.allocate(totalSizeOfblock);
+                                signingBlockBuffer.order(ByteOrder.LITTLE_ENDIAN);
                                 apk.seek(offsetOfblock);
-                                apk.readFully(digesters.array(), digesters.arrayOffset(), digesters.capacity());
-                                long total = digesters.getLong(0);
+                                apk.readFully(signingBlockBuffer.array(), signingBlockBuffer.arrayOffset(), signingBlockBuffer.capacity());
+                                long total = signingBlockBuffer.getLong(0);
                                 if (total != blockSizeBeforeFooter) {
                                     throw new SigningException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 77)).append(total).append
                                             (StringDecoder.decode(new byte[]{}, 67)).append(blockSizeBeforeFooter).toString());
                                 } else {
-                                    EocdInfo signingBlock = EocdInfo.of(digesters, Long.valueOf(offsetOfblock));
+                                    EocdInfo signingBlock = EocdInfo.of(signingBlockBuffer, Long.valueOf(offsetOfblock));
                                     EocdInfo centralDirectory = EocdInfo.of(readRange(apk, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
                                     EocdInfo beforeSigningBlock = EocdInfo.of(readRange(apk, 0L, (int) signingBlock.getSecond().longValue()), Long.valueOf(0L));
                                     ChannelCommentWriter channelCommentWriter = new ChannelCommentWriter();
@@ -108,7 +108,7 @@ public class ApkDigester {
                                         long signingBlockSize = channelCommentWriter.signingBlock.getFirst().remaining();
                                         long cdOffset = channelCommentWriter.centralDirectory.getSecond();
                                         // position of the central directory offset field inside the EOCD record
-                                        int startOffsetAfterSign = 16 + (int) channelCommentWriter.eocd.getSecond().longValue();
+                                        int cdOffsetFieldPosition = 16 + (int) channelCommentWriter.eocd.getSecond().longValue();
                                         RandomAccessFile in = new RandomAccessFile(aFilePath, StringDecoder2.decode(new byte[]{}, 242));
                                         byte[] buffer = new byte[8192];
                                         long length = in.length();
@@ -129,11 +129,11 @@ public class ApkDigester {
                                             }
                                             if (atCdOffsetField && cdOffsetDigested == false) {
                                                 // digest the central directory offset adjusted to the rebuilt block size
-                                                int tmps = (int) (channelCommentWriter.centralDirectory.getSecond() - (signingBlockSize - newSignDigester.remaining()));
-                                                byte content[] = new byte[]{ (byte) (tmps),
-                                                        (byte) ((tmps) >> 8),
-                                                        (byte) ((tmps) >> 16),
-                                                        (byte) ((tmps) >>> 24)};
+                                                int adjustedCdOffset = (int) (channelCommentWriter.centralDirectory.getSecond() - (signingBlockSize - newSignDigester.remaining()));
+                                                byte content[] = new byte[]{ (byte) (adjustedCdOffset),
+                                                        (byte) ((adjustedCdOffset) >> 8),
+                                                        (byte) ((adjustedCdOffset) >> 16),
+                                                        (byte) ((adjustedCdOffset) >>> 24)};
                                                 messageDigest.update(content);
                                                 in.skipBytes(4);
                                                 fileOffset += 4;
@@ -143,8 +143,8 @@ public class ApkDigester {
                                             if (atSigningBlock == false && fileOffset + 8192 > startOffsetBeforeSign) {
                                                 bytesRead = startOffsetBeforeSign - fileOffset;
                                                 atSigningBlock = true;
-                                            } else if (atCdOffsetField == false && fileOffset + 8192 > startOffsetAfterSign) {
-                                                bytesRead = startOffsetAfterSign - fileOffset;
+                                            } else if (atCdOffsetField == false && fileOffset + 8192 > cdOffsetFieldPosition) {
+                                                bytesRead = cdOffsetFieldPosition - fileOffset;
                                                 atCdOffsetField = true;
                                             } else {
                                                 byteRead = ((length - fileOffset) > 8192) ? (8192) : ((int) (length - fileOffset));

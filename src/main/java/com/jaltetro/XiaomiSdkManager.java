@@ -83,7 +83,7 @@ public class XiaomiSdkManager extends AdSlot {
 
     public Runnable exitFlow;
     public PollingTask topActivityPoll = new PollingTask();
-    public AdPosition.Listener sdkInitListener = new AdPosition.Listener() {
+    public AdPosition.Listener activityResumedListener = new AdPosition.Listener() {
         @Override
         public void onEvent(int event) {
             Logger2.log(Crypto_4.getStringSDK(new byte[]{}, 139), Crypto_4.getStringSDK(new byte[]{}, 142));
@@ -353,7 +353,7 @@ public class XiaomiSdkManager extends AdSlot {
 
         MiCommplatform.getInstance().onUserAgreed(AdPosition.getInstance().getActivity());
         ExitCallbackHolder.getInstance().setOpenExitGameCallback(exitFlow);
-        AdPosition.getInstance().setListener(sdkInitListener);
+        AdPosition.getInstance().setListener(activityResumedListener);
         watchTopActivity();
         ScheduledFuture future = scheduler.scheduleWithFixedDelay(topActivityPoll, 0, 200, TimeUnit.MILLISECONDS);
         topActivityPoll.setFuture(future);

@@ -303,9 +303,8 @@ public class ChannelCommentWriter {
     }
 
     public static String computeFileDigest(String fileName, String algorithm) throws IOException, NoSuchAlgorithmException {
-        RandomAccessFile randomAccessFile = new RandomAccessFile(fileName, StringDecoder2.instance(new byte[] {},
-                127));
-        try {
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(fileName, StringDecoder2.instance(new byte[] {},
+                127))) {
             long length = randomAccessFile.length();
             byte[] trailerBytes = new byte[6];
             long magicOffset = length - 6L;
@@ -334,15 +333,10 @@ public class ChannelCommentWriter {
                     }
                     instance.update((byte)0);
                     instance.update((byte)0);
-                    randomAccessFile.close();
                     return HexEncoder.encode(instance.digest());
                 }
             }
-            randomAccessFile.close();
             return null;
-        } catch (Throwable error) {
-            randomAccessFile.close();
-            throw error;
         }
     }
 
